@@ -1,0 +1,45 @@
+package com.unicom.boss.bmfw.sqsdadd;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.unicom.boss.dialog.DialogInput;
+import com.unicom.boss.dialog.DialogInputListener;
+import com.unicom.boss.igrid.R;
+
+/**
+ * Edits the address field through an input dialog seeded with its current text. Only onDialogInput
+ * acts, writing the entered text back to the same view.
+ */
+class OnAdressClick implements View.OnClickListener,DialogInputListener {
+
+	private SqsdAddActivity context = null;
+	public OnAdressClick(SqsdAddActivity context)
+	{
+		this.context = context;
+	}
+
+	public void onClick(View v) {
+		TextView tv = (TextView)context.findViewById(R.id.id_btn_address_text);
+		String str = tv.getText().toString();
+		DialogInput dlg = new DialogInput(context,this,"请输入",str);
+		dlg.show();
+		
+	}
+	public void onDialogCreate(Dialog dlg,Object param) {
+
+	}
+	public void onDialogOk(Dialog dlg, Object param) {
+
+	}
+	public void onDialogCancel(Dialog dlg, Object param) {
+
+	}
+
+	public void onDialogInput(Dialog dlg, String text) {
+		TextView tv = (TextView)context.findViewById(R.id.id_btn_address_text);
+		tv.setText(text);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.unicom.boss.igrid;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

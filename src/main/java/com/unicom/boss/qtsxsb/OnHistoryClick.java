@@ -1,0 +1,15 @@
+package com.unicom.boss.qtsxsb;
+
+import android.view.View;
+
+class OnHistoryClick implements View.OnClickListener {
+	private QtsxsbActivity context;
+
+	public OnHistoryClick(QtsxsbActivity context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

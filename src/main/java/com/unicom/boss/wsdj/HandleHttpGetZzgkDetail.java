@@ -1,0 +1,134 @@
+package com.unicom.boss.wsdj;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.util.Xml;
+
+import com.unicom.boss.common.Consts;
+import com.unicom.common.read.result.util.ResultOutPut;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import unigo.utility.HttpHandler;
+
+/**
+ * Parses a reply in the constructor; each <info> yields one ContentValues holding only title and
+ * body.
+ */
+public class HandleHttpGetZzgkDetail extends HttpHandler {
+
+	private boolean succeed = false;
+	private String reason = null;
+	private ArrayList<ContentValues> dataList;
+	private ContentValues cvs = new ContentValues();
+
+	public HandleHttpGetZzgkDetail(Activity context, InputStream din,
+			String textCode, String title) {
+		try {
+			handleXml(context, din, textCode);
+		} catch (Exception e) {
+			// A parse failure shows up only through getReason; succeed stays false.
+			reason = e.getMessage();
+		}
+
+	}
+
+	public boolean isSucceed() {
+		return succeed;
+	}
+
+	public String getReason() {
+		return reason;
+	}
+
+	private void handleXml(Context context, InputStream din, String textCode)
+			throws Exception {
+		InputStream in = ResultOutPut.ShowResult(din);
+		XmlPullParser xmlParser = Xml.newPullParser();
+		xmlParser.setInput(in, textCode);
+		boolean bFetch = false;
+		evtType = xmlParser.getEventType();
+		while (evtType != XmlPullParser.END_DOCUMENT) {
+			if (evtType == XmlPullParser.START_TAG) {
+				// Cleared on every opening tag, so an empty element keeps its default "".
+				evtValue = null;
+				evtTag = xmlParser.getName();
+				if ("response".equals(evtTag)) {
+					bFetch = true;
+				} else if ("infos".equals(evtTag)) {
+					initList();
+				} else if ("info".equals(evtTag)) {
+					initialCvs();
+				}
+			} else if (evtType == XmlPullParser.TEXT) {
+				if (bFetch) {
+					evtValue = xmlParser.getText();
+				}
+			} else if (evtType == XmlPullParser.END_TAG) {
+				evtTag = xmlParser.getName();
+				if ("response".equals(evtTag)) {
+					bFetch = false;
+				}
+				// The first closing tag outside <response>, </response> included, ends parsing.
+				if (!bFetch) {
+					evtValue = null;
+					break;
+				}
+				if ("result".equals(evtTag)) {
+					// Only "1" or "true" count as success.
+					if (evtValue != null
+							&& (evtValue.equals("1") || evtValue
+									.equals("true"))) {
+						succeed = true;
+					} else {
+						succeed = false;
+					}
+				} else if ("reason".equals(evtTag)) {
+					reason = evtValue;
+				} else if ("info".equals(evtTag)) {
+					addList();
+				} else if (cvs.containsKey(evtTag)) {
+					if (evtValue != null) {
+						cvs.put(evtTag, evtValue);
+					}
+					if (Consts.Log) {
+						System.out.println("封装到CV中的值:" + evtTag + "----"
+								+ evtValue);
+					}
+				}
+			}
+			evtType = xmlParser.next();
+		}
+	}
+
+	private void initialCvs() {
+		cvs = new ContentValues();
+		cvs.put("title", "");
+		cvs.put("body", "");
+	}
+
+	private void initList() {
+		if (dataList == null) {
+			dataList = new ArrayList<ContentValues>();
+		}
+	}
+
+	private void addList() {
+		dataList.add(cvs);
+	}
+
+	/**
+	 * The last <info> parsed, or an empty ContentValues if none appeared.
+	 */
+	public ContentValues getFormData() {
+		return cvs;
+	}
+	
+	public ArrayList<ContentValues> getList() {
+		return dataList;
+	}
+}

@@ -1,0 +1,171 @@
+package com.unicom.boss.zjbx;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.unicom.boss.common.Consts;
+import com.unicom.boss.common.FileHelperEx;
+import com.unicom.boss.common.HttpCancel;
+import com.unicom.boss.common.OnHttpFinishListener;
+import com.unicom.boss.common.PageUtil;
+import com.unicom.boss.qtsxsb.MyLog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import unigo.utility.App;
+import unigo.utility.RunnableEx;
+
+/**
+ * Requests one page of the list and keeps the parsed rows, form values and next-page marker for
+ * the listener to read.
+ */
+public class HttpGetZjbxJflbList extends HttpCancel {
+	private boolean succeed = false;
+	private String page_size;
+	private String page_goto ;
+	private String reason = "";
+	private String url ="mobileW/default.do?method=initJfsbJfflList";
+	private byte[] data = null;
+	private String TAG = "HttpGetZjbxJflbList";
+	private HandleHttpGetZjbxJflbList handleHttpFloor;
+	private Activity context;
+	private OnHttpFinishListener listener;
+
+	public HttpGetZjbxJflbList(Activity context, String[] strs,
+			OnHttpFinishListener listener) {
+		this.context = context;
+		this.listener = listener;
+		page_size = PageUtil.page_size	+"";
+		// This pre-increments the shared page counter, so every new instance asks for the
+		// following page. For example, with page_goto at 0 this request asks for page 1 and leaves
+		// 1 behind. Reset PageUtil.page_goto before constructing to start again from the first
+		// page.
+		page_goto = ++PageUtil.page_goto +"";
+		SharedPreferences sp = context.getSharedPreferences("settings",
+				Context.MODE_PRIVATE);
+		String yhid = sp.getString("user.default.yhid", "");
+		setMethod("POST");
+		setUrl(Consts.appUrl + url);
+
+		StringBuilder xml;
+		try {
+			reason = "";
+			xml = new StringBuilder();
+			xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+			xml.append("<request version=\"").append("0.0");
+			xml.append("\" name=\" "+url+" \">");
+			xml.append("<yhid>" + yhid).append("</yhid>");
+			xml.append("<page_goto>").append(page_goto ).append("</page_goto>");
+			// page_size is read from PageUtil once at construction. Later changes to it do not
+			// affect this request.
+			xml.append("<page_size>").append(page_size).append("</page_size>");
+			xml.append("</request>");
+
+			data = xml.toString().getBytes(App.getTextCode());
+			MyLog.i("提交查询系统公告请求:" + xml.toString());
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			// reason was cleared above, so it holds only this message. data stays null and an
+			// empty body is posted.
+			reason += e.getMessage();
+		}
+	}
+
+	@Override
+	protected void PostSendData(OutputStream dout) {
+		if (data != null)
+			try {
+				dout.write(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+				reason = e.getMessage();
+			}
+	}
+
+	@Override
+	protected long OverallDataSize() {
+		return data == null ? 0 : data.length;
+	}
+
+	@Override
+	protected void GetRecvData(InputStream din) {
+		super.GetRecvData(din);
+		if (Consts.Log)
+			din = FileHelperEx.logAndGetHttpStream(din, TAG);
+		handleHttpFloor = new HandleHttpGetZjbxJflbList(context, din,
+				App.getTextCode());
+	}
+
+	@Override
+	protected void end(int code, String err) {
+		super.end(code, err);
+		succeed = false;
+		if (code < 0) {
+			reason = err == null ? "网络连接错误！" : err;
+		} else if (code != 200) {
+			// Appends the status to any message left by a failed build or write, for example
+			// "错误码500".
+			reason += "错误码" + code;
+		} else if (handleHttpFloor != null) {
+			succeed = handleHttpFloor.isSucceed();
+			reason = handleHttpFloor.getReason();
+		}
+		if (Consts.Log)
+			System.out.println(succeed + ":" + reason);
+		if (context != null && listener != null) {
+			RunnableEx re = new RunnableEx(this) {
+				@Override
+				protected void doRun(Object obj) {
+					listener.onFinish(HttpGetZjbxJflbList.this);
+				}
+			};
+			context.runOnUiThread(re);
+		}
+
+	}
+
+	@Override
+	public void run() {
+		startHttp();
+	}
+
+	@Override
+	public void cancel() {
+		cancelHttp();
+	}
+
+	public boolean getSucceed() {
+		return succeed;
+	}
+
+	public String getReason() {
+		return reason;
+	}
+
+	public ContentValues getFormData() {
+		ContentValues cvs = new ContentValues();
+		if (handleHttpFloor != null)
+			cvs = handleHttpFloor.getFormData();
+		return cvs;
+	}
+
+	public ArrayList<ContentValues> getList() {
+		// Returns null, not an empty list, when no reply was parsed.
+		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+	}
+
+	public String getNext() {
+		// "2" is returned when no reply was parsed.
+		String next = "2";
+		if (handleHttpFloor != null) {
+			next = handleHttpFloor.getNext();
+		}
+		return next;
+	}
+	
+}

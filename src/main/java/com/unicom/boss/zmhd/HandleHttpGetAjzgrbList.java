@@ -1,0 +1,208 @@
+package com.unicom.boss.zmhd;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.util.Xml;
+
+import com.unicom.boss.common.Consts;
+import com.unicom.common.read.result.util.ResultOutPut;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import unigo.utility.HttpHandler;
+
+/**
+ * 解析返回的XML：结果通过 getList()、getFormData() 以及 nextbz、lastid 获取
+ */
+public class HandleHttpGetAjzgrbList extends HttpHandler
+{
+
+	private boolean succeed=false;
+	private String reason=null;
+	private ContentValues cvs=new ContentValues();
+	private ArrayList<ContentValues> dataList;
+	private  String nextbz="";
+	/**
+	* @lastid 最后一条记录的guid，作为下次查询的起始ID
+	*/
+	private  String lastid;
+	
+	/**
+	 * Parsing runs entirely in the constructor. An exception stops it and its message becomes the
+	 * reason, while succeed keeps whatever value had been parsed by then.
+	 */
+	public HandleHttpGetAjzgrbList(Activity context,InputStream din,String textCode){
+		
+		try 
+		{
+			handleXml(context,din,textCode);
+		} 
+		catch (Exception e) 
+		{
+			reason=e.getMessage();
+		}
+	}
+		
+	public boolean isSucceed(){
+		return succeed;
+	}
+	public String getReason(){
+		return reason;
+	}
+	
+	private void handleXml(Context context,InputStream din,String textCode) throws Exception
+	{	
+		InputStream in=ResultOutPut.ShowResult(din);
+		XmlPullParser xmlParser = Xml.newPullParser();
+		xmlParser.setInput(in, textCode);
+		boolean bFetch=false;
+		 
+		evtType=xmlParser.getEventType();
+		while (evtType!=XmlPullParser.END_DOCUMENT){
+			switch (evtType){
+				case XmlPullParser.START_TAG:
+					// Cleared on every start tag, so a tag with no text leaves evtValue null and
+					// the preset "" stays in cvs.
+					evtValue=null;
+					evtTag=xmlParser.getName();
+					if("response".equals(evtTag))
+					{
+						bFetch=true;
+					}
+					else if ("infos".equals(evtTag))
+					{
+						initList();
+					}
+					else if ("info".equals(evtTag))
+					{
+						
+						initialCvs();
+					}
+					
+					break;
+				case XmlPullParser.TEXT:
+					if (bFetch)
+					{
+						evtValue=xmlParser.getText();
+					}
+					break;
+				case XmlPullParser.END_TAG:
+					evtTag=xmlParser.getName();
+					if("response".equals(evtTag))
+					{
+						bFetch=false;
+					}
+			
+					
+					// Any end tag seen while outside response stops parsing, so the closing
+					// response tag ends the loop.
+					if (!bFetch)
+					{
+						evtValue=null;
+						return;
+					}
+					if ("result".equals(evtTag))
+					{
+						// Only "1" or "true" counts as success. A missing or any other value means
+						// failure.
+						if (evtValue!=null && (evtValue.equals("1") || evtValue.equals("true"))) 
+						{
+							succeed=true;
+						}else{
+							succeed=false;
+						}
+					}
+					else if ("reason".equals(evtTag))
+					{
+						reason=evtValue;
+					}
+					else if ("info".equals(evtTag))
+					{
+						addList();
+					}
+					else if ("nextbz".equals(evtTag))
+					{
+						nextbz=evtValue;
+					}
+					else if(cvs.containsKey(evtTag))
+					{
+						if(evtValue!=null){
+							cvs.put(evtTag, evtValue);
+						}
+					
+				
+						
+						
+						
+						// Overwritten for each info, so after parsing this holds the guid of the
+						// last record.
+						if("guid".equals(evtTag)){
+							lastid=evtValue;
+						}	
+						
+						
+						if(Consts.Log) System.out.println("封装到CV中的值:"+evtTag+"----"+evtValue);
+										
+					}
+					break;
+				default:
+			}
+			evtType=xmlParser.next();
+		}
+	}
+	
+	/**
+	 * 初始化info节点对应的字段
+	 */
+	private	void initialCvs(){
+
+		// Each info gets a fresh map, so entries already in dataList are not changed by later
+		// records.
+		cvs = new ContentValues();
+		cvs.put("yhid", "");
+		cvs.put("mc", "");
+		cvs.put("score", "");
+		cvs.put("jdjf", "");
+		cvs.put("zzdwid", "");
+		cvs.put("num", "");
+		cvs.put("type", "");
+		cvs.put("sswgmc", "");
+		cvs.put("wgmcall", "");
+
+
+		
+	}
+	private void	initList(){
+		
+		// Reused if infos appears again. The list stays null when the response has no infos.
+		if(dataList==null){
+			dataList=new ArrayList<ContentValues>();
+		}
+		
+	}
+	private void addList(){
+
+				
+		dataList.add(cvs);
+		
+	}
+	
+	public ContentValues getFormData(){
+		return cvs;
+	}
+	
+	public ArrayList<ContentValues> getList(){
+		return dataList;
+	}
+	public  String getNext(){
+		return nextbz;
+	}
+	
+	public  String getLastid(){
+		return lastid;
+	}
+}
