@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.unicom.boss.igrid.R;
-import com.unicom.boss.register.flgbj.MyLog;
+import com.unicom.boss.common.MyLog;
 
 /**
  * 带输入的对话框

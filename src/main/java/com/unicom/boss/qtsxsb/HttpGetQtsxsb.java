@@ -11,7 +11,6 @@ import com.unicom.boss.common.FileHelperEx;
 import com.unicom.boss.common.HttpCancel;
 import com.unicom.boss.common.ImeiHelper;
 import com.unicom.boss.common.OnHttpFinishListener;
-import com.unicom.boss.register.flgbj.MyLog;
 
 import java.io.InputStream;
 import java.io.OutputStream;

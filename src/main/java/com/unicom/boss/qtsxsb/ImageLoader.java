@@ -12,7 +12,7 @@ import com.unicom.boss.common.ImageHelper;
 import com.unicom.boss.common.image.util.MyImageView;
 import com.unicom.boss.common.imageloader.HttpDownFile;
 import com.unicom.boss.common.imageloader.MemoryCache;
-import com.unicom.boss.common.imageloader.OnHttpFinishListener;
+import com.unicom.boss.common.OnHttpFinishListener;
 import com.unicom.boss.common.imageloader.OnImageListRefreshListener;
 import com.unicom.boss.igrid.R;
 

@@ -205,7 +205,7 @@ public class OnSaveClick implements View.OnClickListener,UploadListener{
 			photoStr = photoList.toString();//要上传的文件路径
 		}
 		
-		int type = CommonUtil.getFunctionModule("事件上报");
+		String type = CommonUtil.getFunctionModule("事件上报");
 		boolean isSucceed = CommonUtil.insert_request_failed_record(context, url, xml.toString(), photoStr, type);
 		return isSucceed;
 	}

@@ -56,7 +56,7 @@ public class HttpGetCtype extends HttpCancel {
 			// Encoded with App.getTextCode(), the same charset GetRecvData uses to parse the
 			// reply.
 			data = dataBuilder.toString().getBytes(App.getTextCode());
-			com.unicom.boss.register.flgbj.MyLog.i("内容分类:"+dataBuilder.toString());
+			com.unicom.boss.common.MyLog.i("内容分类:"+dataBuilder.toString());
 
 			if (Consts.Log) {
 				Log.d(TAG, url+"::::::::::::::::::::\r\n"+dataBuilder.toString());

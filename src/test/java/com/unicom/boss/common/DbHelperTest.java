@@ -1,0 +1,95 @@
+package com.unicom.boss.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.unicom.boss.splash.InitData;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The local code tables loaded from assets/init.xml, and the offline queue of unsent reports. */
+@RunWith(RobolectricTestRunner.class)
+public class DbHelperTest {
+
+	private static List<String> rows(Cursor csr) {
+		List<String> list = new ArrayList<String>();
+		while (csr.moveToNext()) {
+			list.add(DbHelper.getValue(csr, "dm") + ":" + DbHelper.getValue(csr, "mc"));
+		}
+		csr.close();
+		return list;
+	}
+
+	private static ContentValues code(String dm, String mc) {
+		ContentValues cvs = new ContentValues();
+		cvs.put("dm", dm);
+		cvs.put("mc", mc);
+		return cvs;
+	}
+
+	@Test
+	public void initDataReplacesEachSectionWithTheFileEntries() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		DbHelper db = DbHelper.getInstance(ctx);
+		// rows left by an earlier file with other entries
+		db.insertEventType(code("99", "旧类型"));
+		db.insertEventLevel(code("9", "旧等级"));
+
+		new InitData().init();
+		List<String> types = Arrays.asList("01:治安隐患", "02:环境卫生", "03:市政设施");
+		List<String> levels = Arrays.asList("1:一般", "2:紧急", "3:特急");
+		assertEquals(types, rows(db.getEventTypes()));
+		assertEquals(levels, rows(db.getEventLevels()));
+
+		// a second run after other rows were added again leaves only the file's rows
+		db.insertEventType(code("98", "另一类型"));
+		new InitData().init();
+		assertEquals(types, rows(db.getEventTypes()));
+		assertEquals(levels, rows(db.getEventLevels()));
+
+		Cursor ver = db.rawQuery("select value from sys_params where _id='ver.sjlx'");
+		assertTrue(ver.moveToFirst());
+		assertEquals("1", DbHelper.getValue(ver, "value"));
+		ver.close();
+	}
+
+	@Test
+	public void failedRequestStaysQueuedUntilDeletedAfterSending() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		String module = CommonUtil.getFunctionModule("事件上报");
+		assertTrue(CommonUtil.insert_request_failed_record(ctx, "mobileL/default.do?method=sjsb",
+				"<request><title>it's</title></request>", "[/a.jpg, /b.jpg]", module));
+		assertTrue(CommonUtil.insert_request_failed_record(ctx, "mobileL/default.do?method=sqsdsb",
+				"<request><title>b</title></request>", "", module));
+
+		DbHelper db = DbHelper.getInstance(ctx);
+		Cursor csr = db.getFailedRequests();
+		assertEquals(2, csr.getCount());
+		csr.moveToFirst();
+		long first = csr.getLong(csr.getColumnIndex("_id"));
+		assertEquals("mobileL/default.do?method=sjsb", DbHelper.getValue(csr, "url"));
+		assertEquals("<request><title>it's</title></request>", DbHelper.getValue(csr, "xml"));
+		assertEquals("[/a.jpg, /b.jpg]", DbHelper.getValue(csr, "files"));
+		assertEquals("事件上报", DbHelper.getValue(csr, "module"));
+		csr.close();
+
+		// the resender deletes a request once it has been sent; the other one stays queued
+		db.deleteFailedRequest(first);
+		csr = db.getFailedRequests();
+		assertEquals(1, csr.getCount());
+		csr.moveToFirst();
+		assertEquals("mobileL/default.do?method=sqsdsb", DbHelper.getValue(csr, "url"));
+		csr.close();
+	}
+}
