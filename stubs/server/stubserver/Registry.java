@@ -12,6 +12,16 @@ public final class Registry {
 	static Registry standard() {
 		Registry r = new Registry();
 		CoreMethods.register(r);
+		HomeMethods.register(r);
+		PajzMethods.register(r);
+		GridMethods.register(r);
+		PointsMethods.register(r);
+		SgqmMethods.register(r);
+		SqsdMethods.register(r);
+		LeftMethods.register(r);
+		RestMethods.register(r);
+		ReportMethods.register(r);
+		PartyMethods.register(r);
 		return r;
 	}
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.unicom.boss.bmfw.sqsdadd.MyLinearLayout;
+
 public class MyDialog {
 
     /**

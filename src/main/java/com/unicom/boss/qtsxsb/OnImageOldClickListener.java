@@ -3,6 +3,8 @@ package com.unicom.boss.qtsxsb;
 import android.content.Intent;
 import android.view.View;
 
+import com.unicom.boss.common.image.photo.QtsxsbOldPhotoViewerActivity;
+
 //预览照片(当前展示的老照片)
 public class OnImageOldClickListener implements View.OnClickListener {
 	private QtsxsbActivity context;

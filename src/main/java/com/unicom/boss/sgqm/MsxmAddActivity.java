@@ -215,6 +215,7 @@ public class MsxmAddActivity extends SgqmAddActivity implements
 		sb.append("<xmid>" + guid + "</xmid>");
 		sb.append("<ms>" + wcjd + "</ms>");
 		sb.append("<lrsj>" + tbsj + "</lrsj>");
+		sb.append("<xmmc>" + xmmc + "</xmmc><zjid>" + sszj_id + "</zjid>");// 新增时 guid 为空，服务器按项目名称和镇街找到所属项目
 		
 		// Joins newly uploaded ids, then existing ones, comma-separated with no trailing comma.
 		// New [a,b] and old [c] give "a,b,c". No ids at all gives "".

@@ -211,6 +211,7 @@ public class SsxmAddActivity extends SgqmAddActivity implements
 		sb.append("<xmid>" + guid + "</xmid>");
 		sb.append("<ms>" + wcjd + "</ms>");
 		sb.append("<lrsj>" + tbsj + "</lrsj>");
+		sb.append("<xmmc>" + xmmc + "</xmmc>");// 新增时 guid 为空，服务器按项目名称找到所属项目
 		String photoIds = "";
 		if(photoSendIdList != null){
 			int len = photoSendIdList.size();

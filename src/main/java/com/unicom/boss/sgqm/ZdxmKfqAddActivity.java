@@ -216,6 +216,7 @@ public class ZdxmKfqAddActivity extends SgqmAddActivity implements View.OnClickL
 		sb.append("<xmid>" + guid + "</xmid>");
 		sb.append("<ms>" + wcjd + "</ms>");
 		sb.append("<lrsj>" + tbsj + "</lrsj>");
+		sb.append("<xmmc>" + TextUtils.htmlEncode(xmmc) + "</xmmc>");// 新增时 guid 为空，服务器按项目名称找到所属项目
 		
 		// 本次更新或是新拍照片ID
 		String photoIds = "";

@@ -206,6 +206,7 @@ public class ZdxmZjAddActivity extends SgqmAddActivity implements View.OnClickLi
 		sb.append("<xmid>"+guid+"</xmid>");
 		sb.append("<ms>"+wcjd+"</ms>");
 		sb.append("<lrsj>"+tbsj+"</lrsj>");
+		sb.append("<xmmc>"+xmmc+"</xmmc><zjid>"+sszjId+"</zjid>");// 新增时 guid 为空，服务器按项目名称和镇街找到所属项目
 		// fjid is a comma-joined list: newly uploaded ids first, then the ids in imageBean.
 		// Uploaded [a, b] and existing [c] give "a,b,c"; with none it is empty.
 		String photoPath = "";

@@ -235,6 +235,7 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
 		sb.append("<lrsj>"+ TextUtils.htmlEncode(tbsj) +"</lrsj>");
 		sb.append("<ms>"+ TextUtils.htmlEncode(wcjd) +"</ms>");
 		sb.append("<wcjd>"+ TextUtils.htmlEncode(wcse) +"</wcjd>");
+		sb.append("<zbid>"+zbmcTag+"</zbid><zjid>"+sszjTag+"</zjid>");// 新增时 guid 为空，服务器按指标和镇街找到所属项目
 		HttpSaveSgqmDetail saveSgqmDetatil = new HttpSaveSgqmDetail(this, null, sb.toString(), this);
 		Worker work = new Worker(1);
 		work.doWork(saveSgqmDetatil);

@@ -392,8 +392,8 @@ public class MainViewOne implements View.OnClickListener,OnHttpFinishListener{
 	    		intent.putExtra("fbr", party);
 	    		intent.putExtra("fbsj", fbsj);
 			    PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 0);
-			    notification.setLatestEventInfo(activity.getApplicationContext(),
-			                                        notifi, body, pendingIntent);
+			    notification = new Notification.Builder(activity.getApplicationContext()).setSmallIcon(R.drawable.ic_launcher)
+			    		.setTicker(notifi).setWhen(dateTime).setContentTitle(notifi).setContentText(body).setContentIntent(pendingIntent).build();
 			    // This assignment replaces any other flags; the notification is dismissed when
 			    // tapped.
 			    notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -23,6 +23,7 @@ import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.unicom.boss.bmfw.sqsd.SqsdMainActivity;
@@ -50,7 +51,8 @@ import unigo.utility.Worker;
  */
 @SuppressLint("HandlerLeak")
 public class YiDongSheGuanTongActivity extends Activity implements OnClickListener,OnHttpFinishListener{
-	private LinearLayout top_left,top_right,bottom_left,bottom_right,center;
+	private RelativeLayout top_left,top_right,bottom_right;
+	private LinearLayout bottom_left,center;
 	private TextView xw_list_tv;
 	private Button btn_ok,btn_cancel;
 	private TextView tv_title;
@@ -90,10 +92,11 @@ public class YiDongSheGuanTongActivity extends Activity implements OnClickListen
 		this.findViewById(R.id.qysw).setOnClickListener(this);
 		MyApplication.getInstance().addActivity(this);//主页加入到堆栈
 		
-		top_left = (LinearLayout)findViewById(R.id.top_left);
-		top_right = (LinearLayout)findViewById(R.id.top_right);
-		bottom_right = (LinearLayout)findViewById(R.id.bottom_right);
+		top_left = (RelativeLayout)findViewById(R.id.top_left);
+		top_right = (RelativeLayout)findViewById(R.id.top_right);
+		bottom_right = (RelativeLayout)findViewById(R.id.bottom_right);
 		bottom_left = (LinearLayout)findViewById(R.id.bottom_left);
+		center = new LinearLayout(this);// 布局中没有中间图块，用不显示的空视图承接其点击和动画
 		xw_list_tv = (TextView) findViewById(R.id.xw_list_tv);
 		xw_list_tv.setOnClickListener(this);
 		//初始化监听事件

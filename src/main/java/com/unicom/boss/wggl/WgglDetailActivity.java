@@ -38,7 +38,7 @@ public class WgglDetailActivity extends Activity implements View.OnClickListener
 	 */
 	private String mCurrentWgLevel = "";
 	private TextView mTvQxzjd = null;
-	private TextView mTvSearch = null;
+	private View mTvSearch = null;
 	private HttpGetList mHttpGetList = null;
 	private ArrayList<ContentValues> mAddrList=null;
 	private ArrayList<String> mAddrIdList=null;
@@ -67,7 +67,7 @@ public class WgglDetailActivity extends Activity implements View.OnClickListener
 		id_btn_back.setOnClickListener(this);
 		mTvQxzjd = (TextView) findViewById(R.id.qxzjd_txt);
 		mTvQxzjd.setOnClickListener(this);
-		mTvSearch = (TextView) findViewById(R.id.search_option_item);
+		mTvSearch = findViewById(R.id.search_option_item);
 		mTvSearch.setOnClickListener(this);
 		mWgjs = (ScrollView) findViewById(R.id.wgjs);
 		mWgxq = (ScrollView) findViewById(R.id.wgxq);
@@ -137,7 +137,7 @@ public class WgglDetailActivity extends Activity implements View.OnClickListener
 			mWgxq.setVisibility(View.GONE);
 			mWgjs.setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.wg_name_title)).setText(formData.getAsString("qhmc"));
-			((TextView)findViewById(R.id.tv_wgjs)).setText("  "+formData.getAsString("qhjs"));
+			((android.webkit.WebView)findViewById(R.id.tv_wgjs)).loadDataWithBaseURL(null, formData.getAsString("qhjs"), "text/html", "utf-8", null);
 		}
 		
 	}

@@ -573,9 +573,9 @@ public class AjzgrbTabActivity extends FragmentActivity implements View.OnClickL
                             }
                             Log.d("AjzgrbTabActivity->onFinish","type>>>>>>>>>"+type);
                         }
-                       // Found by the tag that initView set, so the page view must be attached
-                       // inside the pager.
-                       View listView =  mViewPager.findViewWithTag(type);
+                       // Taken from viewMap by the tag that initView set, so a reply that comes
+                       // before the pager has attached its pages still finds its page view.
+                       View listView =  viewMap.get(type);
 
                         lv = (ListView) listView.findViewById(R.id.listview_listdata);
 

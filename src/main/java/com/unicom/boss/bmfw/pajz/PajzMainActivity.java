@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.unicom.boss.bmfw.zhdj.HttpGetZhdjLmList;
+import com.unicom.boss.bmfw.zhdj.ZhdjListAdapter;
 import com.unicom.boss.common.ActivityHelper;
 import com.unicom.boss.common.Consts;
 import com.unicom.boss.common.HttpCancel;
@@ -38,7 +40,7 @@ public class PajzMainActivity extends ActivityEx implements View.OnClickListener
 	private ProgressBar btn_progress;
 	private GridView gridview;
 	private ListView listview;
-	private PajzListAdapter adapter = null;
+	private ZhdjListAdapter adapter = null;
 	private LayoutInflater inflater;
 	private LinearLayout footerView, llLoading;
 	private TextView tvinfo;
@@ -97,7 +99,7 @@ public class PajzMainActivity extends ActivityEx implements View.OnClickListener
 	private void searchLm() {
 		dm = getIntent().getStringExtra("dm");
 
-		HttpGetPajzLmList httpGetZhdjLmList = new HttpGetPajzLmList(this, this,
+		HttpGetZhdjLmList httpGetZhdjLmList = new HttpGetZhdjLmList(this, this,
 				dm);
 		Worker worker = new Worker(1);
 		worker.doWork(httpGetZhdjLmList);
@@ -161,7 +163,7 @@ public class PajzMainActivity extends ActivityEx implements View.OnClickListener
 					// changes.
 					if (adapter == null) {// 初始化
 						dataList = httpSub.getList();
-						adapter = new PajzListAdapter(this,
+						adapter = new ZhdjListAdapter(this,
 								dataList, R.layout.zhdj_activity_list_item);
 						listview.setAdapter(adapter);
 					} else {
@@ -194,7 +196,7 @@ public class PajzMainActivity extends ActivityEx implements View.OnClickListener
 			}
 		} else {
 			btn_progress.setVisibility(View.GONE);
-			HttpGetPajzLmList httpSub = (HttpGetPajzLmList) http;
+			HttpGetZhdjLmList httpSub = (HttpGetZhdjLmList) http;
 			if (httpSub != null && !httpSub.getCancel()) {
 				if (httpSub.getSucceed()) {
 					xwlmDataList = httpSub.getList();

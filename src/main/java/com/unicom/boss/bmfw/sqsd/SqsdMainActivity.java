@@ -111,9 +111,10 @@ public class SqsdMainActivity extends ActivityEx implements
 	private TextView id_btn_add;
 
 	/**
-	 * Nothing in this class assigns title, so the request always carries an empty title.
+	 * The title keyword set by sqsdsearch.SqsdSearchActivity, sent with every list request. A new
+	 * list screen starts without one.
 	 */
-	private String title = "";
+	public static String title = "";
 
 	private String type = "1";
 
@@ -136,6 +137,7 @@ public class SqsdMainActivity extends ActivityEx implements
 		cxjd = getIntent().getStringExtra("cx_jd");
 		type = getIntent().getStringExtra("type");
 		orgType = getIntent().getStringExtra("orgType");
+		title = "";
 
 		initViews();
 		// Setting the flag here makes the first onResume run the initial search. onPause clears

@@ -105,6 +105,7 @@ public class SqsdYibjDetailActivity extends SqsdDetailActivity implements
 	private void initData() {
 		alive = true;
 		id_btn_back.setOnClickListener(this);
+		findViewById(R.id.id_btn_bl).setOnClickListener(this);
 	}
 	@SuppressLint("InflateParams") private AlertDialog createReplyDialog() {
 		// Reset so a reopened dialog starts with no reason required, matching the first agree
@@ -315,6 +316,9 @@ public class SqsdYibjDetailActivity extends SqsdDetailActivity implements
 			getActivity().finish();
 			break;
 
+		case R.id.id_btn_bl:
+			createReplyDialog().show();
+			break;
 		default:
 			break;
 		}

@@ -17,9 +17,10 @@ import unigo.utility.Worker;
 public class AttriData {
 	private Activity activity;
 	/**
-	 * Null until the first request succeeds.
+	 * data1 is filled in place, so a picker given it before the reply arrives still sees the
+	 * list; data2 is null until its first request succeeds.
 	 */
-	public static ArrayList<ContentValues> data1=null;
+	public static ArrayList<ContentValues> data1=new ArrayList<ContentValues>();
 	public static ArrayList<ContentValues> data2=null;
 	
 	public AttriData(Activity activity){
@@ -50,7 +51,8 @@ public class AttriData {
 			// Only a successful reply replaces data1; a failure leaves the previous value in
 			// place.
 			if(httpGetCtype.getSucceed()){
-				data1 = httpGetCtype.getList();
+				data1.clear();
+				data1.addAll(httpGetCtype.getList());
 			}
 			else{
 				if(null==errInfo)

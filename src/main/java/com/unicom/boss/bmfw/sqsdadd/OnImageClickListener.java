@@ -3,6 +3,8 @@ package com.unicom.boss.bmfw.sqsdadd;
 import android.content.Intent;
 import android.view.View;
 
+import com.unicom.boss.bmfw.sqsd.camera.SqsdPhotoViewerActivity;
+
 import unigo.utility.ActivityEx;
 
 public class OnImageClickListener implements View.OnClickListener {

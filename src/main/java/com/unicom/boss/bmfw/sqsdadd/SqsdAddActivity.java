@@ -88,6 +88,9 @@ public class SqsdAddActivity extends ActivityEx implements
 		view = findViewById(R.id.id_btn_camera);
 		view.setOnClickListener(this.onCameraClick);
 
+		// 内容分类取自 queryNrflList（data2 无人读取，同用此方法）
+		new AttriData(this).prepareData("mobileW/default.do?method=queryNrflList",
+				"mobileW/default.do?method=queryNrflList");
 		view = findViewById(R.id.rl_sqsd_add_nrfl);
 		view.setOnClickListener(new OnSqsdSelectOnclick(this, findViewById(R.id.tv_sqsd_add_nrfl),
 				AttriData.data1));
@@ -413,19 +416,19 @@ public class SqsdAddActivity extends ActivityEx implements
 			String wgid = s2.getString("user.default.wgid", "");
 			if (!wgid.equals("")) {
 				((TextView) findViewById(R.id.id_btn_grid_text)).setText(s2
-						.getString("wgname", ""));
+						.getString("user.default.sswgname", ""));
 				((TextView) findViewById(R.id.id_btn_grid_text)).setTag(wgid);
 			} else if (!sqid.equals("")) {
 				((TextView) findViewById(R.id.id_btn_grid_text)).setText(s2
-						.getString("sqname", ""));
+						.getString("user.default.sssqmc", ""));
 				((TextView) findViewById(R.id.id_btn_grid_text)).setTag(sqid);
 			} else if (!pqid.equals("")) {
 				((TextView) findViewById(R.id.id_btn_grid_text)).setText(s2
-						.getString("pqname", ""));
+						.getString("user.default.sspqmc", ""));
 				((TextView) findViewById(R.id.id_btn_grid_text)).setTag(pqid);
 			} else if (!jdid.equals("")) {
 				((TextView) findViewById(R.id.id_btn_grid_text)).setText(s2
-						.getString("jdname", ""));
+						.getString("user.default.ssjdmc", ""));
 				((TextView) findViewById(R.id.id_btn_grid_text)).setTag(jdid);
 			}
 		}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,7 +24,8 @@ import unigo.utility.Worker;
  * 
  */
 public class ZhdjDetailActivity extends ActivityEx implements View.OnClickListener, OnHttpFinishListener {
-	private TextView id_btn_back,tv_xwxxdetail_bt,tv_xwxxdetail_nr,tv_xwxxdetail_zz,tv_xwxxdetail_cjsj;
+	private TextView id_btn_back,tv_xwxxdetail_bt,tv_xwxxdetail_zz,tv_xwxxdetail_cjsj;
+	private WebView tv_xwxxdetail_nr; // layout zhdj_detail is shared with ygms.YgmsDetailActivity: the body is a WebView
 	private ProgressBar btn_progress;
 	private String guid;
 	
@@ -45,7 +47,7 @@ public class ZhdjDetailActivity extends ActivityEx implements View.OnClickListen
 		tv_xwxxdetail_bt=(TextView) this.findViewById(R.id.tv_xwxxdetail_bt);
 		tv_xwxxdetail_zz=(TextView) this.findViewById(R.id.tv_ssdetail_xh);
 		tv_xwxxdetail_cjsj=(TextView) this.findViewById(R.id.tv_ssdetail_tcr);
-		tv_xwxxdetail_nr=(TextView) this.findViewById(R.id.tv_xwxxdetail_nr);
+		tv_xwxxdetail_nr=(WebView) this.findViewById(R.id.tv_xwxxdetail_nr);
 		btn_progress=(ProgressBar) this.findViewById(R.id.btn_progress);
 		id_btn_back = (TextView) this.findViewById(R.id.id_btn_back);
 		
@@ -84,7 +86,7 @@ public class ZhdjDetailActivity extends ActivityEx implements View.OnClickListen
 		tv_xwxxdetail_zz.setText("作者："+zz);
 		tv_xwxxdetail_cjsj.setText("发表时间:"+cjsj);
 		// The body text is rendered as HTML.
-		tv_xwxxdetail_nr.setText(Html.fromHtml(nr));
+		tv_xwxxdetail_nr.loadDataWithBaseURL(null, nr, "text/html", "utf-8", null);
 	}
 
 	@Override

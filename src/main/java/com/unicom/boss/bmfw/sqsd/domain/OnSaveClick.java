@@ -134,6 +134,7 @@ public class OnSaveClick implements View.OnClickListener, UploadListener {
 
 		TextView sjmsview = (TextView) context.findViewById(R.id.tv_bmfw_sqsdadd_sjms);// 事件描述
 		sjms = sjmsview.getText().toString();
+		photoList = context.getPhotoPaths();
 
 	}
 

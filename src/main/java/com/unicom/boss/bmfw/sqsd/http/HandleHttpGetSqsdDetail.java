@@ -113,6 +113,12 @@ public class HandleHttpGetSqsdDetail extends HttpHandler
 			  cvs.put("rlrxm", getNodeValue(info, "rlrxm"));
 			  cvs.put("rlsj", getNodeValue(info, "rlsj"));
 			  cvs.put("rlr", getNodeValue(info, "rlr"));
+			//回访结果
+			cvs.put("sfhf", getNodeValue(info, "sfhf"));
+			cvs.put("myd", getNodeValue(info, "myd"));
+			cvs.put("hffs", getNodeValue(info, "hffs"));
+			cvs.put("hfnr", getNodeValue(info, "hfnr"));
+			cvs.put("replyMan", getNodeValue(info, "replyMan"));
 			
 			
 			dataList.add(cvs);

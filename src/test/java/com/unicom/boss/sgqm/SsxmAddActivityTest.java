@@ -1,0 +1,104 @@
+package com.unicom.boss.sgqm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.unicom.boss.AppTestBase;
+import com.unicom.boss.igrid.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** 市级双十项目 progress (J43): the form from the list's add button, the history of the project's record. */
+public class SsxmAddActivityTest extends AppTestBase {
+
+	@Test
+	public void progressSavedWithAPhotoShowsInTheProjectsHistory() throws Exception {
+		signIn();
+		Activity form = openForm();
+		((EditText) form.findViewById(R.id.xmmc_edt)).setText("城区污水处理厂扩建工程");
+		((EditText) form.findViewById(R.id.wcjd_edt)).setText("设备安装完成");
+		form.findViewById(R.id.tbsj_edt).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2024, 3, 10);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2024-4-10", ((TextView) form.findViewById(R.id.tbsj_edt)).getText().toString());
+
+		// the camera writes its picture where the form asked
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		form.findViewById(R.id.id_btn_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(shot);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		final LinearLayout photos = (LinearLayout) form.findViewById(R.id.id_image_list);
+		waitFor(() -> photos.getChildCount() == 1);
+
+		form.findViewById(R.id.btn_submit).performClick();
+		waitFor(form::isFinishing);
+		assertEquals("true", settings().getString("isSgqmListRefresh", ""));
+
+		// the project's record: newest entry first, with its photo
+		Activity record = Robolectric.buildActivity(SsxmAddActivity.class,
+				new Intent().putExtra("guid", "sgqm3001")).setup().get();
+		ListView history = (ListView) record.findViewById(R.id.jdlist_lv);
+		waitFor(() -> history.getAdapter() != null);
+		assertEquals(3, history.getCount());
+		View row = history.getAdapter().getView(0, null, (ViewGroup) history);
+		assertEquals("设备安装完成", ((TextView) row.findViewById(R.id.tv_jdms)).getText().toString());
+		assertEquals("2024-4-10", ((TextView) row.findViewById(R.id.tv_lrsj)).getText().toString());
+		TextView pictures = (TextView) row.findViewById(R.id.tv_cktp);
+		assertEquals(View.VISIBLE, pictures.getVisibility());
+		assertEquals(View.GONE, record.findViewById(R.id.btn_submit).getVisibility());
+
+		pictures.performClick();
+		Intent gallery = shadowOf(record).getNextStartedActivity();
+		assertEquals(GalleryUrlActivity.class.getName(), gallery.getComponent().getClassName());
+		assertFalse(gallery.getStringExtra("fjid").isEmpty());
+	}
+
+	@Test
+	public void progressWithoutAProjectNameIsRefused() {
+		signIn();
+		Activity form = openForm();
+		((EditText) form.findViewById(R.id.wcjd_edt)).setText("设备安装完成");
+		form.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("请填写项目名称", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(form.isFinishing());
+	}
+
+	/** The form as the list's add button opens it. */
+	private static Activity openForm() {
+		Activity list = Robolectric.buildActivity(SsxmListActivity.class).setup().get();
+		list.findViewById(R.id.id_btn_add).performClick();
+		return Robolectric.buildActivity(SsxmAddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+	}
+}

@@ -1,0 +1,149 @@
+package com.unicom.boss.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.unicom.boss.AppTestBase;
+import com.unicom.boss.bmfw.sqsd.SqsdMainActivity;
+import com.unicom.boss.igrid.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The points boards (J15-J18): home's points screen, its tiles and the ranking screen. */
+public class StatisticalFormActivityTest extends AppTestBase {
+
+	/** Clicks the points screen's tile and returns the Intent it starts. */
+	private static Intent tile(String tag) {
+		WmfwjfbMainActivity board = Robolectric.buildActivity(WmfwjfbMainActivity.class).setup().get();
+		board.findViewById(R.id.ll_zmhd_parent).findViewWithTag(tag).performClick();
+		return shadowOf(board).getNextStartedActivity();
+	}
+
+	private static StatisticalFormActivity open(String tag) {
+		return Robolectric.buildActivity(StatisticalFormActivity.class, tile(tag)).setup().get();
+	}
+
+	/** Row i of the list, bound by the screen's adapter. */
+	private static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static ListView loaded(StatisticalFormActivity a, int listId) {
+		ListView lv = (ListView) a.findViewById(listId);
+		waitFor(() -> lv.getAdapter() != null);
+		return lv;
+	}
+
+	@Test
+	public void townRankingCellsOpenTheTownsEvents() {
+		StatisticalFormActivity a = open("zjjf");
+		assertEquals("镇街积分", text(a.getWindow().getDecorView(), R.id.common_title));
+		ListView lv = loaded(a, R.id.lv);
+		assertEquals(2, lv.getAdapter().getCount());
+		View first = row(lv, 0);
+		assertEquals("1", text(first, R.id.tv_tjbb_mc));
+		assertEquals("中心街道", text(first, R.id.tv_tjbb_address));
+		assertEquals("46", text(first, R.id.tv_tjbb_ybj));
+		assertEquals("北关街道", text(row(lv, 1), R.id.tv_tjbb_address));
+
+		row(lv, 1).findViewById(R.id.tv_tjbb_blz).performClick();
+		Intent events = shadowOf(a).getNextStartedActivity();
+		assertEquals(SqsdMainActivity.class.getName(), events.getComponent().getClassName());
+		assertEquals("yisl", events.getStringExtra("source"));
+		assertEquals("370102", events.getStringExtra("cx_jd"));
+		assertEquals("", events.getStringExtra("orgType"));
+		first.findViewById(R.id.tv_tjbb_ybj).performClick();
+		events = shadowOf(a).getNextStartedActivity();
+		assertEquals("yibj", events.getStringExtra("source"));
+		assertEquals("370101", events.getStringExtra("cx_jd"));
+	}
+
+	@Test
+	public void cityDepartmentRankingShowsHandedOverColumn() {
+		StatisticalFormActivity a = open("szdwjf");
+		ListView lv = loaded(a, R.id.lv);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_jb).getVisibility());
+		assertEquals(3, lv.getAdapter().getCount());
+		assertEquals("市城管局", text(row(lv, 0), R.id.tv_tjbb_address));
+		assertEquals("6", text(row(lv, 0), R.id.tv_tjbb_jb));
+		assertEquals("市环保局", text(row(lv, 2), R.id.tv_tjbb_address));
+		row(lv, 0).findViewById(R.id.tv_tjbb_jb).performClick();
+		Intent events = shadowOf(a).getNextStartedActivity();
+		assertEquals("jb", events.getStringExtra("source"));
+		assertEquals("2", events.getStringExtra("orgType"));
+	}
+
+	@Test
+	public void workerRankingRowShowsHisPoints() {
+		StatisticalFormActivity a = open("wgyjf");
+		ListView lv = loaded(a, R.id.wgy_lv);
+		assertEquals(3, lv.getAdapter().getCount());
+		assertEquals("张网格", text(row(lv, 0), R.id.tv_wgy_xm));
+		assertEquals("幸福社区第二网格", text(row(lv, 0), R.id.tv_wgy_szwg));
+		assertEquals("陈网格", text(row(lv, 2), R.id.tv_wgy_xm));
+		assertEquals("3", text(row(lv, 2), R.id.tv_wgy_mc));
+
+		row(lv, 0).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals("10002", detail.getStringExtra("searchName"));
+		assertShowsZhang(detail);
+	}
+
+	/** The search box refuses an empty name and opens the worker's points for a typed one. */
+	@Test
+	public void workerSearchByName() {
+		StatisticalFormActivity a = open("wgyjf");
+		a.findViewById(R.id.tv_wgy_search).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "请输入要查询的姓名".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		a.findViewById(R.id.tv_wgy_search).performClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("张网格");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertShowsZhang(shadowOf(a).getNextStartedActivity());
+	}
+
+	private static void assertShowsZhang(Intent detail) {
+		WgyjfDetailActivity d = Robolectric.buildActivity(WgyjfDetailActivity.class, detail).setup().get();
+		waitFor(() -> text(d.getWindow().getDecorView(), R.id.wgyxm_tx).equals("张网格积分详情"));
+		assertEquals("幸福社区第二网格", text(d.getWindow().getDecorView(), R.id.sswg_tx));
+		View items = d.findViewById(R.id.wgyjf_detail_ui);
+		assertEquals("事件上报", ((TextView) items.findViewWithTag("jfType")).getText().toString());
+		assertEquals("55", ((TextView) items.findViewWithTag("score")).getText().toString());
+	}
+
+	@Test
+	public void rulesScreenAndNoteDialogShowTheirText() {
+		JfgzActivity r = Robolectric.buildActivity(JfgzActivity.class, tile("jfgz")).setup().get();
+		assertTrue(MainViewThreeTest.withText(r.getWindow().getDecorView(), r.getString(R.string.jfgz)) != null);
+
+		StatisticalFormActivity a = open("zjjf");
+		a.findViewById(R.id.tv_tjzl).performClick();
+		Dialog note = ShadowDialog.getLatestDialog();
+		assertEquals("提示", text(note.getWindow().getDecorView(), R.id.id_dialog_title));
+		assertEquals(a.getString(R.string.wmjfb_ts_kdj), text(note.getWindow().getDecorView(), R.id.id_dialog_text));
+	}
+}
