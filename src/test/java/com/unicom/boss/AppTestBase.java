@@ -1,6 +1,5 @@
 package com.unicom.boss;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -67,19 +66,24 @@ public abstract class AppTestBase {
 	 */
 	protected static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
-		try {
-			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Exception last = null;
+			try {
 				if (Boolean.TRUE.equals(condition.call())) {
 					return;
 				}
-				if (System.currentTimeMillis() > end) {
-					fail("condition not met in 10 s");
-				}
-				Thread.sleep(20);
+			} catch (Exception e) {
+				last = e; // not there yet (e.g. an empty list): try again until the time is up
 			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 10 s", last);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 }

@@ -54,21 +54,30 @@ public class CameraPhotoHelper {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			File dest = new File(dir, new File(srcPath).getName());
-			FileOutputStream out = new FileOutputStream(dest);
+			// Written beside the folder first: the folder is listed on the UI thread (refreshPhotoPath),
+			// so the picture enters it there, just before the listener adds it.
+			File part = new File(dir.getParentFile(), new File(srcPath).getName() + ".part");
+			FileOutputStream out = new FileOutputStream(part);
 			boolean ok = bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.close();
 			bmp.recycle();
-			return ok ? dest.getPath() : null;
+			return ok ? part.getPath() : null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 
-	private void finish(final String resultPath) {
+	private void finish(final String partPath) {
 		ctx.runOnUiThread(new Runnable() {
 			public void run() {
+				String resultPath = null;
+				if (partPath != null) {
+					File dest = new File(destDir, new File(srcPath).getName());
+					if (new File(partPath).renameTo(dest)) {
+						resultPath = dest.getPath();
+					}
+				}
 				if (listener != null) {
 					listener.onScaleFinishListener(resultPath);
 				}

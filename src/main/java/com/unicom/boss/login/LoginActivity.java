@@ -146,7 +146,7 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener, O
 	/**
 	 * 服务器版本是否比本机新：按“.”分段逐段比较数字，如 1.10 比 1.9 新
 	 */
-	static boolean isNewer(String server, String local) {
+	private static boolean isNewer(String server, String local) {
 		if (TextUtils.isEmpty(server)) {
 			return false;
 		}

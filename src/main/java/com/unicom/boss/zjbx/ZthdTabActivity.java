@@ -60,6 +60,8 @@ public class ZthdTabActivity extends FragmentActivity implements View.OnClickLis
 		setContentView(R.layout.zthd_main_tab);
 		tv_back=(TextView)findViewById(R.id.id_btn_back);
 		tv_back.setOnClickListener(this);
+		// the pager starts on the first tab, so drop the page left over from an earlier instance
+		selectedPage = 0;
 		setCursorWidth();
 		
 		initTabListener();//设置溪头监听器

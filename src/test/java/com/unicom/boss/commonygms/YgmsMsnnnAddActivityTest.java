@@ -30,7 +30,10 @@ public class YgmsMsnnnAddActivityTest extends AppTestBase {
 	@Test
 	public void requestSavedIsFoundByItsQueryNumber() {
 		signIn();
-		Activity form = Robolectric.buildActivity(YgmsMsnnnAddActivity.class).setup().get();
+		// the menu's 民声999 tile: its list opens the form
+		Activity list = Robolectric.buildActivity(YgmsListActivity.class, YgmsListActivityTest.menuTile(R.id.tv3)).setup().get();
+		Activity form = Robolectric.buildActivity(YgmsMsnnnAddActivity.class, shadowOf(list).getNextStartedActivity())
+				.setup().get();
 		text(form, R.id.tv_msnnn_add_xm, "李华");
 		text(form, R.id.tv_msnnn_add_tel, "13600000000");
 		text(form, R.id.tv_msnnn_add_address, "北关路12号");

@@ -1,0 +1,112 @@
+package com.unicom.boss.jfsb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.unicom.boss.igrid.R;
+import com.unicom.boss.kpdc.KpdcActivity;
+import com.unicom.boss.sgqm.GalleryUrlActivity;
+import com.unicom.boss.wsdj.PartyTestBase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** 积分上报 (J35): a report with a photo, refused while its score is out of range, then in the history and the unit's list. */
+public class JfsbAddActivityTest extends PartyTestBase {
+
+	@Test
+	public void reportWithAPhotoShowsInHistoryAndUnitList() throws Exception {
+		signIn();
+		Activity form = newForm();
+		assertEquals("13800000001", text(form, R.id.lxdh_value));
+		form.findViewById(R.id.jflb_value).performClick();
+		pick("党建工作");
+		form.findViewById(R.id.jfmm_value).performClick();
+		pick("开展主题党日活动");
+		EditText score = (EditText) form.findViewById(R.id.jffz_value);
+		assertEquals("1~3", score.getHint().toString());
+		((EditText) form.findViewById(R.id.bz_value)).setText("党日活动到场32人");
+
+		// the camera writes its picture where the form asked
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		form.findViewById(R.id.id_btn_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(shot);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		final LinearLayout photos = (LinearLayout) form.findViewById(R.id.id_image_list);
+		waitFor(() -> photos.getChildCount() == 1);
+
+		score.setText("5");
+		form.findViewById(R.id.btn_save).performClick();
+		assertEquals("积分分值填写有误", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		score.setText("2");
+		form.findViewById(R.id.btn_save).performClick();
+		waitFor(form::isFinishing);
+		assertEquals("积分上报成功！", ShadowToast.getTextOfLatestToast());
+
+		// the user's history, newest first
+		Activity again = newForm();
+		again.findViewById(R.id.btn_history).performClick();
+		Activity history = opened(again, JfsbListActivity.class);
+		loaded(history, R.id.btn_progress);
+		ListView lv = (ListView) history.findViewById(R.id.listview_jfsb);
+		assertEquals(Arrays.asList("开展主题党日活动", "按时召开支部党员大会"), rows(lv, R.id.tv_mlxcjs_xl));
+		assertEquals("党建工作", rows(lv, R.id.tv_mlxcjs_dl).get(0));
+
+		// the unit's list, as a row of the ranking opens it
+		Activity unit = Robolectric.buildActivity(JfsbListActivity.class,
+				new Intent().putExtra("jfdwid", "370281001")).setup().get();
+		loaded(unit, R.id.btn_progress);
+		ListView ulv = (ListView) unit.findViewById(R.id.listview_jfsb);
+		assertEquals(Arrays.asList("开展主题党日活动", "成功调解矛盾纠纷", "按时召开支部党员大会"), rows(ulv, R.id.tv_mlxcjs_xl));
+
+		// the saved record, read-only, and its photo
+		clickRow(ulv, R.id.tv_mlxcjs_xl, "开展主题党日活动");
+		Activity record = opened(unit, JfsbAddActivity.class);
+		loaded(record, R.id.btn_progress);
+		assertEquals("城关街道", text(record, R.id.jfdw_value));
+		assertEquals("党建工作", text(record, R.id.jflb_value));
+		assertEquals("2", text(record, R.id.jffz_value));
+		assertEquals("党日活动到场32人", text(record, R.id.bz_value));
+		assertFalse(record.findViewById(R.id.btn_save).isShown());
+		LinearLayout saved = (LinearLayout) record.findViewById(R.id.id_image_list);
+		assertEquals(1, saved.getChildCount());
+		saved.getChildAt(0).performClick();
+		Activity gallery = opened(record, GalleryUrlActivity.class);
+		final ImageView page = (ImageView) ((Gallery) gallery.findViewById(R.id.gallery)).getAdapter()
+				.getView(0, null, null);
+		waitFor(() -> page.getDrawable() != null);
+	}
+
+	private static Activity newForm() {
+		Activity kpdc = Robolectric.buildActivity(KpdcActivity.class).setup().get();
+		Activity form = tile(kpdc, "jfpt", JfsbAddActivity.class);
+		waitFor(() -> text(form, R.id.jfdw_value).equals("城关街道党工委"));
+		return form;
+	}
+}
