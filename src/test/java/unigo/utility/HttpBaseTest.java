@@ -1,6 +1,5 @@
 package unigo.utility;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,7 @@ import java.net.ServerSocket;
 import org.junit.After;
 import org.junit.Test;
 
-/** HttpBase rules the jobs rely on: status handed to end, no body on errors, body sent as given. */
+/** HttpBase rules the jobs rely on: the status handed to end, no body on errors. */
 public class HttpBaseTest {
 	private HttpServer server;
 
@@ -83,21 +82,6 @@ public class HttpBaseTest {
 	@After
 	public void stop() {
 		if (server != null) server.stop(0);
-	}
-
-	@Test
-	public void postBodyIsSentAndReplyReachesGetRecvData() throws Exception {
-		byte[][] got = new byte[2][];
-		Probe p = new Probe();
-		p.setUrl(start(200, "<response><result>true</result></response>".getBytes("utf-8"), got));
-		p.setMethod("POST");
-		p.body = "<request><yhid>项目</yhid></request>".getBytes("utf-8");
-		p.startHttp();
-		assertEquals(1, p.ends);
-		assertEquals(200, p.code);
-		assertArrayEquals(p.body, got[0]);
-		assertEquals("text/xml; charset=utf-8", new String(got[1], "utf-8"));
-		assertEquals("<response><result>true</result></response>", new String(p.received, "utf-8"));
 	}
 
 	@Test

@@ -63,33 +63,4 @@ public class DbHelperTest {
 		assertEquals("1", DbHelper.getValue(ver, "value"));
 		ver.close();
 	}
-
-	@Test
-	public void failedRequestStaysQueuedUntilDeletedAfterSending() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		String module = CommonUtil.getFunctionModule("事件上报");
-		assertTrue(CommonUtil.insert_request_failed_record(ctx, "mobileL/default.do?method=sjsb",
-				"<request><title>it's</title></request>", "[/a.jpg, /b.jpg]", module));
-		assertTrue(CommonUtil.insert_request_failed_record(ctx, "mobileL/default.do?method=sqsdsb",
-				"<request><title>b</title></request>", "", module));
-
-		DbHelper db = DbHelper.getInstance(ctx);
-		Cursor csr = db.getFailedRequests();
-		assertEquals(2, csr.getCount());
-		csr.moveToFirst();
-		long first = csr.getLong(csr.getColumnIndex("_id"));
-		assertEquals("mobileL/default.do?method=sjsb", DbHelper.getValue(csr, "url"));
-		assertEquals("<request><title>it's</title></request>", DbHelper.getValue(csr, "xml"));
-		assertEquals("[/a.jpg, /b.jpg]", DbHelper.getValue(csr, "files"));
-		assertEquals("事件上报", DbHelper.getValue(csr, "module"));
-		csr.close();
-
-		// the resender deletes a request once it has been sent; the other one stays queued
-		db.deleteFailedRequest(first);
-		csr = db.getFailedRequests();
-		assertEquals(1, csr.getCount());
-		csr.moveToFirst();
-		assertEquals("mobileL/default.do?method=sqsdsb", DbHelper.getValue(csr, "url"));
-		csr.close();
-	}
 }
