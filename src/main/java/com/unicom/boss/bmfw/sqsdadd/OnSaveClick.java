@@ -96,10 +96,22 @@ public class OnSaveClick implements View.OnClickListener, UploadListener
 	{
 		initial();
 		
-		// With no network nothing is sent and no message is shown.
 		if(CommonUtil.isOpenNetwork(context))
 		{
 			sendSave();
+		}
+		else
+		{
+			// 无网络时保存到本地，待之后重新提交
+			if(putDataInDB())
+			{
+				context.finish();
+				Toast.makeText(context, "成功", Toast.LENGTH_SHORT).show();
+			}
+			else
+			{
+				Toast.makeText(context, "失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 	/**

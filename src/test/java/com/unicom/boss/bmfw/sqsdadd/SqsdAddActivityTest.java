@@ -2,13 +2,19 @@ package com.unicom.boss.bmfw.sqsdadd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
 import com.unicom.boss.CameraShot;
+import com.unicom.boss.common.DbHelper;
 import com.unicom.boss.igrid.R;
 
 import java.io.InputStream;
@@ -23,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 社情速递上报 (J56): category from the server, two photos, then the event on the server with their ids. */
+/** 社情速递上报 (J56): category from the server, two photos, then the event on the server with their ids; offline, the report is queued. */
 public class SqsdAddActivityTest extends AppTestBase {
 
 	@Test
@@ -78,6 +84,22 @@ public class SqsdAddActivityTest extends AppTestBase {
 		form.findViewById(R.id.btn_save).performClick();
 		assertEquals("请填写事件标题！", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void withoutNetworkTheReportIsQueued() {
+		signIn();
+		SqsdAddActivity form = Robolectric.buildActivity(SqsdAddActivity.class).setup().get();
+		((TextView) form.findViewById(R.id.id_btn_title_text)).setText("路灯不亮");
+		ConnectivityManager cm = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		form.findViewById(R.id.btn_save).performClick();
+		assertEquals("成功", ShadowToast.getTextOfLatestToast());
+		Cursor q = DbHelper.getInstance(form).getFailedRequests();
+		assertTrue(q.moveToLast());
+		assertEquals("mobileL/default.do?method=sjsb", DbHelper.getValue(q, "url"));
+		assertTrue(DbHelper.getValue(q, "xml").contains("<title>路灯不亮</title>"));
+		q.close();
 	}
 
 	private String url(String path) {
