@@ -21,8 +21,6 @@ final class SqsdMethods {
 			"lxr", "lxfs", "sjms", "fjidd", "wgmc", "sswgid", "bjqx", "sfzzbl", "sfbj", "cljgclr", "cljgclsj",
 			"cljgclyj", "ssjdmc", "sspqmc", "sssqmc", "ssxqmc", "sfkhf", "rlrxm", "rlsj", "rlr", "sfhf", "myd", "hffs",
 			"hfnr", "replyMan", "bmyyy", "sswgmc", "sjrs", "lrsj" };
-	private static final String[] DETAIL_TOP = { "sfhf", "myd", "hffs", "hfnr", "replyMan", "bmyyy", "sswgmc", "sjrs",
-			"lrsj" };
 	/** Statuses an event is handled or forwarded from: 处理中 and 交办. */
 	private static final Set<String> IN_HAND = new HashSet<String>(Arrays.asList("371405", "371402"));
 
@@ -95,11 +93,7 @@ final class SqsdMethods {
 		info.add(entries(req, "sqsd_clyj", "fbclyjs", "fbclyj", e));
 		info.add(entries(req, "sqsd_ldps", "ldpss", "ldps", e));
 		info.add(entries(req, "sqsd_hfgc", "hfgcs", "hfgc", e));
-		Reply reply = Reply.ok("成功");
-		for (String f : DETAIL_TOP) {
-			reply.top(f, fields.get(f));
-		}
-		return reply.info(info);
+		return Reply.ok("成功").info(info);
 	}
 
 	/** 批示: an instruction entry; an event awaiting instruction ("2") becomes instructed ("1"). */

@@ -46,8 +46,7 @@ public class Upload {
 
 	public void httpUpload(UploadListener listener, int stepBytes) {
 		fileId = null;
-		Transfer t = new Transfer(listener, file, stepBytes > 0 ? stepBytes : 4096,
-				App.getUrlBase(), App.getAuthName());
+		Transfer t = new Transfer(listener, file, stepBytes, App.getUrlBase(), App.getAuthName());
 		transfer = t;
 		t.start();
 	}
@@ -99,7 +98,7 @@ public class Upload {
 				File f = new File(path);
 				fin = new FileInputStream(f);
 				String url = urlBase + "upload?name=" + URLEncoder.encode(f.getName(), "utf-8")
-						+ "&auth=" + URLEncoder.encode(authName == null ? "" : authName, "utf-8");
+						+ "&auth=" + URLEncoder.encode(authName, "utf-8");
 				conn = (HttpURLConnection) new URL(url).openConnection();
 				connection = conn;
 				if (aborted) {
@@ -113,10 +112,7 @@ public class Upload {
 				OutputStream out = conn.getOutputStream();
 				byte[] buf = new byte[step];
 				int read;
-				while ((read = fin.read(buf)) >= 0) {
-					if (read == 0) {
-						continue;
-					}
+				while ((read = fin.read(buf)) > 0) {
 					out.write(buf, 0, read);
 					out.flush();
 					if (aborted) {

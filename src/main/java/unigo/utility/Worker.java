@@ -17,8 +17,7 @@ public class Worker {
 	}
 
 	public Worker(int threads) {
-		int n = threads < 1 ? 1 : threads;
-		executor = new ThreadPoolExecutor(n, n, 10, TimeUnit.SECONDS,
+		executor = new ThreadPoolExecutor(threads, threads, 10, TimeUnit.SECONDS,
 				new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
 					public Thread newThread(Runnable r) {
 						Thread t = new Thread(r, "Worker");

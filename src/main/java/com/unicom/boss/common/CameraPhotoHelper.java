@@ -78,9 +78,7 @@ public class CameraPhotoHelper {
 						resultPath = dest.getPath();
 					}
 				}
-				if (listener != null) {
-					listener.onScaleFinishListener(resultPath);
-				}
+				listener.onScaleFinishListener(resultPath);
 			}
 		});
 	}

@@ -53,9 +53,7 @@ public class ImageDownloader {
 				act.runOnUiThread(new Runnable() {
 					public void run() {
 						cache.put(url, new SoftReference<Bitmap>(bmp));
-						if (listener != null) {
-							listener.onDownloadSucc(bmp, url, view);
-						}
+						listener.onDownloadSucc(bmp, url, view);
 					}
 				});
 			}

@@ -24,7 +24,6 @@ public class OnSelectJdClick extends OnClickListenerEx implements DialogSelectLi
 	private TextView tv;
 	private String title;
 	private ArrayList<ContentValues> jdList = null;
-	private boolean loading = false;
 
 	public OnSelectJdClick(Activity context, int textViewId, String title) {
 		super(context);
@@ -36,8 +35,7 @@ public class OnSelectJdClick extends OnClickListenerEx implements DialogSelectLi
 	protected void doClick() {
 		if (jdList != null) {
 			showDialog();
-		} else if (!loading) {
-			loading = true;
+		} else {
 			HttpGetZjList httpGetZjList = new HttpGetZjList(context, this);
 			Worker worker = new Worker(1);
 			worker.doWork(httpGetZjList);
@@ -60,7 +58,6 @@ public class OnSelectJdClick extends OnClickListenerEx implements DialogSelectLi
 
 	@Override
 	public void onFinish(HttpCancel http) {
-		loading = false;
 		HttpGetZjList httpSub = (HttpGetZjList) http;
 		if (httpSub.getCancel()) {
 			return;

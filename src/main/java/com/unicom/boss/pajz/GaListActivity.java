@@ -182,8 +182,7 @@ public class GaListActivity extends ActivityEx implements View.OnClickListener,
 	}
 
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		// 下拉头和加载更多的 id 为 -1
-		if (adapterView instanceof ListView && id >= 0 && id < dataList.size()) {
+		if (adapterView instanceof ListView) {
 			Intent intent;
 			if (guidCata.equals("ajgzaq") || guidCata.equals("ajgzdt")) {
 				intent = new Intent(this, AjDetailActivity.class);

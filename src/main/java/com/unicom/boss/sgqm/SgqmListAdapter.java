@@ -12,13 +12,11 @@ import java.util.ArrayList;
  */
 public abstract class SgqmListAdapter extends BaseAdapter {
 
-	protected Context context;
 	protected ArrayList<ContentValues> list;
 	protected LayoutInflater inflater;
 	protected int resId;
 
 	public SgqmListAdapter(Context context, ArrayList<ContentValues> list, int resId) {
-		this.context = context;
 		this.list = list;
 		this.resId = resId;
 		inflater = LayoutInflater.from(context);

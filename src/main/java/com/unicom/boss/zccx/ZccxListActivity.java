@@ -198,11 +198,9 @@ public class ZccxListActivity extends ActivityEx implements View.OnClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position < dataList.size()) {
-			Intent intent = new Intent(this, ZccxDetailActivity.class);
-			intent.putExtra("guid", dataList.get(position).getAsString("guid"));
-			startActivity(intent);
-		}
+		Intent intent = new Intent(this, ZccxDetailActivity.class);
+		intent.putExtra("guid", dataList.get(position).getAsString("guid"));
+		startActivity(intent);
 	}
 
 	final class ZccxListAdapter extends BaseAdapter {

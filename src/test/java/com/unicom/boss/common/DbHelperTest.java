@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The local code tables loaded from assets/init.xml, and the offline queue of unsent reports. */
+/** The local code tables: each section of assets/init.xml replaces the stored rows of that section. */
 @RunWith(RobolectricTestRunner.class)
 public class DbHelperTest {
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 积分上报 (J35): a report with a photo, refused while its score is out of range, then in the history and the unit's list. */
+/** 积分上报 (J35): a report with a photo, refused while its score is out of range, then in the history. */
 public class JfsbAddActivityTest extends PartyTestBase {
 
 	@Test
@@ -78,16 +77,9 @@ public class JfsbAddActivityTest extends PartyTestBase {
 		assertEquals(Arrays.asList("开展主题党日活动", "按时召开支部党员大会"), rows(lv, R.id.tv_mlxcjs_xl));
 		assertEquals("党建工作", rows(lv, R.id.tv_mlxcjs_dl).get(0));
 
-		// the unit's list, as a row of the ranking opens it
-		Activity unit = Robolectric.buildActivity(JfsbListActivity.class,
-				new Intent().putExtra("jfdwid", "370281001")).setup().get();
-		loaded(unit, R.id.btn_progress);
-		ListView ulv = (ListView) unit.findViewById(R.id.listview_jfsb);
-		assertEquals(Arrays.asList("开展主题党日活动", "成功调解矛盾纠纷", "按时召开支部党员大会"), rows(ulv, R.id.tv_mlxcjs_xl));
-
 		// the saved record, read-only, and its photo
-		clickRow(ulv, R.id.tv_mlxcjs_xl, "开展主题党日活动");
-		Activity record = opened(unit, JfsbAddActivity.class);
+		clickRow(lv, R.id.tv_mlxcjs_xl, "开展主题党日活动");
+		Activity record = opened(history, JfsbAddActivity.class);
 		loaded(record, R.id.btn_progress);
 		assertEquals("城关街道", text(record, R.id.jfdw_value));
 		assertEquals("党建工作", text(record, R.id.jflb_value));

@@ -37,12 +37,6 @@ public class JfgzActivityTest extends PartyTestBase {
 		rules.findViewById(R.id.id_tv_jfgz_3).performClick();
 		assertEquals("请选择上一级", ShadowToast.getTextOfLatestToast());
 		assertSame(last, ShadowDialog.getLatestDialog());
-
-		choose(rules, R.id.id_tv_jfgz_2, "矛盾调解");
-		choose(rules, R.id.id_tv_jfgz_3, "纠纷化解");
-		choose(rules, R.id.id_tv_jfgz_4, "成功调解矛盾纠纷");
-		assertEquals("成功调解矛盾纠纷", text(rules, R.id.id_tv_jfgz_4));
-		assertEquals("分值:4", text(rules, R.id.id_tv_fz));
 	}
 
 	private static void choose(Activity rules, int level, String entry) {

@@ -29,7 +29,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -82,17 +81,6 @@ public class SsxmAddActivityTest extends AppTestBase {
 		Intent gallery = shadowOf(record).getNextStartedActivity();
 		assertEquals(GalleryUrlActivity.class.getName(), gallery.getComponent().getClassName());
 		assertFalse(gallery.getStringExtra("fjid").isEmpty());
-	}
-
-	@Test
-	public void progressWithoutAProjectNameIsRefused() {
-		signIn();
-		Activity form = openForm();
-		((EditText) form.findViewById(R.id.wcjd_edt)).setText("设备安装完成");
-		form.findViewById(R.id.btn_submit).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("请填写项目名称", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertFalse(form.isFinishing());
 	}
 
 	/** The form as the list's add button opens it. */

@@ -123,7 +123,9 @@ public class StatisticalFormActivityTest extends AppTestBase {
 		((EditText) shadowOf(dialog).getView()).setText("张网格");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertShowsZhang(shadowOf(a).getNextStartedActivity());
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(WgyjfDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("张网格", detail.getStringExtra("searchName"));
 	}
 
 	private static void assertShowsZhang(Intent detail) {

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
-import com.unicom.boss.bmfw.sqsd.http.HttpSqsdSearchBaseInfo;
 import com.unicom.boss.igrid.R;
 
 import org.junit.Test;
@@ -26,14 +24,11 @@ public class YiDongSheGuanTongActivityTest extends AppTestBase {
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		waitFor(() -> text(home, R.id.qyno).startsWith("("));
 
-		HttpSqsdSearchBaseInfo server = new HttpSqsdSearchBaseInfo(home, null);
-		server.run();
-		ContentValues counts = server.getFormData();
-		assertTrue(counts.getAsString("count_dps").matches("\\d+"));
-		assertEquals("(" + counts.getAsString("count_yps") + ")", text(home, R.id.mqno));
-		assertEquals("(" + counts.getAsString("count_dps") + ")", text(home, R.id.sjno));
-		assertEquals("(" + counts.getAsString("count_clz") + ")", text(home, R.id.jmno));
-		assertEquals("(" + counts.getAsString("count_ybj") + ")", text(home, R.id.qyno));
+		// the seeded events (stubs/server/data/sqsd.txt): 2 待批示, 1 已批示, 2 处理中, 2 已办结
+		assertEquals("(1)", text(home, R.id.mqno));
+		assertEquals("(2)", text(home, R.id.sjno));
+		assertEquals("(2)", text(home, R.id.jmno));
+		assertEquals("(2)", text(home, R.id.qyno));
 		assertTrue(text(home, R.id.xw_list_tv).startsWith("最新公告："));
 	}
 

@@ -142,14 +142,6 @@ public class HttpGetPajzList extends HttpCancel {
 		return reason;
 	}
 
-	public ContentValues getFormData() {
-		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
-		}
-		return cvs;
-	}
-
 	public ArrayList<ContentValues> getList() {
 		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
 	}

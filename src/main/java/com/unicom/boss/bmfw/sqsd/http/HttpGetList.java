@@ -160,10 +160,6 @@ public class HttpGetList extends HttpCancel {
 		return succeed;
 	}
 
-	public String getReason() {
-		return reason;
-	}
-
 	/**
 	 * 获取表数据
 	 */
@@ -180,15 +176,6 @@ public class HttpGetList extends HttpCancel {
 		// The list begins with the placeholder entry added at <infos>; null before any reply is
 		// parsed.
 		return (handleHttpFloor != null) ? handleHttpFloor.getList() : null;
-	}
-
-	public String getNext() {
-		// Falls back to "2" when no reply was parsed.
-		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
-		}
-		return next;
 	}
 
 }
