@@ -1,138 +1,21 @@
 package com.unicom.boss.xwxx.http;
 
 import android.app.Activity;
-import android.content.ContentValues;
 
-import com.unicom.boss.bmfw.zhdj.HandleHttpGetZhdjDetail;
+import com.unicom.boss.bmfw.zhdj.HttpGetZhdjDetail;
 import com.unicom.boss.common.Consts;
-import com.unicom.boss.common.FileHelperEx;
-import com.unicom.boss.common.HttpCancel;
 import com.unicom.boss.common.OnHttpFinishListener;
-import com.unicom.boss.qtsxsb.MyLog;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-
-import unigo.utility.App;
-import unigo.utility.RunnableEx;
 
 /**
- * 新闻详情（bt、zz、cjsj、nr；解析与智慧党建详情相同）
+ * 新闻详情（bt、zz、cjsj、nr）：请求与解析同智慧党建详情，方法为 queryXwxxDetail
  */
-public class HttpGetXwxxDetail extends HttpCancel {
-	private OnHttpFinishListener listener;
-	private boolean succeed = false;
-	private String title;
-	private HandleHttpGetZhdjDetail handleHttpFloor;
-	private String reason = "";
-	private Activity context;
-	private String url = "mobileL/default.do?method=queryXwxxDetail";
-	private byte[] data = null;
-	private String TAG = "HttpGetXwxxDetail";
+public class HttpGetXwxxDetail extends HttpGetZhdjDetail {
 
 	/**
 	 * @param strs strs[0]为新闻guid
 	 */
 	public HttpGetXwxxDetail(Activity context, String[] strs, OnHttpFinishListener listener) {
-		super();
-		this.context = context;
-		this.listener = listener;
-
-		String yhid = context.getSharedPreferences("settings", 0).getString("user.default.yhid", "");
-		setMethod("POST");
-		setUrl(Consts.appUrl + url);
-		try {
-			reason = "";
-			StringBuilder xml = new StringBuilder();
-			xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-			xml.append("<request version=\"");
-			xml.append("0.0");
-			xml.append("\" name=\" " + url + " \">");
-			xml.append("<yhid>" + yhid);
-			xml.append("</yhid>");
-			xml.append("<guid>" + strs[0]);
-			xml.append("</guid>");
-			xml.append("</request>");
-			data = xml.toString().getBytes(App.getTextCode());
-			MyLog.i("提交查询新闻详情请求:" + xml.toString());
-		} catch (Exception e) {
-			e.printStackTrace();
-			reason += e.getMessage();
-		}
-	}
-
-	@Override
-	protected void PostSendData(OutputStream dout) {
-		if (data != null) {
-			try {
-				dout.write(data);
-			} catch (Exception e) {
-				e.printStackTrace();
-				reason = e.getMessage();
-			}
-		}
-	}
-
-	@Override
-	protected long OverallDataSize() {
-		return data == null ? 0 : data.length;
-	}
-
-	@Override
-	protected void GetRecvData(InputStream din) {
-		super.GetRecvData(din);
-		if (Consts.Log) {
-			din = FileHelperEx.logAndGetHttpStream(din, TAG);
-		}
-		handleHttpFloor = new HandleHttpGetZhdjDetail(context, din, App.getTextCode(), title);
-	}
-
-	@Override
-	protected void end(int code, String err) {
-		super.end(code, err);
-		succeed = false;
-		if (code < 0) {
-			reason = (err == null ? "网络连接错误！" : err);
-		} else if (code != 200) {
-			reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
-		}
-		if (Consts.Log) {
-			System.out.println(succeed + ":" + reason);
-		}
-		if (context != null && listener != null) {
-			RunnableEx re = new RunnableEx(this) {
-				@Override
-				protected void doRun(Object obj) {
-					listener.onFinish(HttpGetXwxxDetail.this);
-				}
-			};
-			context.runOnUiThread(re);
-		}
-	}
-
-	@Override
-	public void run() {
-		startHttp();
-	}
-
-	@Override
-	public void cancel() {
-		cancelHttp();
-	}
-
-	public boolean getSucceed() {
-		return succeed;
-	}
-
-	public String getReason() {
-		return reason;
-	}
-
-	public ArrayList<ContentValues> getList() {
-		return (handleHttpFloor != null) ? handleHttpFloor.getList() : null;
+		super(context, strs, listener);
+		setUrl(Consts.appUrl + "mobileL/default.do?method=queryXwxxDetail");
 	}
 }

@@ -1,153 +1,21 @@
 package com.unicom.boss.xwxx.http;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.content.SharedPreferences;
 
-import com.unicom.boss.bmfw.zhdj.HandleHttpGetZhdjList;
+import com.unicom.boss.bmfw.zhdj.HttpGetZhdjList;
 import com.unicom.boss.common.Consts;
-import com.unicom.boss.common.FileHelperEx;
-import com.unicom.boss.common.HttpCancel;
 import com.unicom.boss.common.OnHttpFinishListener;
-import com.unicom.boss.common.PageUtil;
-import com.unicom.boss.qtsxsb.MyLog;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-
-import unigo.utility.App;
-import unigo.utility.RunnableEx;
 
 /**
- * 取栏目新闻列表Http处理对象（按页，页码取 PageUtil.page_goto；解析与智慧党建列表相同）
+ * 取栏目新闻列表Http处理对象：请求与解析同智慧党建列表（栏目代码、PageUtil.page_goto 分页），方法为 queryXwxxList
  */
-public class HttpGetXwxxList extends HttpCancel {
-	private boolean succeed = false;
-	private String reason = "";
-	private Activity context;
-	private OnHttpFinishListener listener;
-	private String url = "mobileL/default.do?method=queryXwxxList";
-	private byte[] data = null;
-	private String TAG = "HttpGetXwxxList";
-	private HandleHttpGetZhdjList handleHttpFloor;
-	private String title;
+public class HttpGetXwxxList extends HttpGetZhdjList {
 
 	/**
 	 * @param strs strs[0]为栏目代码
 	 */
 	public HttpGetXwxxList(Activity context, String[] strs, OnHttpFinishListener listener) {
-		super();
-		this.context = context;
-		this.listener = listener;
-		PageUtil.page_goto++;
-
-		SharedPreferences pre = context.getSharedPreferences("settings", 0);
-		String yhid = pre.getString("user.default.yhid", "");
-
-		setMethod("POST");
-		setUrl(Consts.appUrl + url);
-		try {
-			reason = "";
-			StringBuilder xml = new StringBuilder();
-			xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-			xml.append("<request version=\"");
-			xml.append("0.0");
-			xml.append("\" name=\" " + url + " \">");
-			xml.append("<yhid>" + yhid);
-			xml.append("</yhid>");
-			xml.append("<dm>" + strs[0]);
-			xml.append("</dm>");
-			xml.append("<page_goto>");
-			xml.append(PageUtil.page_goto);
-			xml.append("</page_goto>");
-			xml.append("<page_size>");
-			xml.append(PageUtil.page_size);
-			xml.append("</page_size>");
-			xml.append("</request>");
-			data = xml.toString().getBytes(App.getTextCode());
-			MyLog.i("提交查询新闻列表请求:" + xml.toString());
-		} catch (Exception e) {
-			e.printStackTrace();
-			reason += e.getMessage();
-		}
-	}
-
-	@Override
-	protected void PostSendData(OutputStream dout) {
-		if (data != null) {
-			try {
-				dout.write(data);
-			} catch (Exception e) {
-				e.printStackTrace();
-				reason = e.getMessage();
-			}
-		}
-	}
-
-	@Override
-	protected long OverallDataSize() {
-		return (data == null) ? 0 : data.length;
-	}
-
-	@Override
-	protected void GetRecvData(InputStream din) {
-		super.GetRecvData(din);
-		if (Consts.Log) {
-			din = FileHelperEx.logAndGetHttpStream(din, TAG);
-		}
-		handleHttpFloor = new HandleHttpGetZhdjList(context, din, App.getTextCode(), title);
-	}
-
-	@Override
-	protected void end(int code, String err) {
-		super.end(code, err);
-		succeed = false;
-		if (code < 0) {
-			reason = (err == null) ? "网络连接错误！" : err;
-		} else if (code != 200) {
-			reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
-		}
-		if (Consts.Log) {
-			System.out.println(succeed + ":" + reason);
-		}
-		if (context != null && listener != null) {
-			RunnableEx re = new RunnableEx(this) {
-				@Override
-				protected void doRun(Object obj) {
-					listener.onFinish(HttpGetXwxxList.this);
-				}
-			};
-			context.runOnUiThread(re);
-		}
-	}
-
-	@Override
-	public void run() {
-		startHttp();
-	}
-
-	@Override
-	public void cancel() {
-		cancelHttp();
-	}
-
-	public boolean getSucceed() {
-		return succeed;
-	}
-
-	public String getReason() {
-		return reason;
-	}
-
-	public ArrayList<ContentValues> getList() {
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
-	}
-
-	public String getNext() {
-		return handleHttpFloor != null ? handleHttpFloor.getNext() : "2";
+		super(context, strs, listener);
+		setUrl(Consts.appUrl + "mobileL/default.do?method=queryXwxxList");
 	}
 }

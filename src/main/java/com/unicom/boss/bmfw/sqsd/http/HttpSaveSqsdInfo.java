@@ -2,151 +2,32 @@ package com.unicom.boss.bmfw.sqsd.http;
 
 import android.app.Activity;
 
-import com.unicom.boss.common.Consts;
-import com.unicom.boss.common.FileHelperEx;
-import com.unicom.boss.common.HttpCancel;
 import com.unicom.boss.common.OnHttpFinishListener;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-
-import unigo.utility.App;
-import unigo.utility.RunnableEx;
-
 /*
- * 事件上报（预受理新增）：与 OnSaveClick 无网络时保存的 sqsdsb 请求相同的字段；回复由 HandleHttpSqsdPishi 解析
+ * 事件上报（预受理新增）：与 OnSaveClick 无网络时保存的 sqsdsb 请求相同的字段
  */
-public class HttpSaveSqsdInfo extends HttpCancel {
-	private boolean succeed = false;
-	private String reason = "";
-	private String url = "mobileL/default.do?method=sqsdsb";
-	private Activity context;
-	private byte[] data = null;
-	private String TAG = "HttpSaveSqsdInfo";
+public class HttpSaveSqsdInfo extends HttpSqsdSave {
 
-	private HandleHttpSqsdPishi handleHttpFloor;
-	private OnHttpFinishListener listener;
-	private String title;
+	// 标签按 sqsdsb 的顺序，index 为各值在 strs 中的位置
+	private static final String[] TAGS = { "title", "sjlx", "level", "address", "lxr", "lxfs",
+			"sswgid", "sjms", "bjqx", "cLongitude", "cLatitude", "fjid" };
+	private static final int[] INDEX = { 0, 1, 2, 3, 4, 5, 7, 6, 8, 9, 10, 11 };
 
 	/**
 	 * strs: {bt, nrfl, nrxz, fsdd, lxr, lxdh, sjms, wgbh, bjqx, cLongitude, cLatitude, photoIds}.
 	 */
 	public HttpSaveSqsdInfo(Activity context, String[] strs,
 			OnHttpFinishListener listener) {
-		this.context = context;
-		this.listener = listener;
-		String yhid = context.getSharedPreferences("settings", 0).getString(
-				"user.default.yhid", "");
-		this.setMethod("POST");
-		this.setUrl(Consts.appUrl + this.url);
-		try {
-			this.reason = "";
-			// 标签按 sqsdsb 的顺序，index 为各值在 strs 中的位置
-			String[] tags = { "title", "sjlx", "level", "address", "lxr", "lxfs",
-					"sswgid", "sjms", "bjqx", "cLongitude", "cLatitude", "fjid" };
-			int[] index = { 0, 1, 2, 3, 4, 5, 7, 6, 8, 9, 10, 11 };
-			StringBuilder xml = new StringBuilder();
-			xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-			xml.append("<request version=\"");
-			xml.append("0.0");
-			xml.append("\" name=\" " + this.url + " \">");
-			for (int i = 0; i < tags.length; i++) {
-				xml.append("<" + tags[i] + ">" + escapeXml(strs[index[i]]));
-				xml.append("</" + tags[i] + ">");
-			}
-			xml.append("<yhid>" + yhid);
-			xml.append("</yhid>");
-			xml.append("</request>");
-			data = xml.toString().getBytes(App.getTextCode());
-		} catch (Exception e) {
-			e.printStackTrace();
-			this.reason += e.getMessage();
+		super(context, "mobileL/default.do?method=sqsdsb", fields(strs) + yhid(context), listener);
+	}
+
+	private static String fields(String[] strs) {
+		StringBuilder xml = new StringBuilder();
+		for (int i = 0; i < TAGS.length; i++) {
+			xml.append("<" + TAGS[i] + ">" + escapeXml(strs[INDEX[i]]));
+			xml.append("</" + TAGS[i] + ">");
 		}
-	}
-
-	// 转义XML特殊字符
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
-	@Override
-	protected void PostSendData(OutputStream dout) {
-		// 发送post数据
-		if (data != null) {
-			try {
-				dout.write(data);
-			} catch (Exception e) {
-				e.printStackTrace();
-				this.reason = e.getMessage();
-			}
-		}
-	}
-
-	@Override
-	protected long OverallDataSize() {
-		return data == null ? 0 : data.length;
-	}
-
-	@Override
-	protected void GetRecvData(InputStream din) {
-		super.GetRecvData(din);
-		if (Consts.Log) {
-			// 开启系统日志，所有http返回的数据都会保存下来
-			din = FileHelperEx.logAndGetHttpStream(din, TAG);
-		}
-		handleHttpFloor = new HandleHttpSqsdPishi(context, din,
-				App.getTextCode(), title);
-	}
-
-	@Override
-	protected void end(int code, String err) {
-		super.end(code, err);
-		succeed = false;
-		if (code < 0) {
-			this.reason = err == null ? "网络连接错误！" : err;
-		} else if (code != 200) {
-			this.reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			this.reason = handleHttpFloor.getReason();
-		}
-
-		if (Consts.Log) {
-			System.out.println(this.succeed + ":" + this.reason);
-		}
-
-		// end方法里的程序是在子线程里运行的，此处需要回到主线程再运行回调函数
-		if (context != null && listener != null) {
-			RunnableEx re = new RunnableEx(this) {
-				@Override
-				protected void doRun(Object obj) {
-					listener.onFinish(HttpSaveSqsdInfo.this);
-				}
-			};
-			context.runOnUiThread(re);
-		}
-	}
-
-	@Override
-	public void run() {
-		super.startHttp();
-	}
-
-	@Override
-	public void cancel() {
-		super.cancelHttp();
-	}
-
-	// 返回是否执行成功
-	public boolean getSucceed() {
-		return this.succeed;
-	}
-
-	// 返回错误原因
-	public String getReason() {
-		return this.reason;
+		return xml.toString();
 	}
 }

@@ -2,139 +2,21 @@ package com.unicom.boss.bmfw.sqsd.http;
 
 import android.app.Activity;
 
-import com.unicom.boss.common.Consts;
-import com.unicom.boss.common.FileHelperEx;
-import com.unicom.boss.common.HttpCancel;
 import com.unicom.boss.common.OnHttpFinishListener;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-
-import unigo.utility.App;
-import unigo.utility.RunnableEx;
-
 /**
- * Posts the 认领 (claim) of an event waiting to be claimed to saveSqsdRl; the reply is parsed by HandleHttpSqsdPishi.
+ * Posts the 认领 (claim) of an event waiting to be claimed to saveSqsdRl.
  */
-public class HttpSqsdRlsj extends HttpCancel {
-	private boolean succeed = false;
-	private String reason = "";
-	private String url = "mobileW/default.do?method=saveSqsdRl";
-	private Activity context;
-	private byte[] data = null;
-	private String TAG = "HttpSqsdRlsj";
-
-	private HandleHttpSqsdPishi handleHttpFloor;
-	private OnHttpFinishListener listener;
-	private String title;
+public class HttpSqsdRlsj extends HttpSqsdSave {
 
 	/**
 	 * strs: {guid, btntype}.
 	 */
 	public HttpSqsdRlsj(Activity context, String[] strs,
 			OnHttpFinishListener listener) {
-		this.context = context;
-		this.listener = listener;
-		String yhid = context.getSharedPreferences("settings", 0).getString(
-				"user.default.yhid", "");
-		this.setMethod("POST");
-		this.setUrl(Consts.appUrl + this.url);
-		try {
-			this.reason = "";
-			StringBuilder xml = new StringBuilder();
-			xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-			xml.append("<request version=\"");
-			xml.append("0.0");
-			xml.append("\" name=\" " + this.url + " \">");
-			xml.append("<yhid>" + yhid);
-			xml.append("</yhid>");
-			xml.append("<guid>" + strs[0]);
-			xml.append("</guid>");
-			xml.append("<btntype>" + strs[1]);
-			xml.append("</btntype>");
-			xml.append("</request>");
-			data = xml.toString().getBytes(App.getTextCode());
-		} catch (Exception e) {
-			e.printStackTrace();
-			this.reason += e.getMessage();
-		}
-	}
-
-	@Override
-	protected void PostSendData(OutputStream dout) {
-		// 发送post数据
-		if (data != null) {
-			try {
-				dout.write(data);
-			} catch (Exception e) {
-				e.printStackTrace();
-				this.reason = e.getMessage();
-			}
-		}
-	}
-
-	@Override
-	protected long OverallDataSize() {
-		return data == null ? 0 : data.length;
-	}
-
-	@Override
-	protected void GetRecvData(InputStream din) {
-		super.GetRecvData(din);
-		if (Consts.Log) {
-			// 开启系统日志，所有http返回的数据都会保存下来
-			din = FileHelperEx.logAndGetHttpStream(din, TAG);
-		}
-		handleHttpFloor = new HandleHttpSqsdPishi(context, din,
-				App.getTextCode(), title);
-	}
-
-	@Override
-	protected void end(int code, String err) {
-		super.end(code, err);
-		succeed = false;
-		if (code < 0) {
-			this.reason = err == null ? "网络连接错误！" : err;
-		} else if (code != 200) {
-			this.reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			this.reason = handleHttpFloor.getReason();
-		}
-
-		if (Consts.Log) {
-			System.out.println(this.succeed + ":" + this.reason);
-		}
-
-		// end方法里的程序是在子线程里运行的，此处需要回到主线程再运行回调函数
-		if (context != null && listener != null) {
-			RunnableEx re = new RunnableEx(this) {
-				@Override
-				protected void doRun(Object obj) {
-					listener.onFinish(HttpSqsdRlsj.this);
-				}
-			};
-			context.runOnUiThread(re);
-		}
-	}
-
-	@Override
-	public void run() {
-		super.startHttp();
-	}
-
-	@Override
-	public void cancel() {
-		super.cancelHttp();
-	}
-
-	// 返回是否执行成功
-	public boolean getSucceed() {
-		return this.succeed;
-	}
-
-	// 返回错误原因
-	public String getReason() {
-		return this.reason;
+		super(context, "mobileW/default.do?method=saveSqsdRl",
+				yhid(context)
+				+ "<guid>" + strs[0] + "</guid>"
+				+ "<btntype>" + strs[1] + "</btntype>", listener);
 	}
 }
