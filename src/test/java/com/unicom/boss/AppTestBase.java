@@ -1,17 +1,30 @@
 package com.unicom.boss;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.unicom.boss.common.Consts;
+import com.unicom.boss.igrid.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,5 +98,83 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Taps the article row of a loaded list and starts the detail screen it opens, loaded. */
+	protected static Activity openRow(Activity list, String title, Class<? extends Activity> detailClass) {
+		click(listWith(root(list), title), title);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(detailClass.getName(), intent.getComponent().getClassName());
+		final Activity detail = Robolectric.buildActivity(detailClass, intent).setup().get();
+		final View progress = detail.findViewById(R.id.btn_wdsb_progress) != null
+				? detail.findViewById(R.id.btn_wdsb_progress) : detail.findViewById(R.id.btn_progress);
+		waitFor(() -> progress.getVisibility() == View.GONE);
+		return detail;
+	}
+
+	protected static View root(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The first list under root with a row titled title (null if none). */
+	protected static ListView listWith(View root, String title) {
+		if (root instanceof ListView && titles((ListView) root).contains(title)) {
+			return (ListView) root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				ListView lv = listWith(g.getChildAt(i), title);
+				if (lv != null) {
+					return lv;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The titles (tv_xwxxlist_title) of the list's rows, as its adapter draws them. */
+	protected static List<String> titles(ListView lv) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter a = lv.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			View t = a.getView(i, null, lv).findViewById(R.id.tv_xwxxlist_title);
+			if (t != null) {
+				out.add(((TextView) t).getText().toString());
+			}
+		}
+		return out;
+	}
+
+	/** The row titled title, as the adapter draws it. */
+	protected static View rowView(ListView lv, String title) {
+		ListAdapter a = lv.getAdapter();
+		return a.getView(position(lv, title), null, lv);
+	}
+
+	/** Clicks the row titled title as the list delivers a tap. */
+	protected static void click(ListView lv, String title) {
+		assertNotNull("no list with " + title, lv);
+		int i = position(lv, title);
+		lv.performItemClick(rowView(lv, title), i, lv.getAdapter().getItemId(i));
+	}
+
+	private static int position(ListView lv, String title) {
+		ListAdapter a = lv.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			View t = a.getView(i, null, lv).findViewById(R.id.tv_xwxxlist_title);
+			if (t != null && ((TextView) t).getText().toString().equals(title)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

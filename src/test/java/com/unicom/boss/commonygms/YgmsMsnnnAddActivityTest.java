@@ -83,10 +83,6 @@ public class YgmsMsnnnAddActivityTest extends AppTestBase {
 		((TextView) a.findViewById(id)).setText(value);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Chooses row i of the open select dialog and confirms. */
 	private static void pick(int i) {
 		Dialog d = ShadowDialog.getLatestDialog();

@@ -2,33 +2,24 @@ package com.unicom.boss.jfsb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.unicom.boss.CameraShot;
 import com.unicom.boss.igrid.R;
 import com.unicom.boss.kpdc.KpdcActivity;
 import com.unicom.boss.sgqm.GalleryUrlActivity;
 import com.unicom.boss.wsdj.PartyTestBase;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 积分上报 (J35): a report with a photo, refused while its score is out of range, then in the history. */
@@ -48,14 +39,7 @@ public class JfsbAddActivityTest extends PartyTestBase {
 		((EditText) form.findViewById(R.id.bz_value)).setText("党日活动到场32人");
 
 		// the camera writes its picture where the form asked
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		form.findViewById(R.id.id_btn_camera).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
-		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream out = new FileOutputStream(shot);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		CameraShot.shoot(form);
 		final LinearLayout photos = (LinearLayout) form.findViewById(R.id.id_image_list);
 		waitFor(() -> photos.getChildCount() == 1);
 

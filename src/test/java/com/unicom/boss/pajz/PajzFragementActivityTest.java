@@ -1,27 +1,21 @@
 package com.unicom.boss.pajz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
 import com.unicom.boss.bmfw.sqsd.SqsdSearchActivity;
 import com.unicom.boss.igrid.R;
 import com.unicom.boss.qxfw.QxfwTabActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,79 +101,5 @@ public class PajzFragementActivityTest extends AppTestBase {
 		final Activity list = Robolectric.buildActivity(GaListActivity.class, intent).setup().get();
 		waitFor(() -> list.findViewById(R.id.btn_wdsb_progress).getVisibility() == View.GONE);
 		return list;
-	}
-
-	/** Taps the article row of a loaded list and starts the detail screen it opens, loaded. */
-	public static Activity openRow(Activity list, String title, Class<? extends Activity> detailClass) {
-		click(listWith(root(list), title), title);
-		Intent intent = shadowOf(list).getNextStartedActivity();
-		assertEquals(detailClass.getName(), intent.getComponent().getClassName());
-		final Activity detail = Robolectric.buildActivity(detailClass, intent).setup().get();
-		final View progress = detail.findViewById(R.id.btn_wdsb_progress) != null
-				? detail.findViewById(R.id.btn_wdsb_progress) : detail.findViewById(R.id.btn_progress);
-		waitFor(() -> progress.getVisibility() == View.GONE);
-		return detail;
-	}
-
-	public static View root(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
-	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The first list under root with a row titled title (null if none). */
-	public static ListView listWith(View root, String title) {
-		if (root instanceof ListView && titles((ListView) root).contains(title)) {
-			return (ListView) root;
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				ListView lv = listWith(g.getChildAt(i), title);
-				if (lv != null) {
-					return lv;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The titles (tv_xwxxlist_title) of the list's rows, as its adapter draws them. */
-	public static List<String> titles(ListView lv) {
-		List<String> out = new ArrayList<String>();
-		ListAdapter a = lv.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			View t = a.getView(i, null, lv).findViewById(R.id.tv_xwxxlist_title);
-			if (t != null) {
-				out.add(((TextView) t).getText().toString());
-			}
-		}
-		return out;
-	}
-
-	/** The row titled title, as the adapter draws it. */
-	public static View rowView(ListView lv, String title) {
-		ListAdapter a = lv.getAdapter();
-		return a.getView(position(lv, title), null, lv);
-	}
-
-	/** Clicks the row titled title as the list delivers a tap. */
-	public static void click(ListView lv, String title) {
-		assertNotNull("no list with " + title, lv);
-		int i = position(lv, title);
-		lv.performItemClick(rowView(lv, title), i, lv.getAdapter().getItemId(i));
-	}
-
-	private static int position(ListView lv, String title) {
-		ListAdapter a = lv.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			View t = a.getView(i, null, lv).findViewById(R.id.tv_xwxxlist_title);
-			if (t != null && ((TextView) t).getText().toString().equals(title)) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row " + title);
 	}
 }

@@ -1,10 +1,5 @@
 package com.unicom.boss.pajz;
 
-import static com.unicom.boss.pajz.PajzFragementActivityTest.click;
-import static com.unicom.boss.pajz.PajzFragementActivityTest.listWith;
-import static com.unicom.boss.pajz.PajzFragementActivityTest.root;
-import static com.unicom.boss.pajz.PajzFragementActivityTest.text;
-import static com.unicom.boss.pajz.PajzFragementActivityTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

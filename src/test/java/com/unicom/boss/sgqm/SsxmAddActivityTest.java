@@ -8,11 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,16 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
+import com.unicom.boss.CameraShot;
 import com.unicom.boss.igrid.R;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** 市级双十项目 progress (J43): the form from the list's add button, the history of the project's record. */
 public class SsxmAddActivityTest extends AppTestBase {
@@ -49,14 +41,7 @@ public class SsxmAddActivityTest extends AppTestBase {
 		assertEquals("2024-4-10", ((TextView) form.findViewById(R.id.tbsj_edt)).getText().toString());
 
 		// the camera writes its picture where the form asked
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		form.findViewById(R.id.id_btn_camera).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
-		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream out = new FileOutputStream(shot);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		CameraShot.shoot(form);
 		final LinearLayout photos = (LinearLayout) form.findViewById(R.id.id_image_list);
 		waitFor(() -> photos.getChildCount() == 1);
 

@@ -81,10 +81,6 @@ public class MainViewThreeTest extends AppTestBase {
 		assertEquals("幸福社区", text(page, R.id.tv_sssq));
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static View dialogRoot() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d == null ? null : d.getWindow().getDecorView();

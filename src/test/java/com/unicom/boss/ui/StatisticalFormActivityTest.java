@@ -43,10 +43,6 @@ public class StatisticalFormActivityTest extends AppTestBase {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static ListView loaded(StatisticalFormActivity a, int listId) {
 		ListView lv = (ListView) a.findViewById(listId);
 		waitFor(() -> lv.getAdapter() != null);

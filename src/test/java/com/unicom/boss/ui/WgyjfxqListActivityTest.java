@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
 import com.unicom.boss.igrid.R;
@@ -32,9 +31,5 @@ public class WgyjfxqListActivityTest extends AppTestBase {
 		assertEquals("幸福路路灯损坏", text(first, R.id.tv_xwxxlist_title));
 		assertEquals("姓名:张网格", text(first, R.id.tv_xwxxlist_xm));
 		assertEquals("楼道堆物", text(adapter.getView(2, null, lv), R.id.tv_xwxxlist_title));
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
 import com.unicom.boss.igrid.R;
@@ -30,9 +29,5 @@ public class YiDongSheGuanTongActivityTest extends AppTestBase {
 		assertEquals("(2)", text(home, R.id.jmno));
 		assertEquals("(2)", text(home, R.id.qyno));
 		assertTrue(text(home, R.id.xw_list_tv).startsWith("最新公告："));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -82,10 +82,6 @@ public abstract class PartyTestBase extends AppTestBase {
 		throw new AssertionError("no entry " + text);
 	}
 
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	protected static String html(Activity a, int id) {
 		return shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL().data;
 	}

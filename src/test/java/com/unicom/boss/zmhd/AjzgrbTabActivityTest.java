@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
 import com.unicom.boss.igrid.R;
@@ -48,9 +47,5 @@ public class AjzgrbTabActivityTest extends AppTestBase {
 			out.add(text(row, R.id.tv_ajzgrb_pm) + " " + text(row, R.id.tv_ajzgrb_mc) + " " + text(row, R.id.tv_ajzgrb_jf));
 		}
 		return out;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -1,8 +1,5 @@
 package com.unicom.boss.zsjz;
 
-import static com.unicom.boss.pajz.PajzFragementActivityTest.click;
-import static com.unicom.boss.pajz.PajzFragementActivityTest.listWith;
-import static com.unicom.boss.pajz.PajzFragementActivityTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

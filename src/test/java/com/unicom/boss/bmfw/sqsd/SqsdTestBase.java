@@ -84,8 +84,4 @@ public abstract class SqsdTestBase extends AppTestBase {
 	protected static Intent event(String guid) {
 		return new Intent().putExtra("guid", guid);
 	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -68,10 +68,6 @@ public class SqsdYuslAddActivityTest extends AppTestBase {
 		q.close();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Opens the picker of the row and confirms its item at index. */
 	private static void pick(Activity form, int row, int index) {
 		form.findViewById(row).performClick();
