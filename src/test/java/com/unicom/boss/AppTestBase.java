@@ -18,7 +18,9 @@ import com.unicom.boss.common.Consts;
 import com.unicom.boss.igrid.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -98,6 +100,22 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Waits until every Worker thread is idle (a request sent twice, e.g. by a screen's constructor and
+	 * its onResume, has answered both times) and their results are handled.
+	 */
+	protected static void waitForWorkers() {
+		waitFor(() -> {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				if (t.getKey().getName().equals("Worker") && !Arrays.toString(t.getValue()).contains("getTask")) {
+					return false;
+				}
+			}
+			return true;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the article row of a loaded list and starts the detail screen it opens, loaded. */

@@ -47,6 +47,7 @@ public class NewMainViewPagerActivityTest extends AppTestBase {
 	public void countersFollowTheServersEvents() {
 		assertEquals(BroadcastService.class.getName(),
 				shadowOf(main).getNextStartedService().getComponent().getClassName());
+		waitForWorkers(); // the screen loads on creation and again on resume
 		int dps = Integer.parseInt(text(R.id.sjno).replaceAll("\\D", ""));
 		Map<String, String> event = new HashMap<String, String>();
 		event.put("guid", "home-test");
