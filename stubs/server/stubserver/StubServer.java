@@ -92,6 +92,13 @@ public final class StubServer {
 		}
 	}
 
+	/** For tests: the record of table with that guid, or null. */
+	public Map<String, String> get(String table, String guid) {
+		synchronized (store) {
+			return store.find(table, "guid", guid);
+		}
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");

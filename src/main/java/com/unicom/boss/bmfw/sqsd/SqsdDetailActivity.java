@@ -151,6 +151,8 @@ public class SqsdDetailActivity extends ActivityEx implements OnImageListRefresh
 	private String pishizhe=null;
 	
 	private TextView zbr_text;
+	// 打开人员选择的那个对话框的主办人text，选中的人员显示在这里
+	protected TextView pickText;
 	//批示的意见(点击确认是返回的那个意见)
 	private String sqsdClyj;
 	
@@ -183,6 +185,7 @@ public class SqsdDetailActivity extends ActivityEx implements OnImageListRefresh
 			public void onClick(View v) {
 				//打开人员选择
 				Intent intent=new Intent(SqsdDetailActivity.this,ZzjgMainYSActivity.class);
+				pickText = zbr_text;
 				// The result arrives in onActivityResult under request code 7007. The picked
 				// people are read from ZzjgMainYSActivity.selectList, not from the result Intent.
 				startActivityForResult(intent, 7007);
@@ -812,8 +815,8 @@ public class SqsdDetailActivity extends ActivityEx implements OnImageListRefresh
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// 7007 must match the request code used in createDialog. Other request codes are ignored
-		// here.
+		// 7007 must match the request code every dialog's 选择 uses (批示, 转发, 分发). Other
+		// request codes are ignored here.
 		if (requestCode == 7007) {
 			if (resultCode == RESULT_OK) {
 				
@@ -856,7 +859,7 @@ public class SqsdDetailActivity extends ActivityEx implements OnImageListRefresh
 					}
 				}
 				if (zbr!=null) {
-					zbr_text.setText(zbr.toString());
+					pickText.setText(zbr.toString());
 				}
 			}
 		}

@@ -170,7 +170,8 @@ public class SqsdJbDetailActivity extends SqsdDetailActivity implements OnHttpFi
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SqsdJbDetailActivity.this, ZzjgMainYSActivity.class);
-                startActivity(intent);
+                pickText = zbr_text;
+                startActivityForResult(intent, 7007);
             }
         });
         ys_btn_reset.setOnClickListener(new OnClickListener() {
@@ -223,12 +224,8 @@ public class SqsdJbDetailActivity extends SqsdDetailActivity implements OnHttpFi
     private void reply(String psyj) {
         OnHttpFinishListener httpFinishListener = SqsdJbDetailActivity.this;
         btn_progress.setVisibility(View.VISIBLE);
-        String zbrid = "";
-        String zbr = "";
-        // The local zbrid and zbr hide the inherited fields of the same names used in pishi. This
-        // request therefore always sends empty strings in its last two slots, after the fixed code
-        // "371402".
-        HttpSqsdYSTask httpSqsdPszf = new HttpSqsdYSTask(SqsdJbDetailActivity.this, new String[]{guid, psyj, "371402", zbrid, zbr}, httpFinishListener);
+        // The last two slots, after the fixed code "371402", carry the people picked in 选择.
+        HttpSqsdYSTask httpSqsdPszf = new HttpSqsdYSTask(SqsdJbDetailActivity.this, new String[]{guid, psyj, "371402", zbrid.toString(), zbr.toString()}, httpFinishListener);
         Worker worker = new Worker(1);
         worker.doWork(httpSqsdPszf);
     }

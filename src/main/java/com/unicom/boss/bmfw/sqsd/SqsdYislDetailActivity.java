@@ -161,7 +161,8 @@ public class SqsdYislDetailActivity extends SqsdDetailActivity implements OnHttp
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SqsdYislDetailActivity.this, ZzjgMainYSActivity.class);
-                startActivity(intent);
+                pickText = zbr_text;
+                startActivityForResult(intent, 7007);
             }
         });
 
@@ -214,9 +215,7 @@ public class SqsdYislDetailActivity extends SqsdDetailActivity implements OnHttp
      */
     private void reply(String s) {
         btn_progress.setVisibility(View.VISIBLE);
-        String zbr = "";
-        String zbrid = "";
-        HttpSqsdYSTask httpSqsdPszf = new HttpSqsdYSTask(this, new String[]{guid, s, "371402", zbrid, zbr}, this);
+        HttpSqsdYSTask httpSqsdPszf = new HttpSqsdYSTask(this, new String[]{guid, s, "371402", zbrid.toString(), zbr.toString()}, this);
         Worker worker = new Worker(1);
         worker.doWork(httpSqsdPszf);
     }

@@ -146,6 +146,7 @@ public class SqsdYuslDetailActivity extends SqsdDetailActivity implements
                 Intent intent = new Intent(
                         SqsdYuslDetailActivity.this,
                         ZzjgMainYSActivity.class);
+                pickText = zbr_text;
                 // The organisation picker is started with request code 7007, and its result comes
                 // back through onActivityResult with that code.
                 startActivityForResult(intent, 7007);
@@ -189,14 +190,12 @@ public class SqsdYuslDetailActivity extends SqsdDetailActivity implements
     private void reply(String yjnr) {
         btn_progress.setVisibility(View.VISIBLE);
 
-        String fgry = "";
-        String fgrymc = "";
         // btntype "1" goes with the distribute request and renling uses "0". The person id and
-        // name are always sent empty here.
+        // name are those picked in 选择.
         btntype = "1";
 
         HttpSqsdPszf httpsqsdhandle = new HttpSqsdPszf(this,
-                new String[]{guid, yjnr, fgry, fgrymc, btntype},
+                new String[]{guid, yjnr, zbrid.toString(), zbr.toString(), btntype},
                 this);
         // A new Worker is made for each request, so requests from different buttons do not share
         // one.

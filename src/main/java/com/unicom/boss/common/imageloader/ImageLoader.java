@@ -54,8 +54,8 @@ public class ImageLoader {
 	}
 
 	/**
-	 * A null or blank url does nothing. The listener is called on the UI thread, only after a
-	 * successful download. flag: callers pass true for the main image and false for thumbnails;
+	 * A null or blank url does nothing. The listener is called on the UI thread, after a successful
+	 * download or at once for a file downloaded before. flag: callers pass true for the main image and false for thumbnails;
 	 * both are loaded the same way.
 	 */
 	public void DisplayImageServer(final String url, final ImageView imageView,
@@ -68,6 +68,9 @@ public class ImageLoader {
 		// The cached file is used only if it exists with a nonzero size.
 		if (iconpath != null && iconpath.trim().length() > 0 && FileHelperEx.getFileSize(iconpath) > 0) {
 			DisplayImageLocal(iconpath, imageView);
+			if (listener != null) {
+				listener.onImageListRefresh();
+			}
 			return;
 		}
 		String filePath = FileHelper.getExternalStorageDirectory() + Consts.path

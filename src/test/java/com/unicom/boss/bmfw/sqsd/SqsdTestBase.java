@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The event screens as their openers start them, against the seeded events of stubs/server/data/sqsd.txt. */
 public abstract class SqsdTestBase extends AppTestBase {
@@ -79,6 +80,18 @@ public abstract class SqsdTestBase extends AppTestBase {
 	protected static void tap(View v) {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		v.performClick();
+	}
+
+	/** 选择 in a workflow dialog: ticks the row of the person picker's tree and hands the pick back to screen. */
+	protected static void pick(Activity screen, View select, int row) {
+		tap(select);
+		ShadowActivity.IntentForResult pick = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+		Activity picker = Robolectric.buildActivity(ZzjgMainYSActivity.class, pick.intent).setup().get();
+		ListView tree = (ListView) picker.findViewById(com.unicom.boss.igrid.R.id.listview_zzjg);
+		waitFor(() -> tree.getAdapter() != null);
+		tree.performItemClick(null, row, row);
+		tap(picker.findViewById(com.unicom.boss.igrid.R.id.btn_add));
+		Shadows.shadowOf(screen).receiveResult(pick.intent, Shadows.shadowOf(picker).getResultCode(), null);
 	}
 
 	protected static Intent event(String guid) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.unicom.boss.igrid.R;
 
@@ -42,10 +43,13 @@ public class SqsdYislDetailActivityTest extends SqsdTestBase {
 		Activity d = detail(SqsdYislDetailActivity.class, event("sqsd2002"));
 		tap(d.findViewById(R.id.ffbutton));
 		Dialog ff = ShadowDialog.getLatestDialog();
+		pick(d, ff.findViewById(R.id.ys_selectbutton), 5);
+		assertEquals("市住建局", ((TextView) ff.findViewById(R.id.ys_zbr_text)).getText().toString());
 		((EditText) ff.findViewById(R.id.ys_psyj_text)).setText("请北关街道城管科处理");
 		tap(ff.findViewById(R.id.ys_btn_ok));
 		waitFor(d::isFinishing);
 		assertEquals("转发成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("市住建局", server.get("sqsd", "sqsd2002").get("zbr"));
 		assertEquals(asList("sqsd2002", "sqsd2101"), guids(tab("jb"), R.id.listview_bmfw_sqsd_jb));
 	}
 }
