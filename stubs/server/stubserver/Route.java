@@ -27,13 +27,17 @@ import java.util.Set;
  *
  * key=F           key field (default guid): cursor paging, DETAIL, SAVE, nest
  * match=E[:F],..  record F equals request E (an empty request value matches only an empty F)
+ * empty=V         match/parent: an empty request value stands for V (e.g. the top of a tree)
  * filter=E[:F],.. same, only when the request value is not empty
  * like=E[:F],..   record F contains request E, when not empty
  * only=F:V,..     record F equals the constant V
+ * order=F         the records by the number in field F, highest first
  * page=none|pg|cur|auto  (LIST default pg, others none) pg: page pageno (page_goto, 1-based) of size pagesize (page_size, default 10);
  *                 cur: the pagesize records after the one whose key equals request cursor (lastid);
  *                 auto: pg when the pageno element is not empty, else cur
  * echo=E,..       copy these request elements into every info
+ * file=F          info field F: the address of the file named by the record's key (data/files), on this
+ *                 server as the client reached it
  * nest=E/I:T:F,.. inside each info <E><I>..</I>..</E> from the records of table T whose F equals the
  *                 record's key
  * top=F,..        DETAIL: these fields of the record also as top-level elements
@@ -51,9 +55,9 @@ final class Route {
 
 	private static final Set<String> KINDS = new HashSet<String>(
 			Arrays.asList("LIST", "DICT", "STAT", "CHILDREN", "DETAIL", "SAVE", "COUNT"));
-	private static final Set<String> OPTIONS = new HashSet<String>(Arrays.asList("key", "match", "filter",
-			"like", "only", "page", "pageno", "pagesize", "cursor", "by", "parent", "echo", "nest", "top", "map",
-			"set", "now", "mode", "each", "return", "reason", "as"));
+	private static final Set<String> OPTIONS = new HashSet<String>(Arrays.asList("key", "match", "empty", "filter",
+			"like", "only", "order", "page", "pageno", "pagesize", "cursor", "by", "parent", "echo", "file", "nest",
+			"top", "map", "set", "now", "mode", "each", "return", "reason", "as"));
 
 	final String method;
 	final String kind;
@@ -207,7 +211,7 @@ final class Route {
 		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
 		rows: for (Map<String, String> r : req.store.table(table)) {
 			for (String[] m : match) {
-				if (!req.get(m[0]).equals(value(r, m[1]))) {
+				if (!(req.get(m[0]).isEmpty() ? opt("empty", "") : req.get(m[0])).equals(value(r, m[1]))) {
 					continue rows;
 				}
 			}
@@ -229,6 +233,10 @@ final class Route {
 			}
 			out.add(r);
 		}
+		if (opts.containsKey("order")) {
+			out.sort((a, b) -> Double.compare(Double.parseDouble(value(b, opts.get("order"))),
+					Double.parseDouble(value(a, opts.get("order")))));
+		}
 		return out;
 	}
 
@@ -236,6 +244,10 @@ final class Route {
 		Map<String, String> f = new LinkedHashMap<String, String>(r);
 		for (String[] e : pairs("echo")) {
 			f.put(e[1], req.get(e[0]));
+		}
+		if (opts.containsKey("file")) {
+			f.put(opts.get("file"), "http://" + req.host + (req.appName.isEmpty() ? "" : "/" + req.appName)
+					+ "/unigo/mobile/file?id=" + value(r, key()));
 		}
 		Xml.Node info = Reply.node("info", f);
 		for (String[] n : pairs("nest")) {

@@ -39,25 +39,12 @@ final class SqsdMethods {
 		r.add("queryZfListByGroup", SqsdMethods::queryZfListByGroup);
 	}
 
-	/**
-	 * The events of a tab: type jb without a status the forwarded ones (371402), else those of status
-	 * clzt (371403 with the visited 371404); of the street cx_jd and the unit type org_type when given, whose title
-	 * contains title; page page_goto of page_size.
-	 */
+	/** The events of a tab (see events) of the street cx_jd and the unit type org_type; page page_goto of page_size. */
 	static Reply querySqsdListForLd(Request req) {
 		String clzt = req.get("clzt");
 		// the 交办 tab sends no status; 处理中 keeps the type an earlier tab left
-		boolean jb = clzt.isEmpty() && req.get("type").equals("jb");
-		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-		for (Map<String, String> r : req.store.table("sqsd")) {
-			String zt = value(r, "clzt");
-			boolean status = jb ? zt.equals("371402")
-					: clzt.isEmpty() || zt.equals(clzt) || clzt.equals("371403") && zt.equals("371404");
-			if (status && given(req, "cx_jd", r, "ssjdid") && given(req, "org_type", r, "org_type")
-					&& value(r, "title").contains(req.get("title"))) {
-				rows.add(r);
-			}
-		}
+		List<Map<String, String>> rows = events(req.store, clzt, clzt.isEmpty() && req.get("type").equals("jb"),
+				req.get("cx_jd"), req.get("org_type"), req.get("title"));
 		int size = number(req.get("page_size"), 10);
 		int from = Math.min((Math.max(number(req.get("page_goto"), 1), 1) - 1) * size, rows.size());
 		int to = Math.min(from + size, rows.size());
@@ -70,6 +57,24 @@ final class SqsdMethods {
 			reply.info(info);
 		}
 		return reply.nextbz(to < rows.size());
+	}
+
+	/**
+	 * The events of a tab: jb (no status) the forwarded ones (371402), else those of status clzt (371403
+	 * with the visited 371404); of the street jd and the unit type orgType when given, whose title
+	 * contains title.
+	 */
+	static List<Map<String, String>> events(Store store, String clzt, boolean jb, String jd, String orgType, String title) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (Map<String, String> r : store.table("sqsd")) {
+			String zt = value(r, "clzt");
+			boolean status = jb ? zt.equals("371402")
+					: clzt.isEmpty() || zt.equals(clzt) || clzt.equals("371403") && zt.equals("371404");
+			if (status && given(jd, r, "ssjdid") && given(orgType, r, "org_type") && value(r, "title").contains(title)) {
+				rows.add(r);
+			}
+		}
+		return rows;
 	}
 
 	/** One event with its return visits, handling opinions, instructions and replies. */
@@ -292,9 +297,9 @@ final class SqsdMethods {
 		return r == null ? dm : r.get("mc");
 	}
 
-	/** The request's element is empty, or equals the record's field. */
-	private static boolean given(Request req, String element, Map<String, String> r, String field) {
-		return req.get(element).isEmpty() || req.get(element).equals(value(r, field));
+	/** want is empty, or equals the record's field. */
+	private static boolean given(String want, Map<String, String> r, String field) {
+		return want.isEmpty() || want.equals(value(r, field));
 	}
 
 	private static String value(Map<String, String> r, String field) {

@@ -18,6 +18,9 @@ import com.unicom.boss.AppTestBase;
 import com.unicom.boss.bmfw.sqsd.SqsdMainActivity;
 import com.unicom.boss.igrid.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,7 +61,8 @@ public class StatisticalFormActivityTest extends AppTestBase {
 		View first = row(lv, 0);
 		assertEquals("1", text(first, R.id.tv_tjbb_mc));
 		assertEquals("中心街道", text(first, R.id.tv_tjbb_address));
-		assertEquals("46", text(first, R.id.tv_tjbb_ybj));
+		assertEquals("1", text(first, R.id.tv_tjbb_blz));
+		assertEquals("1", text(first, R.id.tv_tjbb_ybj));
 		assertEquals("北关街道", text(row(lv, 1), R.id.tv_tjbb_address));
 
 		row(lv, 1).findViewById(R.id.tv_tjbb_blz).performClick();
@@ -71,6 +75,27 @@ public class StatisticalFormActivityTest extends AppTestBase {
 		events = shadowOf(a).getNextStartedActivity();
 		assertEquals("yibj", events.getStringExtra("source"));
 		assertEquals("370101", events.getStringExtra("cx_jd"));
+
+		// 北关's event in hand is handled; a town scoring between the two is added
+		server.put("sqsd", record("guid", "sqsd2002", "clzt", "371403"));
+		server.put("tjinfo", record("guid", "tj-test", "jdid", "370103", "jdmc", "东关街道", "org_type", "",
+				"percent", "90.0%", "ndjf", "300", "score", "96.0"));
+		lv = loaded(open("zjjf"), R.id.lv);
+		assertEquals("东关街道", text(row(lv, 1), R.id.tv_tjbb_address));
+		assertEquals("2", text(row(lv, 1), R.id.tv_tjbb_mc));
+		View north = row(lv, 2);
+		assertEquals("北关街道", text(north, R.id.tv_tjbb_address));
+		assertEquals("3", text(north, R.id.tv_tjbb_mc));
+		assertEquals("0", text(north, R.id.tv_tjbb_blz));
+		assertEquals("2", text(north, R.id.tv_tjbb_ybj));
+	}
+
+	private static Map<String, String> record(String... fieldValues) {
+		Map<String, String> r = new HashMap<String, String>();
+		for (int i = 0; i < fieldValues.length; i += 2) {
+			r.put(fieldValues[i], fieldValues[i + 1]);
+		}
+		return r;
 	}
 
 	@Test
@@ -80,7 +105,7 @@ public class StatisticalFormActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_jb).getVisibility());
 		assertEquals(3, lv.getAdapter().getCount());
 		assertEquals("市城管局", text(row(lv, 0), R.id.tv_tjbb_address));
-		assertEquals("6", text(row(lv, 0), R.id.tv_tjbb_jb));
+		assertEquals("1", text(row(lv, 0), R.id.tv_tjbb_jb));
 		assertEquals("市环保局", text(row(lv, 2), R.id.tv_tjbb_address));
 		row(lv, 0).findViewById(R.id.tv_tjbb_jb).performClick();
 		Intent events = shadowOf(a).getNextStartedActivity();

@@ -26,6 +26,7 @@ public class ZsjzListActivityTest extends AppTestBase {
 		assertEquals(ZsjzDetailActivity.class.getName(), open.getComponent().getClassName());
 		Activity page = Robolectric.buildActivity(ZsjzDetailActivity.class, open).setup().get();
 		WebView wv = (WebView) page.findViewById(R.id.zsjz_webview);
-		assertEquals("http://127.0.0.1:8080/igrid/unigo/mobile/file?id=zsjz003", shadowOf(wv).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:" + server.port() + "/igrid/unigo/mobile/file?id=zsjz003",
+				shadowOf(wv).getLastLoadedUrl());
 	}
 }

@@ -46,6 +46,6 @@ public class SqsdYislDetailActivityTest extends SqsdTestBase {
 		tap(ff.findViewById(R.id.ys_btn_ok));
 		waitFor(d::isFinishing);
 		assertEquals("转发成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(asList("sqsd2002", "sqsd2101"), guids(tab("jb"), R.id.listview_bmfw_sqsd_jb));
+		assertEquals(asList("sqsd2002", "sqsd2101", "sqsd2102"), guids(tab("jb"), R.id.listview_bmfw_sqsd_jb));
 	}
 }
