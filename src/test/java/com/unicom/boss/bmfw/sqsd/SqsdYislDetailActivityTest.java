@@ -50,6 +50,6 @@ public class SqsdYislDetailActivityTest extends SqsdTestBase {
 		waitFor(d::isFinishing);
 		assertEquals("转发成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("市住建局", server.get("sqsd", "sqsd2002").get("zbr"));
-		assertEquals(asList("sqsd2002", "sqsd2101"), guids(tab("jb"), R.id.listview_bmfw_sqsd_jb));
+		assertEquals(asList("sqsd2002", "sqsd2101", "sqsd2102"), guids(tab("jb"), R.id.listview_bmfw_sqsd_jb));
 	}
 }
