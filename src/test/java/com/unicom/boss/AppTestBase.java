@@ -118,6 +118,13 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The screen the last click of from started, built from that Intent. */
+	protected static <T extends Activity> T opened(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
 	/** Taps the article row of a loaded list and starts the detail screen it opens, loaded. */
 	protected static Activity openRow(Activity list, String title, Class<? extends Activity> detailClass) {
 		click(listWith(root(list), title), title);

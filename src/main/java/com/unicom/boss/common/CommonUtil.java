@@ -29,10 +29,6 @@ public class CommonUtil {
 		return context.getSharedPreferences(prefs, 0).getString(key, def);
 	}
 
-	public static String getString(Context context, int resId) {
-		return context.getString(resId);
-	}
-
 	/**
 	 * null 转为 ""
 	 */

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.unicom.boss.common.ActivityHelper;
-import com.unicom.boss.common.CommonUtil;
+import com.unicom.boss.common.Consts;
 import com.unicom.boss.common.DialogSelectAndFilterCommon;
 import com.unicom.boss.common.HttpCancel;
 import com.unicom.boss.common.OnHttpFinishListener;
@@ -173,7 +173,7 @@ public class DcListActivity extends ActivityEx implements android.view.View.OnCl
 		
 		btn_progress.setVisibility(View.VISIBLE);
 		HttpGetDcList httpGetZhdjList = new HttpGetDcList(this,
-				CommonUtil.getString(this, R.string.khb_interface) + "/mobileL/default.do?method=getdclistfwxdj",
+				Consts.appUrl + "/mobileL/default.do?method=getdclistfwxdj",
 				infoStr.toString(), this);
 		// Each request runs on its own Worker, and the result arrives in onFinish.
 		Worker worker = new Worker(1);
@@ -230,7 +230,7 @@ public class DcListActivity extends ActivityEx implements android.view.View.OnCl
 							
 						}
 					}, "选择单位",
-							CommonUtil.getString(this, R.string.khb_interface)
+							Consts.appUrl
 							+ "/mobileL/default.do?method=initMydSelect",
 							sb.toString(), false);
 				dialog.show();
@@ -271,7 +271,7 @@ public class DcListActivity extends ActivityEx implements android.view.View.OnCl
 						    search();
 						}
 					}, "选择状态",
-							CommonUtil.getString(this, R.string.khb_interface)
+							Consts.appUrl
 							+ "/mobileL/default.do?method=initMydSelect",
 							sb.toString(), false);
 				dialog.show();

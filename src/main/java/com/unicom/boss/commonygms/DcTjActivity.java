@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.unicom.boss.common.ActivityHelper;
-import com.unicom.boss.common.CommonUtil;
+import com.unicom.boss.common.Consts;
 import com.unicom.boss.common.HttpCancel;
 import com.unicom.boss.common.OnHttpFinishListener;
 import com.unicom.boss.igrid.R;
@@ -74,7 +74,7 @@ public class DcTjActivity extends ActivityEx implements View.OnClickListener, On
 		infoStr.append("</guid>");
 		
 		HttpGetDcDetail httpGetDcDetail = new HttpGetDcDetail(this,
-				CommonUtil.getString(this, R.string.khb_interface)
+				Consts.appUrl
 				+ "/mobileL/default.do?method=getdcinfo", infoStr.toString(), this);
 		Worker worker = new Worker(1);
 		worker.doWork(httpGetDcDetail);

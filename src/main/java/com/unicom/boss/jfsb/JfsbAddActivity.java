@@ -501,9 +501,8 @@ public class JfsbAddActivity extends ActivityEx implements OnHttpFinishListener
 			jfmmTxt.setTag(jfmmid);
 			try{
 				// Both bounds are parsed before setHint runs, so a missing or non-numeric min or
-				// max leaves the hint and bounds untouched and falls through to the fixed-score
-				// branch. On that branch jfzMin and jfzMax keep their earlier values, and on the
-				// range branch jfz does too.
+				// max falls through to the fixed-score branch, which clears the bounds and the
+				// hint. On the range branch jfz keeps its earlier value.
 				jffzTxt.setHint(
 						 Integer.valueOf(jfmm.split("#")[2])+"~"
 						 +Integer.valueOf(jfmm.split("#")[3]));
@@ -512,6 +511,9 @@ public class JfsbAddActivity extends ActivityEx implements OnHttpFinishListener
 			}catch (Exception e){
 				
 				// 固定分值的积分名目，设置积分的值
+				jfzMin = 0;
+				jfzMax = 0;
+				jffzTxt.setHint("");
 				try{
 					jffzTxt.setText(jfmm.split("#")[1]);	
 					jfz = Integer.valueOf(jfmm.split("#")[1]);	

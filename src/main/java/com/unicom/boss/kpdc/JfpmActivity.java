@@ -78,7 +78,8 @@ public class JfpmActivity extends Activity implements OnHttpFinishListener, View
 
     /**
      * Shows both progress bars and hides tv_gltj while a request runs, and onFinish hides the bars
-     * again. Each call starts a new request with the current searchType, searchDwmc and zjid.
+     * and shows tv_gltj again. Each call starts a new request with the current searchType,
+     * searchDwmc and zjid.
      */
     private void getJfpmList() {
     	btn_progress.setVisibility(View.VISIBLE);
@@ -136,6 +137,7 @@ public class JfpmActivity extends Activity implements OnHttpFinishListener, View
     	// Shows again the search button hidden by the tv_search2 click, whether the request
     	// succeeded or failed.
     	tv_search2.setVisibility(View.VISIBLE);
+    	tv_gltj.setVisibility(View.VISIBLE);
         if (http instanceof HttpGetJfpm) {
             HttpGetJfpm httpSub = (HttpGetJfpm) http;
             if (!httpSub.getSucceed()) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.unicom.boss.common.ActivityHelper;
+import com.unicom.boss.common.Consts;
 import com.unicom.boss.common.ContextUtil;
 import com.unicom.boss.common.DbHelper;
 import com.unicom.boss.common.HttpCancel;
@@ -125,9 +126,15 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener, O
 				ContentValues cvs = httpLogin.getFormData();
 				SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
 				for (String field : USER_FIELDS) {
-					editor.putString("user.default." + field, cvs.getAsString(field));
+					// 回复中没有的层级不保存，选择界面据此放开该层级
+					if (cvs.getAsString(field).length() > 0) {
+						editor.putString("user.default." + field, cvs.getAsString(field));
+					} else {
+						editor.remove("user.default." + field);
+					}
 				}
 				editor.commit();
+				Consts.PhoneNum = cvs.getAsString("lxfs");
 				ContextUtil.getInstance().setIsLogin(1);
 				startActivity(new Intent(this, NewMainViewPagerActivity.class));
 				finish();

@@ -1,5 +1,6 @@
 package com.unicom.boss.qtsxsb;
 
+import android.content.Intent;
 import android.view.View;
 
 class OnHistoryClick implements View.OnClickListener {
@@ -11,5 +12,6 @@ class OnHistoryClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		context.startActivity(new Intent(context, QtsxsbListActivity.class));
 	}
 }

@@ -1,6 +1,7 @@
 package com.unicom.boss.qtsxsb;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,7 +28,8 @@ import unigo.utility.ActivityEx;
 import unigo.utility.Worker;
 
 /**
- * History list loaded in pages of 10. Tapping a row hands its record over through SendData.o.
+ * History list loaded in pages of 10. Tapping a row hands its record over through SendData.o and
+ * opens the form with it.
  */
 public class QtsxsbListActivity extends ActivityEx implements
 		View.OnClickListener, AbsListView.OnScrollListener {
@@ -214,6 +216,8 @@ public class QtsxsbListActivity extends ActivityEx implements
 			// "qtsxsbCVS" is the key QtsxsbActivity.initData reads.
 			map.put("qtsxsbCVS", flgbjList.get(index));
 			SendData.o = map;
+			startActivity(new Intent(QtsxsbListActivity.this, QtsxsbActivity.class));
+			finish();
 		}
 
 		private class ViewHolder {

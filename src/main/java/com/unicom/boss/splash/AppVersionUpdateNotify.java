@@ -37,7 +37,7 @@ public class AppVersionUpdateNotify {
 		updateIntent = new Intent(mContext, LoginActivity.class);//登录页
 
 		updatePendingIntent = PendingIntent.getActivity(mContext, 0,
-				new Intent(), 0);
+				updateIntent, 0);
 		updateNotification.icon = R.drawable.ic_launcher;
 		updateNotification.contentView = new RemoteViews(
 				mContext.getPackageName(), R.layout.update_app_progress);
@@ -73,11 +73,11 @@ public class AppVersionUpdateNotify {
 	 * 下载失败
 	 */
 	public void downloadFailed() {
-		// There is no notify call here, so the new text appears with the next notify for id 0.
 		updateNotification.contentView.setTextViewText(
 				R.id.kscp_updata_txt,
 				mContext.getResources()
 						.getString(R.string.download_failed));
+		updateNotificationMgr.notify(0, updateNotification);
 	}
 
 	public void cancel(int whichNotification) {

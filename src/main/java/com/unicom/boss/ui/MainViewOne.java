@@ -68,6 +68,7 @@ public class MainViewOne implements View.OnClickListener,OnHttpFinishListener{
                  view.findViewById(R.id.jmsw).setOnClickListener(this);
                  view.findViewById(R.id.qysw).setOnClickListener(this);
                  view.findViewById(R.id.btn_logout).setOnClickListener(this);
+                 view.findViewById(R.id.bottom_left).setOnClickListener(this);
 
                  top_left=(RelativeLayout)view.findViewById(R.id.top_left);
                  top_right=(RelativeLayout)view.findViewById(R.id.top_right);

@@ -106,8 +106,7 @@ public class JfpmActivity extends Activity implements OnHttpFinishListener,  Vie
      * 获取后台数据
      */
     private void getJfpmList(){
-        // Both progress bars are hidden again in onFinish. tv_gltj is hidden here and is not shown
-        // again in this class.
+        // Both progress bars are hidden again in onFinish, and tv_gltj is shown again there.
         btn_progress.setVisibility(View.VISIBLE);
         btn_progress2.setVisibility(View.VISIBLE);
         tv_gltj.setVisibility(View.GONE);
@@ -163,6 +162,7 @@ public class JfpmActivity extends Activity implements OnHttpFinishListener,  Vie
         // Re-shown here because it is hidden at submit, which keeps it from being pressed again
         // while a search is loading.
         tv_search2.setVisibility(View.VISIBLE);
+        tv_gltj.setVisibility(View.VISIBLE);
         if (http instanceof HttpGetZjbxJfpm) {
             HttpGetZjbxJfpm httpSub = (HttpGetZjbxJfpm) http;
             if(!httpSub.getSucceed()){

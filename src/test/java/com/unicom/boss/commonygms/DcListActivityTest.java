@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
-import com.unicom.boss.common.Consts;
 import com.unicom.boss.igrid.R;
 import com.unicom.boss.mydcp.MydcpActivity;
 
@@ -20,11 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * 满意度测评 (J42): the results filtered by unit and status, then one result's detail. Their server is
- * R.string.khb_interface; HttpCancel.setUrl moves such a call onto the settings' server (the test
- * server) while Consts.appUrl is empty, so each step empties it first.
- */
+/** 满意度测评 (J42): the results filtered by unit and status, then one result's detail, from the server set in 设置. */
 public class DcListActivityTest extends AppTestBase {
 
 	@Test
@@ -45,7 +40,6 @@ public class DcListActivityTest extends AppTestBase {
 		assertEquals("北关路雨后积水", ((TextView) row.findViewById(R.id.tv_xwxxlist_title)).getText().toString());
 
 		list.performItemClick(row, 0, 0);
-		Consts.appUrl = "";
 		Activity detail = Robolectric.buildActivity(DcTjActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		TextView blyj = (TextView) detail.findViewById(R.id.blyj_txt);
 		waitFor(() -> blyj.getText().toString().equals("排水管网疏通中"));
@@ -54,7 +48,6 @@ public class DcListActivityTest extends AppTestBase {
 
 	/** Opens the filter, waits for its choices from the server and picks one. */
 	private static void choose(Activity a, int filter, String name) {
-		Consts.appUrl = "";
 		a.findViewById(filter).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		ListView choices = (ListView) d.findViewById(R.id.id_dialog_list);
@@ -63,7 +56,6 @@ public class DcListActivityTest extends AppTestBase {
 		while (!name.equals(choices.getAdapter().getItem(i))) {
 			i++;
 		}
-		Consts.appUrl = "";
 		choices.performItemClick(null, i, i);
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
 import com.unicom.boss.igrid.R;
+import com.unicom.boss.ui.NewMainViewPagerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +39,10 @@ public class YgmsListActivityTest extends AppTestBase {
 	@Test
 	public void jzfbOpensTheReleaseList() {
 		signIn();
-		Activity menu = Robolectric.buildActivity(YgmsActivity.class, new Intent().putExtra("flag", "jzfb")).setup().get();
+		Activity home = Robolectric.buildActivity(NewMainViewPagerActivity.class).setup().get();
+		home.findViewById(R.id.bottom_left).performClick(); // the home tile 胶州发布
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Activity menu = Robolectric.buildActivity(YgmsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		assertTrue(menu.isFinishing());
 		ListView list = openList(shadowOf(menu).getNextStartedActivity());
 		assertEquals("胶州发布", ((TextView) ((Activity) list.getContext()).findViewById(R.id.tv_listtitle)).getText().toString());

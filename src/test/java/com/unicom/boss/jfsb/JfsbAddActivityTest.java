@@ -22,7 +22,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** 积分上报 (J35): a report with a photo, refused while its score is out of range, then in the history. */
+/**
+ * 积分上报 (J35): a report with a photo, refused while its score is out of the item's range, saved with a
+ * fixed-score item picked after it, then in the history.
+ */
 public class JfsbAddActivityTest extends PartyTestBase {
 
 	@Test
@@ -43,11 +46,15 @@ public class JfsbAddActivityTest extends PartyTestBase {
 		final LinearLayout photos = (LinearLayout) form.findViewById(R.id.id_image_list);
 		waitFor(() -> photos.getChildCount() == 1);
 
-		score.setText("5");
+		score.setText("4");
 		form.findViewById(R.id.btn_save).performClick();
 		assertEquals("积分分值填写有误", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
-		score.setText("2");
+		// an item of fixed score 5: its score, without the earlier range
+		form.findViewById(R.id.jfmm_value).performClick();
+		pick("按时召开支部党员大会");
+		assertEquals("5", score.getText().toString());
+		assertEquals("", score.getHint().toString());
 		form.findViewById(R.id.btn_save).performClick();
 		waitFor(form::isFinishing);
 		assertEquals("积分上报成功！", ShadowToast.getTextOfLatestToast());
@@ -58,16 +65,16 @@ public class JfsbAddActivityTest extends PartyTestBase {
 		Activity history = opened(again, JfsbListActivity.class);
 		loaded(history, R.id.btn_progress);
 		ListView lv = (ListView) history.findViewById(R.id.listview_jfsb);
-		assertEquals(Arrays.asList("开展主题党日活动", "按时召开支部党员大会"), rows(lv, R.id.tv_mlxcjs_xl));
+		assertEquals(Arrays.asList("按时召开支部党员大会", "按时召开支部党员大会"), rows(lv, R.id.tv_mlxcjs_xl));
 		assertEquals("党建工作", rows(lv, R.id.tv_mlxcjs_dl).get(0));
 
-		// the saved record, read-only, and its photo
-		clickRow(lv, R.id.tv_mlxcjs_xl, "开展主题党日活动");
+		// the saved record (the first row), read-only, and its photo
+		clickRow(lv, R.id.tv_mlxcjs_xl, "按时召开支部党员大会");
 		Activity record = opened(history, JfsbAddActivity.class);
 		loaded(record, R.id.btn_progress);
 		assertEquals("城关街道", text(record, R.id.jfdw_value));
 		assertEquals("党建工作", text(record, R.id.jflb_value));
-		assertEquals("2", text(record, R.id.jffz_value));
+		assertEquals("5", text(record, R.id.jffz_value));
 		assertEquals("党日活动到场32人", text(record, R.id.bz_value));
 		assertFalse(record.findViewById(R.id.btn_save).isShown());
 		LinearLayout saved = (LinearLayout) record.findViewById(R.id.id_image_list);

@@ -1,6 +1,7 @@
 package com.unicom.boss.kpdc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,7 +19,10 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 考评督查 积分排名 (J36): a category's ranking in the server's order, a unit's reports, one report; a town's villages. */
+/**
+ * 考评督查 积分排名 (J36): a category's ranking in the server's order, a unit's reports, one report, another
+ * category through 选择类别; a town's villages.
+ */
 public class XzlbActivityTest extends PartyTestBase {
 
 	@Test
@@ -45,6 +49,14 @@ public class XzlbActivityTest extends PartyTestBase {
 		assertEquals("社会治理", text(report, R.id.jflb_value));
 		assertEquals("13800000002", text(report, R.id.lxdh_value));
 		assertEquals("4", text(report, R.id.jffz_value));
+
+		// 选择类别, shown again once the ranking arrived: another category's ranking
+		View category = ranking.findViewById(R.id.tv_gltj);
+		assertEquals(View.VISIBLE, category.getVisibility());
+		category.performClick();
+		pick("市直部门");
+		loaded(ranking, R.id.btn_progress);
+		assertTrue(rows(lv, R.id.tv_dwmc).contains("市委组织部"));
 
 		// 村庄 → a town: its villages, numbered within the town
 		item(categories, "村庄").performClick();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ public class LoginActivityTest extends AppTestBase {
 
 	@Test
 	public void signsInAndOpensTheMainScreen() throws Exception {
+		Consts.PhoneNum = null;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, "admin", "123456");
 		screenshot(login, "login.png");
@@ -60,6 +62,7 @@ public class LoginActivityTest extends AppTestBase {
 		assertEquals(NewMainViewPagerActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals(1, ContextUtil.getInstance().getIsLogin());
+		assertEquals("13800000001", Consts.PhoneNum); // the report forms' phone field
 		// the user fields are stored as AppTestBase.signIn() stores them for the other tests
 		Map<String, Object> stored = userSettings();
 		settings().edit().clear().commit();
@@ -109,23 +112,45 @@ public class LoginActivityTest extends AppTestBase {
 
 	@Test
 	public void newerServerVersionIsOfferedAndDownloaded() {
+		AlertDialog offer = newerVersionOffered();
+		assertEquals("发现新版本", shadowOf(offer).getTitle().toString());
+		assertTrue(shadowOf(offer).getMessage().toString().contains("1.10"));
+
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> progressText(updateNotification()).equals("下载完成，点击安装"));
+		File apk = new File(SDCardUtil.getAPKDownloadPath(), "igrid.apk");
+		assertEquals(new File("stubs/server/data/files/igrid.apk").length(), apk.length());
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(updateNotification().contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedDownloadIsPostedToTheNotification() {
+		AlertDialog offer = newerVersionOffered();
+		server.stop();
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask(); // the download starts with its progress notice
+		RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancel(0); // the user dismisses it
+		waitFor(() -> progressText(updateNotification()).equals("下载失败"));
+	}
+
+	/** The server offers version 1.10: the login screen's offer to update. */
+	private AlertDialog newerVersionOffered() {
 		Map<String, String> version = new HashMap<String, String>();
 		version.put("guid", "syspara");
 		version.put("version", "1.10");
 		version.put("gxms", "修复已知问题");
 		server.put("syspara", version);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Robolectric.buildActivity(LoginActivity.class).setup();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("发现新版本", shadowOf(offer).getTitle().toString());
-		assertTrue(shadowOf(offer).getMessage().toString().contains("1.10"));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
 
-		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		NotificationManager nm = (NotificationManager) login.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> progressText(shadowOf(nm).getNotification(0)).equals("下载完成，点击安装"));
-		File apk = new File(SDCardUtil.getAPKDownloadPath(), "igrid.apk");
-		assertEquals(new File("stubs/server/data/files/igrid.apk").length(), apk.length());
+	private static Notification updateNotification() {
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(0);
 	}
 
 	private static String progressText(Notification n) {

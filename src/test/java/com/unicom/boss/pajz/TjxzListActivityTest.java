@@ -1,13 +1,16 @@
 package com.unicom.boss.pajz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.unicom.boss.AppTestBase;
 import com.unicom.boss.bmfw.sqsd.SqsdSearchActivity;
 import com.unicom.boss.common.SendData;
 import com.unicom.boss.igrid.R;
+import com.unicom.boss.login.LoginActivity;
 
 import java.util.Arrays;
 
@@ -23,12 +27,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 调解组织 (J22): the area search asks for a community or grid, then groups, a group, its members, a member. */
+/**
+ * 调解组织 (J22): for a street-level user the area search asks for a community or grid, then groups, a
+ * group, its members, a member.
+ */
 public class TjxzListActivityTest extends AppTestBase {
 
 	@Test
 	public void searchByCommunityListsGroupsAndTheirMembers() {
 		SendData.o = null;
+		// a street-level user signs in: the reply has no area, community or grid
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText("jdgly");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+		shadowOf(login).getNextStartedActivity(); // the main screen
 		Intent open = new Intent().putExtra("comFrom", "tjzz");
 		Activity search = Robolectric.buildActivity(SqsdSearchActivity.class, open).setup().get();
 		View button = search.findViewById(R.id.id_btn_buliding_search);
@@ -38,8 +52,10 @@ public class TjxzListActivityTest extends AppTestBase {
 		assertEquals("请选择要查询的第四级网格", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(search).getNextStartedActivity());
 
-		// street, area and community through the pickers (getxjbm)
-		pick(search, R.id.id_rl_renkouchaxun_jiedao, "中心街道");
+		// the user's street is set and locked; area and community through the pickers (getxjbm)
+		assertEquals("中心街道", text(root(search), R.id.id_tv_renkouchaxun_jiedao));
+		assertFalse(search.findViewById(R.id.id_rl_renkouchaxun_jiedao).isEnabled());
+		assertTrue(search.findViewById(R.id.id_rl_renkouchaxun_pianqu).isEnabled());
 		pick(search, R.id.id_rl_renkouchaxun_pianqu, "第一片区");
 		pick(search, R.id.id_rl_renkouchaxun_shequ, "幸福社区");
 		button.performClick();

@@ -1,6 +1,7 @@
 package com.unicom.boss.qtsxsb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,9 +36,9 @@ public class QtsxsbActivityTest extends AppTestBase {
 		new InitData().init(); // the code tables, as the first login loads them
 		signIn();
 		SendData.o = null;
-		assertEquals(2, history().getCount()); // the user's earlier reports
-
 		final QtsxsbActivity form = Robolectric.buildActivity(QtsxsbActivity.class).setup().get();
+		assertEquals(2, history(form).getCount()); // the user's earlier reports
+
 		pick(form, R.id.id_btn_eventtype, 1);
 		pick(form, R.id.id_btn_eventlevel, 2);
 		assertEquals("环境卫生", ((TextView) form.findViewById(R.id.id_btn_eventtype_text)).getText().toString());
@@ -56,8 +57,8 @@ public class QtsxsbActivityTest extends AppTestBase {
 		waitFor(form::isFinishing);
 		assertEquals("事件上报成功！", ShadowToast.getTextOfLatestToast());
 
-		// the history: the new report first; its row hands the record to the form, photo included
-		ListView list = history();
+		// the history: the new report first; its row opens the form with the record, photo included
+		ListView list = history(Robolectric.buildActivity(QtsxsbActivity.class).setup().get());
 		assertEquals(3, list.getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("绿地被占用堆放建材", ((TextView) row.findViewById(R.id.title)).getText().toString());
@@ -67,14 +68,16 @@ public class QtsxsbActivityTest extends AppTestBase {
 		assertEquals("3", record.getAsString("level"));
 		assertEquals("2024-04-10", record.getAsString("bjqx"));
 		assertEquals(1, record.getAsString("fjid").split(",").length);
-		Activity again = Robolectric.buildActivity(QtsxsbActivity.class).setup().get();
+		Activity again = opened((Activity) list.getContext(), QtsxsbActivity.class);
+		assertTrue(((Activity) list.getContext()).isFinishing());
 		assertEquals("绿地被占用堆放建材", ((TextView) again.findViewById(R.id.id_btn_title_text)).getText().toString());
 		assertEquals(1, ((LinearLayout) again.findViewById(R.id.id_image_list_LL)).getChildCount());
 	}
 
-	/** The history list (sjcx) once its first page arrived. */
-	private static ListView history() {
-		Activity history = Robolectric.buildActivity(QtsxsbListActivity.class).setup().get();
+	/** The history list (sjcx) the form's history button opens, once its first page arrived. */
+	private static ListView history(Activity form) {
+		form.findViewById(R.id.id_btn_history).performClick();
+		Activity history = opened(form, QtsxsbListActivity.class);
 		final ListView list = (ListView) history.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null);
 		return list;

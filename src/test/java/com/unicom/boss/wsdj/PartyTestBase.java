@@ -1,11 +1,9 @@
 package com.unicom.boss.wsdj;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,18 +18,10 @@ import com.unicom.boss.igrid.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the party-building screens share: tiles by tag, list rows by text, picker dialogs. */
 public abstract class PartyTestBase extends AppTestBase {
-
-	/** The screen the last click of from started, built from that Intent. */
-	protected static <T extends Activity> T opened(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
 
 	/** Clicks the tile tagged tag and builds the screen it starts. */
 	protected static <T extends Activity> T tile(Activity from, String tag, Class<T> screen) {

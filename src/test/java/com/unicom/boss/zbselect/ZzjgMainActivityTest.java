@@ -3,6 +3,7 @@ package com.unicom.boss.zbselect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.unicom.boss.AppTestBase;
@@ -12,7 +13,7 @@ import com.unicom.boss.zbselect.mainlist.ZzjgMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 组织人员选择 (getzztreery): the people listed, two ticked, the picker's result. */
+/** 组织人员选择 (getzztreery): the people listed, searched by name, two ticked, the picker's result. */
 public class ZzjgMainActivityTest extends AppTestBase {
 
 	@Test
@@ -21,7 +22,11 @@ public class ZzjgMainActivityTest extends AppTestBase {
 		final ListView lv = (ListView) picker.findViewById(R.id.listview_zzjg);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
 
-		for (int i : new int[] { 1, 3 }) {
+		// the search by name lists the matching people from the first page
+		((EditText) picker.findViewById(R.id.editview_input)).setText("网格");
+		picker.findViewById(R.id.imgview_search).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		for (int i : new int[] { 0, 2 }) {
 			lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 		}
 		picker.findViewById(R.id.btn_add).performClick();

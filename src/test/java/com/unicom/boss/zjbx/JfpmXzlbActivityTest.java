@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 走进百姓 积分排名 (J33): the server's categories, a category's ranking, a person's approved records, one record. */
 public class JfpmXzlbActivityTest extends PartyTestBase {
@@ -57,5 +59,11 @@ public class JfpmXzlbActivityTest extends PartyTestBase {
 		Intent viewer = shadowOf(record).getNextStartedActivity();
 		assertEquals(CommonPhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals("party_p2", viewer.getStringExtra("fjid"));
+
+		// 选择类别 is shown again once the ranking arrived, and opens the category picker
+		assertEquals(View.VISIBLE, ranking.findViewById(R.id.tv_gltj).getVisibility());
+		ranking.findViewById(R.id.tv_gltj).performClick();
+		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_title);
+		assertEquals("选择类别", title.getText().toString());
 	}
 }

@@ -143,6 +143,7 @@ public class ZzjgMainActivity extends ActivityEx implements View.OnClickListener
         		}
         		cxname = editview_input.getText().toString().trim();
         		
+        		PageUtil.page_goto = 0;
         		search();
         		
         		break;
@@ -224,6 +225,7 @@ public class ZzjgMainActivity extends ActivityEx implements View.OnClickListener
 		                    dataList.clear();
 		                }
 		                cxname = editview_input.getText().toString().trim();
+		                PageUtil.page_goto = 0;
 		                search();
 		            }
 			
