@@ -2,11 +2,13 @@ package com.unicom.boss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +155,12 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** The list is on screen and its first row is drawn with a height, as a user sees it. */
+	protected static void assertRowsDrawn(ListView lv) {
+		assertTrue("list not on screen", lv.getGlobalVisibleRect(new Rect()));
+		assertTrue("no row drawn", lv.getChildCount() > 0 && lv.getChildAt(0).getHeight() > 0);
 	}
 
 	/** The titles (tv_xwxxlist_title) of the list's rows, as its adapter draws them. */

@@ -40,10 +40,12 @@ public class PajzFragementActivity extends ActivityEx implements
 
 			tv1.setBackgroundResource(itemSrcId[i]);
 			tv1.setTag(itemTags[i]);
+			tv1.setText(itemTagsStr[i]);
 			tv1.setOnClickListener(this);
 			if (i + 1 < itemSrcId.length) {
 				tv2.setBackgroundResource(itemSrcId[i + 1]);
 				tv2.setTag(itemTags[i + 1]);
+				tv2.setText(itemTagsStr[i + 1]);
 				tv2.setOnClickListener(this);
 			} else {
 				tv2.setBackgroundResource(itemSrcId[i]);

@@ -22,6 +22,7 @@ public class SgqmAllLevelMainActivity extends Activity implements View.OnClickLi
 	 * static strings are already set when this instance field is built.
 	 */
 	private String[] textarr = { mSz, mZj, mKfq, mCj };
+	private String[] namearr = { "市直", "镇街", "开发区", "村居" };
 	public static String mSz = "sz";
 	public static String mZj = "zj";
 	public static String mKfq = "kfq";
@@ -50,10 +51,12 @@ public class SgqmAllLevelMainActivity extends Activity implements View.OnClickLi
 			TextView tv2 = (TextView) childlayout.findViewById(R.id.textView2);
 			tv1.setBackgroundResource(bgarr[i]);
 			tv1.setTag(textarr[i]);
+			tv1.setText(namearr[i]);
 			tv1.setOnClickListener(this);
 			if (i + 1 < bgarr.length) {
 				tv2.setBackgroundResource(bgarr[i + 1]);
 				tv2.setTag(textarr[i + 1]);
+				tv2.setText(namearr[i + 1]);
 				tv2.setOnClickListener(this);
 			} else {
 				tv2.setBackgroundResource(bgarr[i]);

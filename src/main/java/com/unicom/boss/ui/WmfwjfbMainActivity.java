@@ -25,6 +25,7 @@ public class WmfwjfbMainActivity extends ActivityEx implements View.OnClickListe
 	 * Index-parallel to itemSrcId. Each tag is what onClick dispatches on.
 	 */
 	private String[] itemTags = new String[] { "zjjf", "szdwjf","wgyjf", "jfgz" };
+	private String[] itemTagsStr = { "镇街积分", "市直部门积分", "网格员积分", "积分规则" };
 	private LinearLayout layout;
 	private TextView id_btn_back;
     
@@ -42,10 +43,12 @@ public class WmfwjfbMainActivity extends ActivityEx implements View.OnClickListe
 
 			tv1.setBackgroundResource(itemSrcId[i]);
 			tv1.setTag(itemTags[i]);
+			tv1.setText(itemTagsStr[i]);
 			tv1.setOnClickListener(this);
 			if (i + 1 < itemSrcId.length) {
 				tv2.setBackgroundResource(itemSrcId[i+1]);
 				tv2.setTag(itemTags[i + 1]);
+				tv2.setText(itemTagsStr[i + 1]);
 				tv2.setOnClickListener(this);
 			} else {
 				tv2.setBackgroundResource(itemSrcId[i]);

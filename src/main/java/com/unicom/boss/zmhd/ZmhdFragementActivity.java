@@ -44,10 +44,12 @@ public class ZmhdFragementActivity extends ActivityEx implements View.OnClickLis
 			TextView tv2 = (TextView) childlayout.findViewById(R.id.textView2);
 			tv1.setBackgroundResource(itemSrcId[i]);
 			tv1.setTag(itemTags[i]);
+			tv1.setText(itemTagsStr[i]);
 			tv1.setOnClickListener(this);
 			if (i + 1 < itemSrcId.length) {
 				tv2.setBackgroundResource(itemSrcId[i + 1]);
 				tv2.setTag(itemTags[i + 1]);
+				tv2.setText(itemTagsStr[i + 1]);
 				tv2.setOnClickListener(this);
 			} else {
 				// For an odd count, the last right cell copies the left background and is made

@@ -22,6 +22,7 @@ public class XwxxckMainActivityTest extends AppTestBase {
 		waitFor(() -> listWith(root(main), "网格化服务管理推进会召开") != null);
 		assertEquals(Arrays.asList("网格化服务管理推进会召开", "中心街道开展消防安全排查"),
 				titles(listWith(root(main), "网格化服务管理推进会召开")));
+		assertRowsDrawn(listWith(root(main), "网格化服务管理推进会召开"));
 
 		GridView columns = (GridView) main.findViewById(R.id.gridview_xwxxlm);
 		assertEquals(2, columns.getAdapter().getCount());

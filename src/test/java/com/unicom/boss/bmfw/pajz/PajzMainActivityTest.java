@@ -28,6 +28,7 @@ public class PajzMainActivityTest extends AppTestBase {
 		assertEquals(2, columns.getAdapter().getCount());
 		assertEquals(Arrays.asList("平安创建工作推进会召开", "社区网格化管理成效明显"),
 				titles(listWith(root(main), "平安创建工作推进会召开")));
+		assertRowsDrawn(listWith(root(main), "平安创建工作推进会召开"));
 
 		columns.performItemClick(columns.getAdapter().getView(1, null, columns), 1, 1);
 		waitFor(() -> listWith(root(main), "宪法宣传进社区") != null);

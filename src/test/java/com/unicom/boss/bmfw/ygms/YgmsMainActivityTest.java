@@ -33,6 +33,7 @@ public class YgmsMainActivityTest extends AppTestBase {
 		ListView list = (ListView) a.findViewById(R.id.listview_xwxxck);
 		waitFor(() -> list.getFooterViewsCount() == 0 && list.getCount() == 1);
 		assertEquals(1, columns.getCount());
+		assertRowsDrawn(list);
 		View row = list.getAdapter().getView(0, null, (ViewGroup) list);
 		assertEquals("市民关注：供暖费退费办理", ((TextView) row.findViewById(R.id.tv_xwxxlist_title)).getText().toString());
 
