@@ -24,6 +24,7 @@ public class KpdcActivity extends Activity implements View.OnClickListener {
 			R.drawable.kpdc_jfpm,R.drawable.kpdc_jfgz};
 	private String[] textarr = { "jfpt",
 			"jfpm", "jfgz" };
+	private String[] namearr = { "积分上报", "积分排名", "积分规则" };
 	private String mJfpt = "jfpt";
 	private String mJfpm = "jfpm";
 	private String mJfgz = "jfgz";
@@ -50,10 +51,12 @@ public class KpdcActivity extends Activity implements View.OnClickListener {
 			TextView tv2 = (TextView) childlayout.findViewById(R.id.textView2);
 			tv1.setBackgroundResource(bgarr[i]);
 			tv1.setTag(textarr[i]);
+			tv1.setText(namearr[i]);
 			tv1.setOnClickListener(this);
 			if (i + 1 < bgarr.length) {
 				tv2.setBackgroundResource(bgarr[i + 1]);
 				tv2.setTag(textarr[i + 1]);
+				tv2.setText(namearr[i + 1]);
 				tv2.setOnClickListener(this);
 			} else {
 				tv2.setBackgroundResource(bgarr[i]);

@@ -25,6 +25,7 @@ public class MydcpActivity extends Activity implements View.OnClickListener{
 	 */
 	private int [] bgarr = new int[]{R.drawable.sqbl_spjk};
 	private String[] textarr = new String[]{"sqbl"};
+	private String[] namearr = new String[]{"诉求办理"};
 	private String mSqbl = "sqbl";			
 	private LinearLayout layout=null;
 	
@@ -47,10 +48,12 @@ public class MydcpActivity extends Activity implements View.OnClickListener{
 			TextView tv2 = (TextView) childlayout.findViewById(R.id.textView2);
 			tv1.setBackgroundResource(bgarr[i]);
 			tv1.setTag(textarr[i]);
+			tv1.setText(namearr[i]);
 			tv1.setOnClickListener(this);
 			if(i+1<bgarr.length){
 				tv2.setBackgroundResource(bgarr[i+1]);
 				tv2.setTag(textarr[i+1]);
+				tv2.setText(namearr[i+1]);
 				tv2.setOnClickListener(this);
 			}else{
 				// The empty cell gets the same background but stays INVISIBLE, not GONE, so it

@@ -39,6 +39,10 @@ public class SgqmMainActivity extends Activity implements View.OnClickListener {
 	private String[] textarrZj = { mZyzb, mZdxmZj, mMsxm };
 	private String[] textarrSz = { mSjssxm };
 	private String[] textarrCj = { mMlxcjs, mCjjqfal };
+	private String[] namearrKfq = { "重点项目" };
+	private String[] namearrZj = { "主要指标", "重点项目", "民生项目" };
+	private String[] namearrSz = { "市级双十项目" };
+	private String[] namearrCj = { "美丽乡村建设", "村居警情发案率" };
 	private LinearLayout layout = null;
 
 	@Override
@@ -59,19 +63,23 @@ public class SgqmMainActivity extends Activity implements View.OnClickListener {
 		// "3" kfq, and any other value falls to the cj set.
 		String s = it.getStringExtra("level");
 		int[] bgarr;
-		String[] textarr;
+		String[] textarr, namearr;
 		if (s.equals("1")) {
 			bgarr = bgarrSz;
 			textarr = textarrSz;
+			namearr = namearrSz;
 		} else if (s.equals("2")) {
 			bgarr = bgarrZj;
 			textarr = textarrZj;
+			namearr = namearrZj;
 		} else if (s.equals("3")) {
 			bgarr = bgarrKfq;
 			textarr = textarrKfq;
+			namearr = namearrKfq;
 		} else {
 			bgarr = bgarrCj;
 			textarr = textarrCj;
+			namearr = namearrCj;
 		}
 
 		// Icons are laid out two per row. Single-icon sets such as sz and kfq give one row whose
@@ -84,10 +92,12 @@ public class SgqmMainActivity extends Activity implements View.OnClickListener {
 			TextView tv2 = (TextView) childlayout.findViewById(R.id.textView2);
 			tv1.setBackgroundResource(bgarr[i]);
 			tv1.setTag(textarr[i]);
+			tv1.setText(namearr[i]);
 			tv1.setOnClickListener(this);
 			if (i + 1 < bgarr.length) {
 				tv2.setBackgroundResource(bgarr[i + 1]);
 				tv2.setTag(textarr[i + 1]);
+				tv2.setText(namearr[i + 1]);
 				tv2.setOnClickListener(this);
 			} else {
 				tv2.setBackgroundResource(bgarr[i]);

@@ -21,6 +21,7 @@ public class ZzgkMainActivity extends ActivityEx implements View.OnClickListener
     private int[] itemSrcId = {R.drawable.zzgk_qszzgk,R.drawable.zzgk_jcdwfc,
     		                   R.drawable.zzgk_xfzzmp,R.drawable.zzgk_jcdjpp};
     private String[] itemTags = {"qszzgk","jcdwfc","xfzzmp","jcdjpp"};
+    private String[] itemTagsStr = {"全市组织概况","基层党委风采","先锋组织名片","基层党建品牌"};
     private TextView id_btn_back;
     private LinearLayout layout;
     
@@ -40,11 +41,13 @@ public class ZzgkMainActivity extends ActivityEx implements View.OnClickListener
             tv2 = (TextView) childlayout.findViewById(R.id.textView2);
             tv1.setBackgroundResource(itemSrcId[i]);
             tv1.setTag(itemTags[i]);
+            tv1.setText(itemTagsStr[i]);
             tv1.setOnClickListener(this);
             if(i+1 < itemSrcId.length)
             {
             	tv2.setBackgroundResource(itemSrcId[i+1]);
             	tv2.setTag(itemTags[i+1]);
+            	tv2.setText(itemTagsStr[i+1]);
             	tv2.setOnClickListener(this);
             }
             else

@@ -19,6 +19,7 @@ public class ZjbxActivity extends Activity implements View.OnClickListener {
 	 * Tags must line up by index with bgarr. onClick matches them against mZthd, mJfpm and mJfgz.
 	 */
 	private String textarr[] = new String[] { "zthd", "jfpm", "jfgz" };
+	private String namearr[] = new String[] { "主题活动", "积分排名", "积分规则" };
 	private String mZthd = "zthd";
 	private String mJfpt = "jfpt";
 	private String mJfpm = "jfpm";
@@ -46,12 +47,14 @@ public class ZjbxActivity extends Activity implements View.OnClickListener {
 			TextView tv2 = (TextView) childlayout.findViewById(R.id.textView2);
 			tv1.setBackgroundResource(bgarr[i]);
 			tv1.setTag(textarr[i]);
+			tv1.setText(namearr[i]);
 			tv1.setOnClickListener(this);
 			// When the count is odd, the spare slot copies the first tile's background and is made
 			// INVISIBLE. It keeps its space but gets no tag or listener, so it cannot be clicked.
 			if (i + 1 < bgarr.length) {
 				tv2.setBackgroundResource(bgarr[i + 1]);
 				tv2.setTag(textarr[i + 1]);
+				tv2.setText(namearr[i + 1]);
 				tv2.setOnClickListener(this);
 			} else {
 				tv2.setBackgroundResource(bgarr[i]);

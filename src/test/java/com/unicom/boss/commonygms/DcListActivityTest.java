@@ -26,6 +26,7 @@ public class DcListActivityTest extends AppTestBase {
 	public void resultsFilterByUnitAndStatus() {
 		signIn();
 		Activity menu = Robolectric.buildActivity(MydcpActivity.class, new Intent().putExtra("flag", "mydcp")).setup().get();
+		assertEquals("诉求办理", ((TextView) menu.getWindow().getDecorView().findViewWithTag("sqbl")).getText().toString());
 		menu.getWindow().getDecorView().findViewWithTag("sqbl").performClick();
 		Activity a = Robolectric.buildActivity(DcListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.listview_listdata);

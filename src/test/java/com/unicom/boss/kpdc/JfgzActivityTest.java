@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.unicom.boss.igrid.R;
 import com.unicom.boss.wsdj.PartyTestBase;
@@ -21,6 +22,7 @@ public class JfgzActivityTest extends PartyTestBase {
 	@Test
 	public void walksFourLevelsToTheScore() {
 		Activity kpdc = Robolectric.buildActivity(KpdcActivity.class).setup().get();
+		assertEquals("积分规则", ((TextView) kpdc.getWindow().getDecorView().findViewWithTag("jfgz")).getText().toString());
 		Activity rules = tile(kpdc, "jfgz", JfgzActivity.class);
 		assertEquals(View.GONE, rules.findViewById(R.id.id_rl_jfgz_2).getVisibility());
 		choose(rules, R.id.id_tv_jfgz_1, "党建工作");

@@ -47,6 +47,7 @@ public class SgqmListActivityTest extends AppTestBase {
 			Intent open = shadowOf(tiles).getNextStartedActivity();
 			assertEquals(((Class<?>) kind[2]).getName(), open.getComponent().getClassName());
 			Activity list = Robolectric.buildActivity((Class<? extends Activity>) kind[2], open).setup().get();
+			assertEquals(text(list, R.id.mytitle_tv), ((TextView) tiles.getWindow().getDecorView().findViewWithTag(kind[1])).getText().toString());
 			assertEquals(Arrays.asList(kind).subList(3, kind.length), rows(list));
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.unicom.boss.igrid.R;
 import com.unicom.boss.zzgl.ZzglCommonDetailActivity;
@@ -20,6 +21,7 @@ public class ZzgkMainActivityTest extends PartyTestBase {
 	@Test
 	public void cityOverview() {
 		Activity menu = Robolectric.buildActivity(ZzgkMainActivity.class).setup().get();
+		assertEquals("全市组织概况", ((TextView) menu.getWindow().getDecorView().findViewWithTag("qszzgk")).getText().toString());
 		final Activity overview = tile(menu, "qszzgk", ZzgkQszzgkActivity.class);
 		waitFor(() -> text(overview, R.id.wg_name_title).equals("全市党组织概况"));
 		assertEquals("全市共有基层党组织1260个，其中党委58个、党总支96个、党支部1106个，党员32500名。",

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.unicom.boss.igrid.R;
 import com.unicom.boss.wsdj.PartyTestBase;
@@ -21,6 +22,7 @@ public class ZthdTabActivityTest extends PartyTestBase {
 	@Test
 	public void listsBothTabsAndOpensAnActivity() {
 		Activity zjbx = Robolectric.buildActivity(ZjbxActivity.class, new Intent().putExtra("title", "走进百姓")).setup().get();
+		assertEquals("主题活动", ((TextView) zjbx.getWindow().getDecorView().findViewWithTag("zthd")).getText().toString());
 		Activity tabs = tile(zjbx, "zthd", ZthdTabActivity.class);
 		ViewGroup pager = (ViewGroup) tabs.findViewById(R.id.pager);
 		final ListView city = list(pager.getChildAt(0));

@@ -31,6 +31,8 @@ public class DjdtActivity extends Activity implements View.OnClickListener{
 	// 标签,用来区分不同的类别
 	private String[] textarr = new String[]{"sjw","swzzb","swxcb","swtzb","szfw","szjggw","swlgbj",
 			"szgh","tsw","sfl","swl","sgsl","scl"};
+	private String[] namearr = new String[]{"市纪委","市委组织部","市委宣传部","市委统战部","市委政法委","市直机关工委","市委老干部局",
+			"市总工会","团市委","市妇联","市文联","市工商联","市残联"};
 
 	// 当前标签
 	private String mSjw = "sjw";
@@ -74,10 +76,12 @@ public class DjdtActivity extends Activity implements View.OnClickListener{
 			// index-aligned and of equal length.
 			tv1.setBackgroundResource(bgarr[i]);
 			tv1.setTag(textarr[i]);
+			tv1.setText(namearr[i]);
 			tv1.setOnClickListener(this);
 			if (i+1<bgarr.length){
 				tv2.setBackgroundResource(bgarr[i+1]);
 				tv2.setTag(textarr[i+1]);
+				tv2.setText(namearr[i+1]);
 				tv2.setOnClickListener(this);
 			}else {
 				// With an odd count, the last row's second view copies the first background and is

@@ -25,6 +25,7 @@ public class ZhdjActivity extends Activity implements View.OnClickListener {
 	 */
 	private int[] bgarr ={R.drawable.zhdj_zzgk,R.drawable.zhdj_tbgz,R.drawable.zhdj_djdt,R.drawable.zhdj_jccz,R.drawable.zhdj_sbgd,R.drawable.zhdj_zjbx,R.drawable.zhdj_wsdx,R.drawable.zhdj_kpdc};
 	private String[] textarr={"zzgk","tbgz","djdt","jccz","sbgd","zjbx","wsdx","kpdc"};
+	private String[] namearr={"组织概况","特别关注","党建动态","基层传真","身边感动","走进百姓","网上党校","考评督查"};
 	
 	private String mZzgk="zzgk";
 	private String mTbgz="tbgz";
@@ -57,11 +58,13 @@ public class ZhdjActivity extends Activity implements View.OnClickListener {
 				TextView tv2=(TextView) childlayout.findViewById(R.id.textView2);
 				tv1.setBackgroundResource(bgarr[i]);
 				tv1.setTag(textarr[i]);
+				tv1.setText(namearr[i]);
 				tv1.setOnClickListener(this);
 				
 				if(i+1<bgarr.length){
 					 tv2.setBackgroundResource(bgarr[i+1]);
 					 tv2.setTag(textarr[i+1]);
+					 tv2.setText(namearr[i+1]);
 					 tv2.setOnClickListener(this);
 				}else{
 					 // The spare cell gets an image but is INVISIBLE rather than GONE, so it keeps

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.unicom.boss.igrid.R;
 import com.unicom.boss.wsdj.DjdtMainActivity;
@@ -26,13 +27,16 @@ public class ZhdjActivityTest extends PartyTestBase {
 
 	@Test
 	public void specialAttention() {
-		reads(tile(home(), "tbgz", WsdxListActivity.class),
+		Activity home = home();
+		assertEquals("特别关注", ((TextView) home.getWindow().getDecorView().findViewWithTag("tbgz")).getText().toString());
+		reads(tile(home, "tbgz", WsdxListActivity.class),
 				Arrays.asList("全市基层党建工作会议召开", "党员冬训工作圆满结束"), "党员冬训工作圆满结束", "<p>全市3万余名党员参加冬训。</p>");
 	}
 
 	@Test
 	public void newsOfADepartment() {
 		Activity departments = tile(home(), "djdt", DjdtActivity.class);
+		assertEquals("市纪委", ((TextView) departments.getWindow().getDecorView().findViewWithTag("sjw")).getText().toString());
 		reads(tile(departments, "sjw", WsdxListActivity.class),
 				Arrays.asList("市纪委开展廉政警示教育", "纪检监察干部业务培训班开班"), "市纪委开展廉政警示教育", "<p>全市科级干部参加警示教育大会。</p>");
 	}
