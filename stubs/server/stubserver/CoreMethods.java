@@ -37,7 +37,7 @@ final class CoreMethods {
 			return Reply.fail("no record");
 		}
 		Map<String, String> info = new LinkedHashMap<String, String>(t.get(0));
-		info.put("url", "http://" + req.host + (req.appName.isEmpty() ? "" : "/" + req.appName) + "/download/igrid.apk");
+		info.put("url", req.base() + "/download/igrid.apk");
 		return Reply.ok("成功").info(info).nextbz(false);
 	}
 }

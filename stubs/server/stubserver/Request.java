@@ -24,4 +24,9 @@ public final class Request {
 	public String get(String element) {
 		return body.text(element);
 	}
+
+	/** This server's address as the client reached it, with the app name: http://host[/app]. */
+	public String base() {
+		return "http://" + host + (appName.isEmpty() ? "" : "/" + appName);
+	}
 }

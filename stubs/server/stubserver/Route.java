@@ -246,8 +246,7 @@ final class Route {
 			f.put(e[1], req.get(e[0]));
 		}
 		if (opts.containsKey("file")) {
-			f.put(opts.get("file"), "http://" + req.host + (req.appName.isEmpty() ? "" : "/" + req.appName)
-					+ "/unigo/mobile/file?id=" + value(r, key()));
+			f.put(opts.get("file"), req.base() + "/unigo/mobile/file?id=" + value(r, key()));
 		}
 		Xml.Node info = Reply.node("info", f);
 		for (String[] n : pairs("nest")) {

@@ -173,7 +173,7 @@ public class DcListActivity extends ActivityEx implements android.view.View.OnCl
 		
 		btn_progress.setVisibility(View.VISIBLE);
 		HttpGetDcList httpGetZhdjList = new HttpGetDcList(this,
-				Consts.appUrl + "/mobileL/default.do?method=getdclistfwxdj",
+				Consts.appUrl + "mobileL/default.do?method=getdclistfwxdj",
 				infoStr.toString(), this);
 		// Each request runs on its own Worker, and the result arrives in onFinish.
 		Worker worker = new Worker(1);
@@ -231,7 +231,7 @@ public class DcListActivity extends ActivityEx implements android.view.View.OnCl
 						}
 					}, "选择单位",
 							Consts.appUrl
-							+ "/mobileL/default.do?method=initMydSelect",
+							+ "mobileL/default.do?method=initMydSelect",
 							sb.toString(), false);
 				dialog.show();
 			break;
@@ -272,7 +272,7 @@ public class DcListActivity extends ActivityEx implements android.view.View.OnCl
 						}
 					}, "选择状态",
 							Consts.appUrl
-							+ "/mobileL/default.do?method=initMydSelect",
+							+ "mobileL/default.do?method=initMydSelect",
 							sb.toString(), false);
 				dialog.show();
 			break;

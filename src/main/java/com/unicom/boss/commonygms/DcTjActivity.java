@@ -75,7 +75,7 @@ public class DcTjActivity extends ActivityEx implements View.OnClickListener, On
 		
 		HttpGetDcDetail httpGetDcDetail = new HttpGetDcDetail(this,
 				Consts.appUrl
-				+ "/mobileL/default.do?method=getdcinfo", infoStr.toString(), this);
+				+ "mobileL/default.do?method=getdcinfo", infoStr.toString(), this);
 		Worker worker = new Worker(1);
 		worker.doWork(httpGetDcDetail);
 	}
