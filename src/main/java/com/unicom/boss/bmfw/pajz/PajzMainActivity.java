@@ -41,6 +41,7 @@ public class PajzMainActivity extends ActivityEx implements View.OnClickListener
 	private GridView gridview;
 	private ListView listview;
 	private ZhdjListAdapter adapter = null;
+	private HttpGetPajzList listRequest = null;
 	private LayoutInflater inflater;
 	private LinearLayout footerView, llLoading;
 	private TextView tvinfo;
@@ -81,13 +82,16 @@ public class PajzMainActivity extends ActivityEx implements View.OnClickListener
 	 * 列表获取数据
 	 */
 	private void search() {
-		// The footer is added for every request and removed in onFinish only when the response
-		// reports no further page.
-		listview.addFooterView(footerView);
+		// The footer is added when not already attached and removed in onFinish only when the
+		// response reports no further page.
+		if (listview.getFooterViewsCount() == 0) {
+			listview.addFooterView(footerView);
+		}
 		btn_progress.setVisibility(View.VISIBLE);
 
 		HttpGetPajzList httpGetZhdjList = new HttpGetPajzList(this,
 				new String[] { lmbh }, this);
+		listRequest = httpGetZhdjList;
 
 		Worker worker = new Worker(1);
 		worker.doWork(httpGetZhdjList);
@@ -111,8 +115,7 @@ public class PajzMainActivity extends ActivityEx implements View.OnClickListener
 	private void initXwxxlm(ArrayList<ContentValues> list) {
 		// 加载默认栏目
 		lmbh = xwlmDataList.get(0).getAsString("lmbh");
-		// The first column, read just above, becomes the default selection. An empty column list
-		// throws there.
+		// The first column, read just above, becomes the default selection.
 		PageUtil.page_goto=0;
 		GridViewAdapter gridAdapter = new GridViewAdapter();
 		gridview.setAdapter(gridAdapter);
@@ -154,6 +157,9 @@ public class PajzMainActivity extends ActivityEx implements View.OnClickListener
 	public void onFinish(HttpCancel http) {
 		// Any result that is not the list request is handled as the column request.
 		if (http instanceof HttpGetPajzList) {
+			if (http != listRequest) {
+				return;
+			}
 			btn_progress.setVisibility(View.GONE);
 			HttpGetPajzList httpSub = (HttpGetPajzList) http;
 			if (httpSub != null && !httpSub.getCancel()) {
@@ -200,8 +206,10 @@ public class PajzMainActivity extends ActivityEx implements View.OnClickListener
 			if (httpSub != null && !httpSub.getCancel()) {
 				if (httpSub.getSucceed()) {
 					xwlmDataList = httpSub.getList();
-					initXwxxlm(xwlmDataList);
-					search();
+					if (xwlmDataList != null && !xwlmDataList.isEmpty()) {
+						initXwxxlm(xwlmDataList);
+						search();
+					}
 				} else {
 					String msg = httpSub.getReason();
 					if (msg != null && msg.length() > 0) {
