@@ -573,6 +573,7 @@ public class SqsdDetailActivity extends ActivityEx implements OnImageListRefresh
 				}
 				
 				HfgcItemView hfgcItemView = new HfgcItemView(this);
+				hfS.add(hfgcItemView);
 				dynamiclayout_hfgc.addView(hfgcItemView);
 				
 				hfgcItemView.setContent(new String[]{ hfr, title, content, time });
