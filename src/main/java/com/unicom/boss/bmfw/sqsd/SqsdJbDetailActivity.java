@@ -333,9 +333,12 @@ public class SqsdJbDetailActivity extends SqsdDetailActivity implements OnHttpFi
         if (http instanceof HttpGetSqsdDetail) {
             HttpGetSqsdDetail httpSub = (HttpGetSqsdDetail) http;
             ArrayList<ContentValues> list = httpSub.getList();
-            // The detail response must hold at least one row with sfzzbl and sfkbj set. get(0)
-            // throws on an empty list, and trim() throws on a missing value, before
-            // loadDataForView is reached.
+            // A failed or cancelled request has no row; loadDataForView reports it.
+            if (list == null || list.isEmpty()) {
+                loadDataForView(http);
+                return;
+            }
+            // The detail response holds one row with sfzzbl and sfkbj set.
             ContentValues cv = list.get(0);
             cv.getAsString("sfzzbl").trim();
             cv.getAsString("sfkbj").trim();
@@ -344,6 +347,7 @@ public class SqsdJbDetailActivity extends SqsdDetailActivity implements OnHttpFi
             HttpGetSqsdYuslBl httpSub = (HttpGetSqsdYuslBl) http;
             if (httpSub == null || httpSub.getCancel()) {
                 id_btn_bl.setVisibility(View.VISIBLE);
+                id_btn_bl.setEnabled(true);
             } else if (!httpSub.getSucceed()) {
                 // An empty reason falls back to a default message. A reason containing "address"
                 // is replaced by a hint to check the network settings.
@@ -355,6 +359,7 @@ public class SqsdJbDetailActivity extends SqsdDetailActivity implements OnHttpFi
                 }
                 ActivityHelper.showAlert("连接错误", msg, this);
                 id_btn_bl.setVisibility(View.VISIBLE);
+                id_btn_bl.setEnabled(true);
             } else {
                 ToastTools.showToastLong("办理成功！", SqsdJbDetailActivity.this);
                 //界面里面的流程状态将作改变，所以
