@@ -123,6 +123,9 @@ public class SqsdMainActivity extends ActivityEx implements
 	// 是否由下拉刷新触发的查询
 	private boolean mPullRefresh = false;
 
+	// The most recently sent list request; only its result is shown.
+	private HttpGetSqsdListLD mLastRequest = null;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -560,6 +563,7 @@ public class SqsdMainActivity extends ActivityEx implements
 		// receives. The result comes back to onFinish of this activity.
 		HttpGetSqsdListLD httpGetSqsdList = new HttpGetSqsdListLD(this,
 				new String[] { clzt, title, type, url, cxjd, orgType }, this);
+		mLastRequest = httpGetSqsdList;
 		// Each request runs on a fresh Worker.
 		Worker worker = new Worker(1);
 		worker.doWork(httpGetSqsdList);
@@ -899,12 +903,25 @@ public class SqsdMainActivity extends ActivityEx implements
 		llLoading.setVisibility(View.GONE);
 	}
 
+	private RTPullListView currentListView() {
+		if (currentTab.equals("sqsdWysb")) return listView_wdsb;
+		if (currentTab.equals("sqsdYusl")) return listView_yusl;
+		if (currentTab.equals("sqsdYisl")) return listView_yisl;
+		if (currentTab.equals("sqsdYibj")) return listView_yibj;
+		if (currentTab.equals("sqsdYips")) return listView_yips;
+		if (currentTab.equals("sqsdJb")) return listView_jb;
+		return listView_dps;
+	}
+
 	/**
 	 * 请求完成回调
 	 */
 	@SuppressWarnings("unused")
 	@Override
 	public void onFinish(HttpCancel http) {
+		if (http != mLastRequest) {
+			return;
+		}
 		stateFinish();
 		// 判断类型
 		if (http instanceof HttpGetSqsdListLD) {
@@ -932,6 +949,10 @@ public class SqsdMainActivity extends ActivityEx implements
 						msg = "查询失败!";
 					}
 					ActivityHelper.showAlert("连接错误", msg, this);
+					if (mPullRefresh) {
+						mPullRefresh = false;
+						currentListView().onRefreshComplete();
+					}
 					// Steps the shared page counter back by one on failure. A pull refresh or a
 					// tab switch sets it to 0 again.
 					PageUtil.page_goto--;
@@ -940,8 +961,7 @@ public class SqsdMainActivity extends ActivityEx implements
 					int currentSize;
 					currentSize = list.size();
 
-					// The branch is picked by currentTab when the response arrives, not by the tab
-					// that sent the request.
+					// Only the latest request gets here, so currentTab is the tab that sent it.
 					if (currentTab.equals("sqsdYusl")) {
 						controlListVisible(false, true, false, false, false,
 								false, false);
