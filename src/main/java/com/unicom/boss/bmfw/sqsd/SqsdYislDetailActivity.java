@@ -335,6 +335,11 @@ public class SqsdYislDetailActivity extends SqsdDetailActivity implements OnHttp
         if (http instanceof HttpGetSqsdDetail) {
             HttpGetSqsdDetail httpSub = (HttpGetSqsdDetail) http;
             ArrayList<ContentValues> list = httpSub.getList();
+            // A failed or cancelled request has no row; loadDataForView reports it.
+            if (list == null || list.isEmpty()) {
+                loadDataForView(http);
+                return;
+            }
 
             // Only the first row of the detail reply is read, and its sfzzbl and sfkbj values must
             // be non-null or trim throws.
@@ -362,6 +367,7 @@ public class SqsdYislDetailActivity extends SqsdDetailActivity implements OnHttp
 
                     ActivityHelper.showAlert("连接错误", msg, this);
                     id_btn_bl.setVisibility(View.VISIBLE);
+                    id_btn_bl.setEnabled(true);
 
                 } else {
 
@@ -372,6 +378,7 @@ public class SqsdYislDetailActivity extends SqsdDetailActivity implements OnHttp
                 }
             } else {
                 id_btn_bl.setVisibility(View.VISIBLE);
+                id_btn_bl.setEnabled(true);
             }
         } else if (http instanceof HttpSqsdYSTask) {
             HttpSqsdYSTask httpYSTask = (HttpSqsdYSTask) http;
