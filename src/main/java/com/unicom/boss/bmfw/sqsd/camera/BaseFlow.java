@@ -114,6 +114,7 @@ public class BaseFlow  implements CameraPhotoHelper.ScaleFinishListener {
         // Keys must match those read in handleRestoreInstanceState.
         outState.putStringArrayList("camera.photopaths", photoList);
         outState.putString("dir", dir);
+        outState.putString("camera.path", path);
     }
 
     /**
@@ -123,6 +124,7 @@ public class BaseFlow  implements CameraPhotoHelper.ScaleFinishListener {
         // A bundle without these keys leaves photoList and dir null.
         photoList = savedInstanceState.getStringArrayList("camera.photopaths");
         dir = savedInstanceState.getString("dir");
+        path = savedInstanceState.getString("camera.path");
     }
 
     /**
