@@ -2,6 +2,7 @@ package com.unicom.boss.bmfw.sqsd.domain;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -209,7 +210,8 @@ public class OnSaveClick implements View.OnClickListener, UploadListener {
 		sb.append("<cLatitude>" + cLatitude);
 		sb.append("</cLatitude>");
 
-		sb.append("<fjid>" + photoIds);
+		List<String> oldFiledIds = context.getFjidList();
+		sb.append("<fjid>" + (oldFiledIds != null ? TextUtils.join(",", oldFiledIds) : ""));
 		sb.append("</fjid>");
 
 		// Mode 0 is MODE_PRIVATE. yhid is empty when no user id is stored.
@@ -280,6 +282,8 @@ public class OnSaveClick implements View.OnClickListener, UploadListener {
 		}
 
 		MyLog.i("提交的图片ID为:" + photoIds);
+		cLongitude = ContextUtil.SYSTEM_LONGITUDE + "";
+		cLatitude = ContextUtil.SYSTEM_LATITUDE + "";
 		// Positional array; the order must match what HttpSaveSqsdInfo expects.
 		strs = new String[] { bt, nrfl, nrxz, fsdd, lxr, lxdh, sjms, wgbh, bjqx, cLongitude, cLatitude, photoIds };
 		httpReport = new HttpSaveSqsdInfo(context, strs, new OnHttpReportFinish());
@@ -311,6 +315,7 @@ public class OnSaveClick implements View.OnClickListener, UploadListener {
 
 			sendNum = 0;
 			sendSize = 0;
+			photoSendIdList.clear();
 
 			// Base URL and auth name are set before the Upload is created.
 			App.setUrlBase(Consts.baseUrl);
@@ -334,9 +339,10 @@ public class OnSaveClick implements View.OnClickListener, UploadListener {
 		}
 		final int codeF = code;
 		final String msgF = msg;
+		final Upload failed = upload;
 		context.runOnUiThread(new Runnable() {
 			public void run() {
-				String text = OnSaveClick.this.upload.getFile() + "发送失败！\r\n错误码：" + codeF;
+				String text = failed.getFile() + "发送失败！\r\n错误码：" + codeF;
 				if (msgF != null && msgF.trim().length() > 0) {
 					text += "\r\n" + "原因:" + msgF;
 				}
@@ -365,7 +371,7 @@ public class OnSaveClick implements View.OnClickListener, UploadListener {
 		final Upload uploaded = upload;
 		context.runOnUiThread(new Runnable() {
 			public void run() {
-				String fileName = OnSaveClick.this.upload.getFile();
+				String fileName = uploaded.getFile();
 				String text = fileName + "发送成功！";
 				if (dlgProgress != null) {
 					dlgProgress.setText(text);
