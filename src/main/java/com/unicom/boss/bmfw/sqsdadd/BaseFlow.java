@@ -119,6 +119,7 @@ public class BaseFlow implements CameraPhotoHelper.ScaleFinishListener{
     // These keys must match the ones read in handleRestoreInstanceState.
     outState.putStringArrayList("camera.photopaths", photoList);
     outState.putString("dir", dir);
+    outState.putString("camera.path", path);
   }
   
   public void handleRestoreInstanceState(Bundle savedInstanceState) {
@@ -126,6 +127,7 @@ public class BaseFlow implements CameraPhotoHelper.ScaleFinishListener{
     // Restoring dir keeps refreshPhotoPath pointed at the same folder after the activity is
     // recreated.
     dir = savedInstanceState.getString("dir");
+    path = savedInstanceState.getString("camera.path");
   }
   
   /**
