@@ -34,6 +34,7 @@ class HandleHttpGetCtype extends HttpHandler {
 			// Parse errors are not thrown; the message goes to reason and succeed stays false.
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
