@@ -73,7 +73,6 @@ public class HttpReport extends HttpCancel {
 		    // Order is longitude then latitude, e.g. "116.4,39.9".
 		    sb.append("<lng_lat>").append(ContextUtil.SYSTEM_LONGITUDE!=0.0?ContextUtil.SYSTEM_LONGITUDE:ContextUtil.SYSTEM_LONGITUDE_BY_BAIDU).append(",").append(ContextUtil.SYSTEM_LATITUDE!=0.0?ContextUtil.SYSTEM_LATITUDE:ContextUtil.SYSTEM_LATITUDE_BY_BAIDU).append("</lng_lat>");
 		    sb.append("<cLatitude>").append(ContextUtil.SYSTEM_LATITUDE!=0.0?ContextUtil.SYSTEM_LATITUDE:ContextUtil.SYSTEM_LATITUDE_BY_BAIDU).append("</cLatitude>");
-		    sb.append("<cLongitude>");
 		    sb.append("<versionname>");
 		    sb.append("izhdj_sjld");
 		    sb.append("</versionname>");
