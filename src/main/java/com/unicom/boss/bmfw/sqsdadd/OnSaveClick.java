@@ -2,6 +2,7 @@ package com.unicom.boss.bmfw.sqsdadd;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -131,19 +132,19 @@ public class OnSaveClick implements View.OnClickListener, UploadListener
 		reportSb.append(nrxz);
 		reportSb.append("</level>");
 		reportSb.append("<address>");
-		reportSb.append(address);
+		reportSb.append(TextUtils.htmlEncode(address));
 		reportSb.append("</address>");
 		reportSb.append("<title>");
-		reportSb.append(title);
+		reportSb.append(TextUtils.htmlEncode(title));
 		reportSb.append("</title>");
 		reportSb.append("<lxr>");
-		reportSb.append(lxr);
+		reportSb.append(TextUtils.htmlEncode(lxr));
 		reportSb.append("</lxr>");
 		reportSb.append("<lxfs>");
 		reportSb.append(telephone);
 		reportSb.append("</lxfs>");
 		reportSb.append("<sjms>");
-		reportSb.append(eventDes);
+		reportSb.append(TextUtils.htmlEncode(eventDes));
 		reportSb.append("</sjms>");
 		reportSb.append("<fjid>");
 		reportSb.append("</fjid>");
@@ -206,6 +207,7 @@ public class OnSaveClick implements View.OnClickListener, UploadListener
 			return;
 		}
 
+		photoSendIdList.clear();
 		// With photos, the form is sent only after the last upload completes in onUploadFinish.
 		if (photoList != null && photoList.size() > 0)
 		{// 发送图片
@@ -382,6 +384,10 @@ public class OnSaveClick implements View.OnClickListener, UploadListener
 		{
 			public void run()
 			{
+				if(OnSaveClick.this.upload==null)
+				{
+					return;
+				}
 				String fileName=OnSaveClick.this.upload.getFile();
 				String sSend = fileName + "发送成功！";
 				if (dlgProgressAAA != null)
@@ -453,7 +459,7 @@ public class OnSaveClick implements View.OnClickListener, UploadListener
 		{
 			public void run()
 			{
-				String msg = OnSaveClick.this.upload.getFile() + "发送失败！\r\n错误码：" + errorCode;
+				String msg = upload.getFile() + "发送失败！\r\n错误码：" + errorCode;
 				if (errorMessage != null && errorMessage.trim().length() > 0)
 				{
 					msg += "\r\n" + "原因:" + errorMessage;
