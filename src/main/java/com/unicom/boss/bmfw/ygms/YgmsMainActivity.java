@@ -83,9 +83,11 @@ public class YgmsMainActivity extends ActivityEx implements View.OnClickListener
 	 * 列表获取数据
 	 */
 	private void search() {
-		// The footer is added for every request and removed in onFinish only when the response
-		// reports no further page.
-		listview.addFooterView(footerView);
+		// The footer is added when not already present and removed in onFinish only when the
+		// response reports no further page.
+		if (listview.getFooterViewsCount() == 0) {
+			listview.addFooterView(footerView);
+		}
 		btn_progress.setVisibility(View.VISIBLE);
 
 		HttpGetYgmsList httpGetZhdjList = new HttpGetYgmsList(this,
@@ -113,8 +115,7 @@ public class YgmsMainActivity extends ActivityEx implements View.OnClickListener
 	private void initXwxxlm(ArrayList<ContentValues> list) {
 		// 加载默认栏目
 		lmbh = xwlmDataList.get(0).getAsString("lmbh");
-		// The first column, read just above, becomes the default selection. An empty column list
-		// throws there.
+		// The first column, read just above, becomes the default selection.
 		PageUtil.page_goto=0;
 		GridViewAdapter gridAdapter = new GridViewAdapter();
 		gridview.setAdapter(gridAdapter);
@@ -202,8 +203,10 @@ public class YgmsMainActivity extends ActivityEx implements View.OnClickListener
 			if (httpSub != null && !httpSub.getCancel()) {
 				if (httpSub.getSucceed()) {
 					xwlmDataList = httpSub.getList();
-					initXwxxlm(xwlmDataList);
-					search();
+					if (!xwlmDataList.isEmpty()) {
+						initXwxxlm(xwlmDataList);
+						search();
+					}
 				} else {
 					String msg = httpSub.getReason();
 					if (msg != null && msg.length() > 0) {
