@@ -48,6 +48,7 @@ public class BmrxListActivity extends ActivityEx implements View.OnClickListener
 	private String lb = "";// 类别
 	private String searchStr = "";// 关键字
 	private String lastId = "";
+	private HttpBmrxList currentHttp;// 当前有效的请求
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,7 @@ public class BmrxListActivity extends ActivityEx implements View.OnClickListener
 		info.append("<lastid>").append(lastId).append("</lastid>");
 		btn_progress.setVisibility(View.VISIBLE);
 		HttpBmrxList http = new HttpBmrxList(this, url, info.toString(), this);
+		currentHttp = http;
 		Worker worker = new Worker(1);
 		worker.doWork(http);
 	}
@@ -140,6 +142,9 @@ public class BmrxListActivity extends ActivityEx implements View.OnClickListener
 
 	@Override
 	public void onFinish(HttpCancel http) {
+		if (http != currentHttp) {
+			return;
+		}
 		btn_progress.setVisibility(View.GONE);
 		HttpBmrxList httpSub = (HttpBmrxList) http;
 		if (httpSub.getCancel()) {
