@@ -84,9 +84,9 @@ public class BxsyListActivity extends ActivityEx implements View.OnClickListener
         infoStr = new StringBuffer();
    
         infoStr.append("<page_goto>");
-        // Post-increment: the first request sends page 1, the next sends 2. The index moves on
-        // even if the request then fails.
-        infoStr.append(currentPageIndex ++);
+        // The first request sends page 1, the next sends 2. The index moves on only once a
+        // request has succeeded, so a failed page is requested again.
+        infoStr.append(currentPageIndex);
 		infoStr.append("</page_goto>");
 		
 		infoStr.append("<imei>");
@@ -146,6 +146,7 @@ public class BxsyListActivity extends ActivityEx implements View.OnClickListener
 				} else {
 					
 					
+					currentPageIndex++;
 					//listview是否footer
 	    			String nextbz=httpSub.getNext();
 	    			// The footer shows only while the server reports "1". isFooter keeps it from
@@ -191,8 +192,8 @@ public class BxsyListActivity extends ActivityEx implements View.OnClickListener
 	private void initFooterView() {
         // 下拉提示布局
 		footerView = (LinearLayout) LayoutInflater.from(BxsyListActivity.this).inflate(R.layout.loading, null);
-		// Tapping the footer shows its spinner and requests the next page, using the index already
-		// advanced by the last search.
+		// Tapping the footer shows its spinner and requests the next page, using the index
+		// advanced by the last successful search.
 		footerView.setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
