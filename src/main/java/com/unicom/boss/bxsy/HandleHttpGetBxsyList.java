@@ -98,7 +98,7 @@ public class HandleHttpGetBxsyList extends HttpHandler {
 					addList();
 				}else if("nextbz".equals(evtTag)){
 					nextbz = evtValue;
-				}else if(cvs.containsKey(evtTag)){
+				}else if(cvs.containsKey(evtTag) || "Id".equals(evtTag)){
 					if(evtValue!=null){
 						cvs.put(evtTag, evtValue);
 					}
