@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +21,6 @@ import com.unicom.boss.dialog.DialogSelectListenerCommon;
 import com.unicom.boss.igrid.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import unigo.utility.Worker;
 
@@ -246,9 +246,20 @@ public class DialogSelectAndFilterCommon extends Dialog implements
 			long id) {
 		// 过滤后位置与原列表不一致，按显示的内容找回原列表中的下标
 		String item = this.adapter.getItem(position);
-		// If the same name appears more than once, indexOf returns the first match, so every
-		// duplicate maps to the first entry's "dm".
-		int index = Arrays.asList(this.data).indexOf(item);
+		// Equal names keep their relative order after filtering, so the n-th equal row shown is the
+		// n-th equal entry in data.
+		int occurrence = 0;
+		for (int i = 0; i < position; i++) {
+			if (TextUtils.equals(item, this.adapter.getItem(i))) {
+				occurrence++;
+			}
+		}
+		int index = -1;
+		for (int i = 0; i < this.data.length && index < 0; i++) {
+			if (TextUtils.equals(item, this.data[i]) && occurrence-- == 0) {
+				index = i;
+			}
+		}
 		// When the text is not found, the row id passed in is used instead.
 		this.onBtnOk(index >= 0 ? index : (int) id);
 		
