@@ -204,6 +204,9 @@ public class LocationSetting {
 	 * initAll runs again.
 	 */
 	public void stopLocation() {
+		if (this.manager != null) {
+			this.manager.removeUpdates(this.locationListener);
+		}
 		if ((this.locationClient != null) && (this.locationClient.isStarted())) {
 			this.locationClient.stop();
 			this.locationClient = null;
