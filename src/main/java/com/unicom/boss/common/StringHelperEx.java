@@ -17,7 +17,7 @@ public class StringHelperEx extends StringHelper{
 		long now = System.currentTimeMillis();
 		// A new formatter is made per call. The output is 14 digits with no separators and is used
 		// for photo file names.
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.CHINA);
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
 		str = sDateFormat.format(now);
 		return str;
     }
