@@ -224,6 +224,9 @@ public class DcListActivity extends ActivityEx implements android.view.View.OnCl
 						    pagegoto = 1;
 							if (dataList != null) {
 								dataList.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 							
 						    search();
@@ -267,6 +270,9 @@ public class DcListActivity extends ActivityEx implements android.view.View.OnCl
 						    pagegoto = 1;
 							if (dataList != null) {
 								dataList.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 						    search();
 						}
@@ -305,6 +311,9 @@ public class DcListActivity extends ActivityEx implements android.view.View.OnCl
 						    pagegoto = 1;
 							if (dataList != null) {
 								dataList.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 							
 						    search();
@@ -355,6 +364,10 @@ public class DcListActivity extends ActivityEx implements android.view.View.OnCl
 				return;
 			}
 			if (!httpSub.getSucceed()) {
+				loadingFinish();
+				if (pagegoto > 1) {
+					pagegoto--;
+				}
 				String msg = httpSub.getReason();
 				if (msg != null && msg.length() > 0) {
 					// A reason mentioning "address" points at a bad server setting, so the user is
