@@ -502,12 +502,14 @@ public class JfsbAddActivity extends ActivityEx implements OnHttpFinishListener
 			try{
 				// Both bounds are parsed before setHint runs, so a missing or non-numeric min or
 				// max falls through to the fixed-score branch, which clears the bounds and the
-				// hint. On the range branch jfz keeps its earlier value.
+				// hint. On the range branch jfz and the score text are cleared.
 				jffzTxt.setHint(
 						 Integer.valueOf(jfmm.split("#")[2])+"~"
 						 +Integer.valueOf(jfmm.split("#")[3]));
 				jfzMin = Integer.valueOf(jfmm.split("#")[2]);
 				jfzMax = Integer.valueOf(jfmm.split("#")[3]);				
+				jfz = 0;
+				jffzTxt.setText("");
 			}catch (Exception e){
 				
 				// 固定分值的积分名目，设置积分的值
