@@ -74,6 +74,7 @@ public class JfsbAddActivitybak extends ActivityEx implements OnHttpFinishListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jfsb);
 		initView();
+		initData();
 		alive = true;
 	}
 	
