@@ -256,6 +256,7 @@ public class OnJfsbSaveClick implements View.OnClickListener,UploadListener{
 			// to them.
 			sendNum=0;
 			sendSize=0;
+			photoSendIdList.clear();
 			App.setUrlBase(Consts.baseUrl);
 			App.setAuthName("example-auth");
 			upload = new Upload(photoList.get(sendNum));
@@ -273,11 +274,12 @@ public class OnJfsbSaveClick implements View.OnClickListener,UploadListener{
 		if (context != null && context.getAlive()) {
 			final int errorCodeF = errorCode;
 			final String errorReasonF = errorMsg;
+			final Upload senderF = sender;
 			Runnable run = new Runnable() {
 				
 				@Override
 				public void run() {
-					String msg = new StringBuilder(String.valueOf(upload.getFile())).append("发送失败！\r\n错误码：").append(errorCodeF).toString();
+					String msg = new StringBuilder(String.valueOf(senderF.getFile())).append("发送失败！\r\n错误码：").append(errorCodeF).toString();
 					if (errorReasonF != null && errorReasonF.trim().length() > 0) {
 						msg += "\r\n" + "原因:" + errorReasonF;
 					}
@@ -304,6 +306,9 @@ public class OnJfsbSaveClick implements View.OnClickListener,UploadListener{
 				
 				@Override
 				public void run() {
+					if (upload == null) {
+						return;
+					}
 					String path=upload.getFile();
 					String msg = new StringBuilder(String.valueOf(path)).append("发送成功！").toString();
 					if (dlgProgress != null) {
