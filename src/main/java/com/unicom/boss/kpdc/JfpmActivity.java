@@ -187,18 +187,24 @@ public class JfpmActivity extends Activity implements OnHttpFinishListener, View
 			 getJfpmList();
 		break;
 		case R.id.zjpm_btn:
-			zjpm_btn.setTextColor(0xfbcc00);
-			spm_btn.setTextColor(0xf5f8f9);
+			zjpm_btn.setTextColor(0xfffbcc00);
+			spm_btn.setTextColor(0xfff5f8f9);
 			szjfOrZjjf="zjpm";
 			ColumnNames= new String[] { "zjpm", "jfdwmc", "zf" };
-			adapter.notifyDataSetChanged();
+			if (retVal != null) {
+				adapter = new MySimpleCursorJfpmAdapter(this, R.layout.listview_kpdc_jfpm, retVal, ColumnNames, new int[] { R.id.tv_mc, R.id.tv_dwmc, R.id.tv_jf });
+				lv.setAdapter(adapter);
+			}
 		break;
 		case R.id.spm_btn:
-			spm_btn.setTextColor(0xfbcc00);
-			zjpm_btn.setTextColor(0xf5f8f9);
+			spm_btn.setTextColor(0xfffbcc00);
+			zjpm_btn.setTextColor(0xfff5f8f9);
 			szjfOrZjjf="spm";
 			ColumnNames= new String[] { "qspm", "jfdwmc", "zf" };
-			adapter.notifyDataSetChanged();
+			if (retVal != null) {
+				adapter = new MySimpleCursorJfpmAdapter(this, R.layout.listview_kpdc_jfpm, retVal, ColumnNames, new int[] { R.id.tv_mc, R.id.tv_dwmc, R.id.tv_jf });
+				lv.setAdapter(adapter);
+			}
 		break;
 		default:
 			break;
