@@ -62,6 +62,10 @@ public class AjTabActivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			selectedPage = 0;
+			preSelectedPage = 0;
+		}
 		setContentView(R.layout.aj_main_tab);
 
 		tv_back = (TextView) findViewById(R.id.id_btn_back);
@@ -72,8 +76,7 @@ public class AjTabActivity extends FragmentActivity implements View.OnClickListe
 		// 初始化监听器
 		initTabListener();
 		
-		// Fragments pass this context to AjTabView, so it must be set before the pager creates
-		// them.
+		// Keep this activity as the context.
 		context = this;
 		// Create the adapter that will return a fragment for each of the two
 		// primary sections of the activity.
@@ -222,7 +225,7 @@ public class AjTabActivity extends FragmentActivity implements View.OnClickListe
 	 * A fragment representing a section of the app, showing the list view
 	 * built by {@link AjTabView} for its tab.
 	 */
-	public class DummySectionFragment extends Fragment {
+	public static class DummySectionFragment extends Fragment {
 		/**
 		 * The fragment argument representing the section number for a fragment.
 		 */
@@ -239,9 +242,9 @@ public class AjTabActivity extends FragmentActivity implements View.OnClickListe
 			AjTabView tabView = new AjTabView();
 			// 在每个Tab页面中显示不同的view
 			if (getArguments().getInt(ARG_SECTION_NUMBER) == 0) {
-				rootView = tabView.getTabView(context, inflater, container,"gzaq");
+				rootView = tabView.getTabView(getActivity(), inflater, container,"gzaq");
 			} else if (getArguments().getInt(ARG_SECTION_NUMBER) == 1) {
-				rootView = tabView.getTabView(context, inflater, container,"gzdt");
+				rootView = tabView.getTabView(getActivity(), inflater, container,"gzdt");
 			}
 			return rootView;
 		}
@@ -260,7 +263,7 @@ public class AjTabActivity extends FragmentActivity implements View.OnClickListe
 		@Override
 		public Fragment getItem(int position) {
 			// getItem is called to instantiate the fragment for the given page.
-			// Return a DummySectionFragment (defined as an inner class
+			// Return a DummySectionFragment (defined as a static nested class
 			// above) with the page number as its lone argument.
 			Fragment fragment = new DummySectionFragment();
 			Bundle args = new Bundle();
