@@ -125,6 +125,10 @@ public class GaListActivity extends ActivityEx implements View.OnClickListener,
 				} else {
 					msg = "连接失败!";
 				}
+				if (mPullRefresh) {
+					mPullRefresh = false;
+					listview.onRefreshComplete();
+				}
 				ActivityHelper.showAlert("连接错误", msg, this);
 				return;
 			}
