@@ -73,6 +73,8 @@ public class GaTabActivity extends FragmentActivity implements View.OnClickListe
 		initTabListener();
 
 		context = this;
+		selectedPage = 0;
+		preSelectedPage = 0;
 		// Create the adapter that will return a fragment for each tab page.
 		mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
@@ -223,7 +225,7 @@ public class GaTabActivity extends FragmentActivity implements View.OnClickListe
 	/**
 	 * A fragment for one tab page, showing the list view built by GaTabView.
 	 */
-	public class DummySectionFragment extends Fragment {
+	public static class DummySectionFragment extends Fragment {
 		/**
 		 * The fragment argument representing the section number for a
 		 * fragment.
@@ -242,10 +244,10 @@ public class GaTabActivity extends FragmentActivity implements View.OnClickListe
 			// Section 0 shows the "jwdh" list and section 1 the "jqbb" list. Any other section
 			// number returns a null view.
 			if(getArguments().getInt(ARG_SECTION_NUMBER) == 0){
-				rootView = tabView.getTabView(GaTabActivity.this.context, inflater, container,"jwdh");
+				rootView = tabView.getTabView(getActivity(), inflater, container,"jwdh");
 			}
 			else if(getArguments().getInt(ARG_SECTION_NUMBER) == 1){
-				rootView = tabView.getTabView(GaTabActivity.this.context, inflater, container,"jqbb");
+				rootView = tabView.getTabView(getActivity(), inflater, container,"jqbb");
 			}
 			
 			return rootView; 
