@@ -33,8 +33,7 @@ public class SyaqTabActivity extends FragmentActivity implements View.OnClickLis
 	ViewPager mViewPager;
 	
 	/**
-	 * Static, so the selected page is shared by every instance of this activity and outlives any
-	 * single one.
+	 * Static, so the selected page is shared by every instance of this activity.
 	 */
 	private static int selectedPage = 0, preSelectedPage = 0;
 	private float currentPositionPix;
@@ -71,8 +70,11 @@ public class SyaqTabActivity extends FragmentActivity implements View.OnClickLis
 		setCursorWidth();//设置光标为三分之一屏宽
 		// Must run before changeTabTileColor(0), which uses the tab views found here.
 		initTabListener();
-        // The section fragments read this field when they build their views.
+        // Reference to this activity as a Context.
         context = this;
+        // A new pager starts on page 0, so the shared page state starts there too.
+        selectedPage = 0;
+        preSelectedPage = 0;
 		// Create the adapter that will return a fragment for each of the three
 		// primary sections of the app.
 		mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
@@ -280,8 +282,8 @@ public class SyaqTabActivity extends FragmentActivity implements View.OnClickLis
 		@Override
 		public Fragment getItem(int position) {
 			// getItem is called to instantiate the fragment for the given page.
-			// Return a DummySectionFragment (defined as an inner class
-			// below).
+			// Return a DummySectionFragment (defined as a static nested
+			// class below).
 			Fragment fragment = new DummySectionFragment();
 			Bundle args = new Bundle();
 			args.putInt(DummySectionFragment.ARG_SECTION_NUMBER, position);
@@ -318,7 +320,7 @@ public class SyaqTabActivity extends FragmentActivity implements View.OnClickLis
 	 * A fragment representing one section of the app, showing the list view
 	 * built by {@link SyaqTabView} for that section.
 	 */
-	public class DummySectionFragment extends Fragment {
+	public static class DummySectionFragment extends Fragment {
 		
 		public static final String ARG_SECTION_NUMBER = "section_number";
 
@@ -333,15 +335,15 @@ public class SyaqTabActivity extends FragmentActivity implements View.OnClickLis
 			// Section 0 maps to "sydh", 1 to "gzfu", and anything else to "zxdt".
 			if(getArguments().getInt(ARG_SECTION_NUMBER) == 0){
 				
-				rootView = tabView.getTabView(context, inflater, container, "sydh");
+				rootView = tabView.getTabView(getActivity(), inflater, container, "sydh");
 				
 			}else if(getArguments().getInt(ARG_SECTION_NUMBER) == 1){
 				
-				rootView = tabView.getTabView(context, inflater, container, "gzfu");
+				rootView = tabView.getTabView(getActivity(), inflater, container, "gzfu");
 				
 			}else{
 				
-				rootView = tabView.getTabView(context, inflater, container, "zxdt");
+				rootView = tabView.getTabView(getActivity(), inflater, container, "zxdt");
 				
 			}
 
