@@ -30,6 +30,10 @@ public class TjxzDetailActivity extends Activity implements View.OnClickListener
         	itemIndex = intent.getIntExtra("tjxzIndex", 0);
         }
         
+        if (TjxzListActivity.dataList == null) {
+        	finish();
+        	return;
+        }
         initData();
 	}
 
