@@ -94,6 +94,7 @@ public class BaseFlow implements CameraPhotoHelper.ScaleFinishListener{
 	public void handleSaveInstanceState(Bundle outState) {
 		outState.putStringArrayList("camera.photopaths", photoList);
 		outState.putString("dir", dir);
+		outState.putString("camera.path", path);
 	}
 
 	/**
@@ -102,6 +103,7 @@ public class BaseFlow implements CameraPhotoHelper.ScaleFinishListener{
 	public void handleRestoreInstanceState(Bundle savedInstanceState) {
 		photoList = savedInstanceState.getStringArrayList("camera.photopaths");
 		dir = savedInstanceState.getString("dir");
+		path = savedInstanceState.getString("camera.path");
 	}
 
 	public ArrayList<String> getPhotos() {
