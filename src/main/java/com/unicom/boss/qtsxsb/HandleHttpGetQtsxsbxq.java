@@ -73,8 +73,8 @@ class HandleHttpGetQtsxsbxq extends HttpHandler{
 					initialInfoCvs();
 				}
 				else if("shgxinfos".equals(evtTag)) {
-					// Inside a shgxinfos block, every text event is stored in shgxCV under the
-					// most recently seen tag name. One block yields one map.
+					// Inside a shgxinfos block, every text event but whitespace is stored in
+					// shgxCV under the most recently seen tag name. One block yields one map.
 					isShgx=true;
 					initialShgxCvs();
 				}else if("bjxzcyinfos".equals(evtTag)) {
@@ -87,10 +87,10 @@ class HandleHttpGetQtsxsbxq extends HttpHandler{
 				if(bFetch) {
 					this.evtValue = xmlParser.getText();
 				}
-				if(isShgx){
+				if(isShgx && !xmlParser.isWhitespace()){
 					shgxCV.put(evtTag, evtValue);
 					MyLog.i("封装社会关系数据"+evtTag+"---"+evtValue);
-				}else if(isXzcy){
+				}else if(isXzcy && !xmlParser.isWhitespace()){
 					xzcyCV.put(evtTag, evtValue);
 					MyLog.i("封装小组成员数据"+evtTag+"---"+evtValue);
 				}
