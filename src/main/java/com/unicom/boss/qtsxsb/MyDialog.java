@@ -22,7 +22,7 @@ public class MyDialog {
      * @param values
      */
     public static void show(final MyLinearLayout item, final Button btnType,
-            final String[] types, final String itemType, String lable, final ContentValues values) {
+            final String[] types, final String itemType, final String lable, final ContentValues values) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(item.getContext());
         builder.setTitle("Select Lable");
@@ -39,17 +39,24 @@ public class MyDialog {
                 switch (type) {
                     // custom label
                     case 0:
-                    // Types 0, 19 and -1 open a second dialog with a text field instead of setting
-                    // the button text.
+                    // Types 0, 19 and -1 open a second dialog with a text field, whose confirmed
+                    // text goes on the button.
                     case 19:
                     case -1:
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(item.getContext());
                         builder2.setTitle("Custom Lable Name");
-                        EditText editText = new EditText(item.getContext());
+                        final EditText editText = new EditText(item.getContext());
                         editText.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.FILL_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
                         builder2.setView(editText);
+                        builder2.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface d, int which) {
+                                String name = editText.getText().toString();
+                                values.put(lable, name);
+                                btnType.setText(name);
+                            }
+                        });
                         builder2.create().show();
                         break;
 
