@@ -359,6 +359,7 @@ public class OnSaveClick implements View.OnClickListener,UploadListener{
 			
 			sendNum=0;
 			sendSize=0;
+			photoSendIdList.clear();
 			App.setUrlBase(Consts.baseUrl);
 			App.setAuthName("unicom");
 
@@ -387,14 +388,14 @@ public class OnSaveClick implements View.OnClickListener,UploadListener{
 	};
 	
 	@Override
-	public void onUploadError(Upload failedUpload, final int errorCode, final String reason) {
+	public void onUploadError(final Upload failedUpload, final int errorCode, final String reason) {
 		if (context == null || !context.getAlive()) {
 			return;
 		}
 		// Upload callbacks post their dialog work with runOnUiThread.
 		Runnable run = new Runnable() {
 			public void run() {
-				String msg = upload.getFile() + "发送失败！\r\n错误码："
+				String msg = failedUpload.getFile() + "发送失败！\r\n错误码："
 						+ errorCode;
 				if (reason != null && reason.trim().length() > 0) {
 					msg = msg + "\r\n" + "原因:" + reason;
@@ -422,7 +423,7 @@ public class OnSaveClick implements View.OnClickListener,UploadListener{
 		Runnable run = new Runnable() {
 			public void run() {
 				
-				String file=upload.getFile();
+				String file=uploadF.getFile();
 				String msg = file + "发送成功！";
 				if (dlgProgress != null) {
 					dlgProgress.setText(msg);
