@@ -82,6 +82,9 @@ public class QtsxsbListActivity extends ActivityEx implements
 		// Clearing the list and the cursor makes every resume reload from the first page.
 		flgbjList = null;
 		lastsjid = null;
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		loadData();
 		super.onResume();
 	}
@@ -113,7 +116,9 @@ public class QtsxsbListActivity extends ActivityEx implements
 			// notified.
 			if (flgbjList == null) {
 				flgbjList = list;
-
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			} else {
 				flgbjList.addAll(list);
 				adapter.notifyDataSetChanged();
@@ -145,6 +150,7 @@ public class QtsxsbListActivity extends ActivityEx implements
 			loading = false;
 		} else {
 			// Shown whenever a page comes back empty or null.
+			loading = false;
 			Toast.makeText(this, "暂无该业务信息，请添加", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -269,6 +275,7 @@ public class QtsxsbListActivity extends ActivityEx implements
 					initialActivity(HttpGetQtsxsb.getList());
 				} else {
 					// A null reason falls back to a fixed message; an empty reason shows no toast.
+					loading = false;
 					if (reason == null) {
 						reason = "其他事项上报历史查询失败！";
 					}
