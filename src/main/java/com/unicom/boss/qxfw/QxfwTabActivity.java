@@ -55,11 +55,11 @@ public class QxfwTabActivity extends FragmentActivity implements View.OnClickLis
 	private float currentPositionPix;
 
 	// 当前选择的页面
-	private static int selectedPage = 0;
-	private static int preSelectedPage = 0;
+	private int selectedPage = 0;
+	private int preSelectedPage = 0;
 	private static final int SCROLL_STATE_PRESS = 1;
 	private static final int SCROLL_STATE_UP = 2;
-	private static int scrollState = 0;
+	private int scrollState = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -323,25 +323,26 @@ public class QxfwTabActivity extends FragmentActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * This is an inner class because it reads typeList and appends to viewList on the activity.
+	 * This reads typeList and appends to viewList on the hosting activity.
 	 */
-	public class DummySectionFragment extends Fragment {
+	public static class DummySectionFragment extends Fragment {
 		public static final String ARG_SECTION_NUMBER = "section_number";
 
 		@SuppressLint("ResourceAsColor")
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			
-			HashMap<String, String> type = typeList.get(getArguments().getInt(ARG_SECTION_NUMBER));
+			QxfwTabActivity activity = (QxfwTabActivity) getActivity();
+			HashMap<String, String> type = activity.typeList.get(getArguments().getInt(ARG_SECTION_NUMBER));
 			
-			QxfwView tabView = new QxfwView(QxfwTabActivity.this,QxfwTabActivity.this,type.get("url"),type.get("guidCata"),type.get("guidType"));
+			QxfwView tabView = new QxfwView(activity,activity,type.get("url"),type.get("guidCata"),type.get("guidType"));
 			View rootView = tabView.initView();
 			
 			// Only the first page loads on creation. Other pages load when they are selected.
 			if(getArguments().getInt(ARG_SECTION_NUMBER) == 0){
 				tabView.searchList();
 			}
-			viewList.add(tabView);
+			activity.viewList.add(tabView);
 			return rootView;
 		}
 	}
