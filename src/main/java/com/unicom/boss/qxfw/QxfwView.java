@@ -116,6 +116,7 @@ public class QxfwView implements AdapterView.OnItemClickListener{
 							msg = "网络异常，请查看“设置”菜单相关参数是否正确!";
 						}
 					}
+					changeFinishMore();
 					ActivityHelper.showAlert("连接错误", msg, mActivity);
 					return;
 				} else {
