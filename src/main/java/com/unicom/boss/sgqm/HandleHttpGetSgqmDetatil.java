@@ -39,6 +39,7 @@ public class HandleHttpGetSgqmDetatil extends HttpHandler {
 		try {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
