@@ -423,10 +423,11 @@ public class MlxcjsAddActivity extends SgqmAddActivity implements View.OnClickLi
 	public void onUploadError(Upload failedUpload, int errorCode, String errorMsg) {
 		final int errorCodeF = errorCode;
 		final String errorMsgF = errorMsg;
+		final Upload failedUploadF = failedUpload;
 		// Upload state and views are changed only inside the runnable posted through handler.
 		Runnable run = new Runnable() {
 			public void run() {
-				String msg = upload.getFile() + "发送失败！\r\n错误码：" + errorCodeF;
+				String msg = failedUploadF.getFile() + "发送失败！\r\n错误码：" + errorCodeF;
 				if ((errorMsgF != null) && (errorMsgF.trim().length() > 0)) {
 					msg += "\r\n" + "原因:" + errorMsgF;
 				}
@@ -449,7 +450,7 @@ public class MlxcjsAddActivity extends SgqmAddActivity implements View.OnClickLi
 		final Upload uploadF = finishedUpload;
 		Runnable run = new Runnable() {
 			public void run() {
-				String filePath = upload.getFile();
+				String filePath = uploadF.getFile();
 				String msg = filePath + "发送成功！";
 				if (dlgProgress != null) {
 					dlgProgress.setText(msg);
