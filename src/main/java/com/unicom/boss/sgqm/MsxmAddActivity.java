@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,9 +214,9 @@ public class MsxmAddActivity extends SgqmAddActivity implements
 		StringBuffer sb = new StringBuffer();
 		// For a new entry guid is null, so the element text becomes "null".
 		sb.append("<xmid>" + guid + "</xmid>");
-		sb.append("<ms>" + wcjd + "</ms>");
+		sb.append("<ms>" + TextUtils.htmlEncode(wcjd) + "</ms>");
 		sb.append("<lrsj>" + tbsj + "</lrsj>");
-		sb.append("<xmmc>" + xmmc + "</xmmc><zjid>" + sszj_id + "</zjid>");// 新增时 guid 为空，服务器按项目名称和镇街找到所属项目
+		sb.append("<xmmc>" + TextUtils.htmlEncode(xmmc) + "</xmmc><zjid>" + sszj_id + "</zjid>");// 新增时 guid 为空，服务器按项目名称和镇街找到所属项目
 		
 		// Joins newly uploaded ids, then existing ones, comma-separated with no trailing comma.
 		// New [a,b] and old [c] give "a,b,c". No ids at all gives "".
@@ -408,6 +409,7 @@ public class MsxmAddActivity extends SgqmAddActivity implements
 		dlgProgress.show();
 		sendNum = 0;
 		sendSize = 0;
+		photoSendIdList.clear();
 		// 上传
 		App.setUrlBase(Consts.baseUrl);
 		App.setAuthName("unicom");
@@ -418,13 +420,13 @@ public class MsxmAddActivity extends SgqmAddActivity implements
 	}
 
 	@Override
-	public void onUploadError(Upload failedUpload, final int errorCode, final String reason) {
+	public void onUploadError(final Upload failedUpload, final int errorCode, final String reason) {
 		// Work is posted to handler so the dialog and views are touched from the handler's thread,
 		// not the upload callback's.
 		final Runnable run = new Runnable() {
 			@Override
 			public void run() {
-				String msg = upload.getFile() + "发送失败！\r\n错误码："
+				String msg = failedUpload.getFile() + "发送失败！\r\n错误码："
 						+ errorCode;
 				if (reason != null && reason.trim().length() > 0)
 					msg += "\r\n" + "原因:" + reason;
@@ -448,7 +450,7 @@ public class MsxmAddActivity extends SgqmAddActivity implements
 		final Runnable run = new Runnable() {
 			@Override
 			public void run() {
-				String uploadFile = upload.getFile();
+				String uploadFile = finishedUploadF.getFile();
 				String msg = uploadFile + "发送成功！";
 				if (dlgProgress != null)
 					dlgProgress.setText(msg);
