@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,9 +210,9 @@ public class SsxmAddActivity extends SgqmAddActivity implements
 		String wcjd = ""  + wcjd_edt.getText();
 		StringBuffer sb = new StringBuffer();
 		sb.append("<xmid>" + guid + "</xmid>");
-		sb.append("<ms>" + wcjd + "</ms>");
-		sb.append("<lrsj>" + tbsj + "</lrsj>");
-		sb.append("<xmmc>" + xmmc + "</xmmc>");// 新增时 guid 为空，服务器按项目名称找到所属项目
+		sb.append("<ms>" + TextUtils.htmlEncode(wcjd) + "</ms>");
+		sb.append("<lrsj>" + TextUtils.htmlEncode(tbsj) + "</lrsj>");
+		sb.append("<xmmc>" + TextUtils.htmlEncode(xmmc) + "</xmmc>");// 新增时 guid 为空，服务器按项目名称找到所属项目
 		String photoIds = "";
 		if(photoSendIdList != null){
 			int len = photoSendIdList.size();
@@ -395,6 +396,7 @@ public class SsxmAddActivity extends SgqmAddActivity implements
 		// Counters are reset for each submission.
 		sendNum = 0;
 		sendSize = 0;
+		photoSendIdList.clear();
 		App.setUrlBase(Consts.baseUrl);
 		App.setAuthName("unicom");
 		upload = new Upload(photoPathList.get(0));
@@ -418,12 +420,12 @@ public class SsxmAddActivity extends SgqmAddActivity implements
 		
 		//下面的三个方法，是UploadListener接口的实现。
 		@Override
-		public void onUploadError(Upload upload, final int errorCode,final String errorMsg) {
+		public void onUploadError(final Upload upload, final int errorCode,final String errorMsg) {
 			Runnable run = new Runnable() {
 				
 				@Override
 				public void run() {
-					String msg = SsxmAddActivity.this.upload.getFile() + "发送失败！\r\n错误码：" + errorCode;
+					String msg = upload.getFile() + "发送失败！\r\n错误码：" + errorCode;
 					if(errorMsg != null && errorMsg.trim().length() > 0){
 						msg += "\r\n" + "原因:" + errorMsg;
 					}
@@ -448,7 +450,7 @@ public class SsxmAddActivity extends SgqmAddActivity implements
 			Runnable run = new Runnable() {
 				@Override
 				public void run() {
-					String file = SsxmAddActivity.this.upload.getFile();
+					String file = upload.getFile();
 					String msg = file + "发送成功！";
 					if (SsxmAddActivity.this.dlgProgress != null) {
 						SsxmAddActivity.this.dlgProgress.setText(msg);
