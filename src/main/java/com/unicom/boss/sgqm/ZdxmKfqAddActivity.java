@@ -406,6 +406,7 @@ public class ZdxmKfqAddActivity extends SgqmAddActivity implements View.OnClickL
 		// next file.
 		sendNum = 0;
 		sendSize = 0;
+		photoSendIdList.clear();
 		App.setUrlBase(Consts.baseUrl);
 		App.setAuthName("unicom");
 		// Only the first file starts here. Each following file is started from onUploadFinish, so
@@ -433,12 +434,12 @@ public class ZdxmKfqAddActivity extends SgqmAddActivity implements View.OnClickL
 	};
 
 	@Override
-	public void onUploadError(Upload u, final int errorCode, final String errorMsg) {
+	public void onUploadError(final Upload u, final int errorCode, final String errorMsg) {
 		// Upload callbacks post their UI work to the handler instead of touching views directly.
 		handler.post(new Runnable() {
 					@Override
 					public void run() {
-						String strMsg = upload.getFile() + "发送失败！\r\n错误码："+ errorCode;
+						String strMsg = u.getFile() + "发送失败！\r\n错误码："+ errorCode;
 						if (errorMsg != null && errorMsg.trim().length() > 0) {
 							strMsg += "\r\n" + "原因:" + errorMsg;
 						}
@@ -459,7 +460,7 @@ public class ZdxmKfqAddActivity extends SgqmAddActivity implements View.OnClickL
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				String fileName = upload.getFile();
+				String fileName = u.getFile();
 				String timeCount = fileName + "发送成功！";
 				if (dlgProgress != null) {
 					dlgProgress.setText(timeCount);
