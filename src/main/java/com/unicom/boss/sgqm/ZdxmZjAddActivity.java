@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -204,9 +205,9 @@ public class ZdxmZjAddActivity extends SgqmAddActivity implements View.OnClickLi
 		String xmlbName = ""+xmlb_edt.getText();
 		StringBuffer sb = new StringBuffer();
 		sb.append("<xmid>"+guid+"</xmid>");
-		sb.append("<ms>"+wcjd+"</ms>");
+		sb.append("<ms>"+TextUtils.htmlEncode(wcjd)+"</ms>");
 		sb.append("<lrsj>"+tbsj+"</lrsj>");
-		sb.append("<xmmc>"+xmmc+"</xmmc><zjid>"+sszjId+"</zjid>");// 新增时 guid 为空，服务器按项目名称和镇街找到所属项目
+		sb.append("<xmmc>"+TextUtils.htmlEncode(xmmc)+"</xmmc><zjid>"+sszjId+"</zjid>");// 新增时 guid 为空，服务器按项目名称和镇街找到所属项目
 		// fjid is a comma-joined list: newly uploaded ids first, then the ids in imageBean.
 		// Uploaded [a, b] and existing [c] give "a,b,c"; with none it is empty.
 		String photoPath = "";
@@ -362,6 +363,7 @@ public class ZdxmZjAddActivity extends SgqmAddActivity implements View.OnClickLi
 		// With photos, the detail is saved only after the last upload finishes; with none it is
 		// saved at once.
 		photoList = getPhotoPaths();
+		photoSendIdList.clear();
 		if(photoList!=null && photoList.size()>0){
 			sendPhotos(photoList);
 		}else{
@@ -411,6 +413,7 @@ public class ZdxmZjAddActivity extends SgqmAddActivity implements View.OnClickLi
 	public void onUploadError(Upload errUpload, int errCode, String errMsg) {
 	       final int errCodeF = errCode;
 	       final String errMsgF = errMsg;
+	       final Upload errUploadF = errUpload;
 	        	
 	        // The work is posted to handler rather than done inside the callback, so the dialog,
 	        // lists and counters are touched only from the handler's thread.
@@ -418,7 +421,7 @@ public class ZdxmZjAddActivity extends SgqmAddActivity implements View.OnClickLi
 				@Override
 				public void run() {
 					String filename = "";  
-					filename += upload.getFile();
+					filename += errUploadF.getFile();
 					filename += "发送失败！\r\n错误码："  + errCodeF;
 					if(errMsgF != null && errMsgF.trim().length() > 0)
 					{
@@ -447,7 +450,7 @@ public class ZdxmZjAddActivity extends SgqmAddActivity implements View.OnClickLi
 		Runnable run = new Runnable() {				
 			@Override
 			public void run() {
-	        	final String filename = upload.getFile();
+	        	final String filename = completedUpload.getFile();
 	        	String text = "";
 	        	text += filename + "发送成功！";
 	        	if(dlgProgress != null){
