@@ -169,8 +169,11 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
 		onCameraClick.refreshPhotoPath();		
 	}
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		
+		if(onCameraClick.handleCameraResult(requestCode, resultCode, data)){
+			setPhotopath();
+		}else{
+			super.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	/**
 	 * 获取照片路径
@@ -198,7 +201,7 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
 			// Saving is only attempted with an open network. Otherwise the user just gets a toast
 			// and nothing is sent.
 			if(CommonUtil.isOpenNetwork(this)){
-				submitDetatil();
+				sendDate();
 			}else{
 				ToastTools.showToastShort("请打开你的网络，再进行保存操作！", this);
 			}
@@ -236,6 +239,7 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
 		sb.append("<ms>"+ TextUtils.htmlEncode(wcjd) +"</ms>");
 		sb.append("<wcjd>"+ TextUtils.htmlEncode(wcse) +"</wcjd>");
 		sb.append("<zbid>"+zbmcTag+"</zbid><zjid>"+sszjTag+"</zjid>");// 新增时 guid 为空，服务器按指标和镇街找到所属项目
+		sb.append("<fjid>"+TextUtils.join(",", photoSendIdList)+"</fjid>");
 		HttpSaveSgqmDetail saveSgqmDetatil = new HttpSaveSgqmDetail(this, null, sb.toString(), this);
 		Worker work = new Worker(1);
 		work.doWork(saveSgqmDetatil);
