@@ -216,7 +216,7 @@ public class NewMainViewPagerActivity extends FragmentActivity implements View.O
 		}
 	}
 
-	public class DummySectionFragment extends Fragment {
+	public static class DummySectionFragment extends Fragment {
 
 		public static final String ARG_SECTION_NUMBER = "section_number";
 
@@ -225,6 +225,7 @@ public class NewMainViewPagerActivity extends FragmentActivity implements View.O
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View rootView = null;
+			HashMap<String, View> mViewPagerMap = ((NewMainViewPagerActivity) getActivity()).mViewPagerMap;
 			// Section 0 maps to left, 1 to center, and any other value to right.
 			if (getArguments().getInt(ARG_SECTION_NUMBER) == 0) {
 				rootView = mViewPagerMap.get("left");
