@@ -83,6 +83,8 @@ public class StatisticalFormActivity extends Activity implements View.OnClickLis
 		btn_progress = (ProgressBar) findViewById(R.id.btn_progress);
 		zjszjgUi = (LinearLayout) findViewById(R.id.zjszjg_ui);
 		wgyUi = (LinearLayout) findViewById(R.id.wgy_ui);
+		tv_wgy_search = (TextView) findViewById(R.id.tv_wgy_search);
+		tv_wgy_search.setOnClickListener(this);
 		findViewById(R.id.id_btn_back).setOnClickListener(this);
 		tv_tjzl.setTag("zj");
 		// The order of these entries defines the spinner ids 0, 1 and 2 that onItemSelected and
@@ -112,9 +114,9 @@ public class StatisticalFormActivity extends Activity implements View.OnClickLis
 				// For an ArrayAdapter the item id equals the position, so 0 = 镇街, 1 = 市直机关 and 2 =
 				// 网格员. onFinish ignores table results while this is 2.
 				mCurrentType = (int) id;
-				// Spinner also reports its initial selection after layout. This runs for position
-				// 0 even without user input, in addition to any request made from requestType
-				// below.
+				// Spinner also reports its initial selection after layout. This runs for the
+				// position chosen from requestType below (0 without it) even without user input,
+				// repeating any request made from requestType.
 				if (id == 0) {
 					zjszjgUi.setVisibility(View.VISIBLE);
 					wgyUi.setVisibility(View.GONE);
@@ -143,6 +145,7 @@ public class StatisticalFormActivity extends Activity implements View.OnClickLis
 		if (requestType != null) {
 			if (requestType.equals("zjjf")) {
 				commonTitle.setText("镇街积分");
+				spType.setSelection(0);
 				zjszjgUi.setVisibility(View.VISIBLE);
 				wgyUi.setVisibility(View.GONE);
 				tv_tjzl.setVisibility(View.VISIBLE);
@@ -153,6 +156,7 @@ public class StatisticalFormActivity extends Activity implements View.OnClickLis
 				tv_jb.setVisibility(View.GONE);
 			} else if (requestType.equals("szdwjf")) {
 				commonTitle.setText("市直部门积分");
+				spType.setSelection(1);
 				zjszjgUi.setVisibility(View.VISIBLE);
 				wgyUi.setVisibility(View.GONE);
 				tv_tjzl.setVisibility(View.VISIBLE);
@@ -160,11 +164,9 @@ public class StatisticalFormActivity extends Activity implements View.OnClickLis
 				tv_d.setText("市直");
 				tv_jb.setVisibility(View.VISIBLE);
 			} else {
-				// tv_wgy_search is looked up only in this branch. prepareData("wgy1") and onFinish
-				// set its visibility.
-				tv_wgy_search = (TextView) findViewById(R.id.tv_wgy_search);
-				tv_wgy_search.setOnClickListener(this);
+				// prepareData("wgy1") and onFinish set the visibility of tv_wgy_search.
 				commonTitle.setText("网格员积分");
+				spType.setSelection(2);
 				zjszjgUi.setVisibility(View.GONE);
 				wgyUi.setVisibility(View.VISIBLE);
 				tv_tjzl.setVisibility(View.GONE);
