@@ -146,6 +146,10 @@ public class WgyjfxqListActivity extends ActivityEx implements View.OnClickListe
 				} else
 					msg = "连接失败!";
 				ActivityHelper.showAlert("连接错误", msg, this);
+				if (mPullRefresh) {
+					mPullRefresh = false;
+					listview.onRefreshComplete();
+				}
 			} else {
 				String nextbz = httpSub.getNext();
 				// A next flag of "1" means more pages exist. isFooter keeps the footer from being
@@ -161,7 +165,7 @@ public class WgyjfxqListActivity extends ActivityEx implements View.OnClickListe
 						isFooter = false;
 					}
 				}
-				if (mPullRefresh)
+				if (mPullRefresh && dataList != null)
 				{// 下拉加载
 					dataList.clear();
 				}
