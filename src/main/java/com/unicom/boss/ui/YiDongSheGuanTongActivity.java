@@ -61,6 +61,7 @@ public class YiDongSheGuanTongActivity extends Activity implements OnClickListen
 	private ImageView[] mImageViewIds;
 	// 图片轮播的张数
 	private static final int IMAGE_COUNT = 5;
+	private Timer timer;
 	/**
 	 * A message with what == 0 shows the "not yet available" toast, and any other code is ignored.
 	 */
@@ -111,7 +112,7 @@ public class YiDongSheGuanTongActivity extends Activity implements OnClickListen
 		// 使用图片加载适配器
 		ImageAdapter adapter = new ImageAdapter(YiDongSheGuanTongActivity.this);
 		mGallery.setAdapter(adapter);
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, 2000, 3000); // 2秒后开始轮播，之后每3秒切换到下一张图片
 		
 		mGallery.setOnItemSelectedListener(onItemSelectedListener);
@@ -135,6 +136,15 @@ public class YiDongSheGuanTongActivity extends Activity implements OnClickListen
 	protected void onResume() {
 		super.onResume();
 		resumStartAnimal();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	protected void loadData() {
 		searchBaseInfo();
