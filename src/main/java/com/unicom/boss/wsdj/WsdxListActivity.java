@@ -152,6 +152,10 @@ public class WsdxListActivity extends ActivityEx implements View.OnClickListener
 			if (httpSub == null) {
 				return;
 			}
+			if (mPullRefresh && (httpSub.getCancel() || !httpSub.getSucceed())) {
+				mPullRefresh = false;
+				listview.onRefreshComplete();
+			}
 			if (httpSub.getCancel()) {
 				return;
 			}
