@@ -347,9 +347,9 @@ public class WsdxTabActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Inner fragment: it reaches the activity's context through the enclosing instance.
+	 * Nested fragment: it reaches the activity's context through getActivity().
 	 */
-	public class DummySectionFragment extends Fragment {
+	public static class DummySectionFragment extends Fragment {
 
 		public static final String ARG_SECTION_NUMBER = "section_number";
 
@@ -365,19 +365,19 @@ public class WsdxTabActivity extends FragmentActivity implements View.OnClickLis
 			// The section number picks the view kind: 0 dwzn, 1 dybz, 2 qgyd, any other splx.
 			if (getArguments().getInt(ARG_SECTION_NUMBER) == 0) {
 
-				rootView = wdsbTabView.getTabView(WsdxTabActivity.this.context,
+				rootView = wdsbTabView.getTabView(getActivity(),
 						inflater, container, "dwzn");
 
 			} else if (getArguments().getInt(ARG_SECTION_NUMBER) == 1) {
-				rootView = wdsbTabView.getTabView(WsdxTabActivity.this.context,
+				rootView = wdsbTabView.getTabView(getActivity(),
 						inflater, container, "dybz");
 
 			} else if (getArguments().getInt(ARG_SECTION_NUMBER) == 2) {
-				rootView = wdsbTabView.getTabView(WsdxTabActivity.this.context,
+				rootView = wdsbTabView.getTabView(getActivity(),
 						inflater, container, "qgyd");
 
 			} else {
-				rootView = wdsbTabView.getTabView(WsdxTabActivity.this.context,
+				rootView = wdsbTabView.getTabView(getActivity(),
 						inflater, container, "splx");
 			}
 			return rootView;
