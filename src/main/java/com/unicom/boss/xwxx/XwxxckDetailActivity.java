@@ -124,7 +124,9 @@ public class XwxxckDetailActivity extends ActivityEx implements
 			} else {
 				ArrayList<ContentValues> list = httpSub.getList();
 
-				initXwxxDetail(list);
+				if (list != null && !list.isEmpty()) {
+					initXwxxDetail(list);
+				}
 			}
 
 		}
