@@ -90,9 +90,10 @@ public class XwxxckMainActivity extends ActivityEx implements View.OnClickListen
 	}
 
 	private void search() {
-		// The footer is added before every request and removed in onFinish once no more pages
-		// remain.
-		listview.addFooterView(footerView);
+		// The footer is added before a request when it is not already shown, and removed in
+		// onFinish once no more pages remain.
+		if (listview.getFooterViewsCount() == 0)
+			listview.addFooterView(footerView);
 
 		// 显示加载进度条
 		btn_progress.setVisibility(View.VISIBLE);
@@ -113,9 +114,10 @@ public class XwxxckMainActivity extends ActivityEx implements View.OnClickListen
 	private void initXwxxlm(ArrayList<ContentValues> list) {
 
 		// Reads from xwlmDataList rather than the parameter, and the caller passes the same list.
-		// An empty list throws here. The first column is selected by default, which matches
+		// An empty list leaves lmbh empty. The first column is selected by default, which matches
 		// currentItem starting at 0.
-		lmbh = xwlmDataList.get(0).getAsString("lmbh");
+		if (!xwlmDataList.isEmpty())
+			lmbh = xwlmDataList.get(0).getAsString("lmbh");
 
 		PageUtil.page_goto = 0;
 		GridViewAdapter gridAdapter = new GridViewAdapter();
