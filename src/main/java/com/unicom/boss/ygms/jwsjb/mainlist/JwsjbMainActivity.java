@@ -86,6 +86,9 @@ public class JwsjbMainActivity extends ActivityEx implements
 
 	public void search() {
 		progressBar.setVisibility(View.VISIBLE);
+		if (listView.getFooterViewsCount() == 0) {
+			listView.addFooterView(footerView);
+		}
 		HttpGetJwsjbList httpGetJwsjbList = new HttpGetJwsjbList(this,
 				new String[] { clzt }, this);
 		// Each search starts its own single-thread Worker, and the result returns through onFinish
