@@ -119,9 +119,11 @@ public class ZzjgMainActivity extends ActivityEx implements View.OnClickListener
 
 
     private void search(){
-        // The footer is added on every search. onFinish removes it when the server reports no more
-        // data.
-        listview.addFooterView(footerView);
+        // The footer is added on a search when it is not already attached. onFinish removes it when
+        // the server reports no more data.
+        if (listview.getFooterViewsCount() == 0) {
+            listview.addFooterView(footerView);
+        }
         HttpZzjgList httpZzjgList = new HttpZzjgList(this, new String[]{cxname}, this);
         Worker worker = new Worker(1);
         worker.doWork(httpZzjgList);
