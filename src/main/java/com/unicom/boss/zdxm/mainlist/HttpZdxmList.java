@@ -144,6 +144,9 @@ public class HttpZdxmList extends HttpCancel{
 			}
 		}
 		 if (Consts.Log)  System.out.println(succeed+":"+this.reason);
+		// A failed page gives its number back so the next request asks for it again.
+		if (!succeed && (PageUtil.page_goto+"").equals(page_goto))
+			PageUtil.page_goto--;
 
         // The listener is run via runOnUiThread so it can update views.
         if (context == null || listener == null)return;
