@@ -80,8 +80,10 @@ public class ZdxmMainActivity extends ActivityEx implements View.OnClickListener
 
 	private void search() {
 		btn_progress.setVisibility(View.VISIBLE);
-		// The footer is added for every request and removed once no further page is signalled.
-		listview.addFooterView(footerView);
+		// The footer is added when it is not shown and removed once no further page is signalled.
+		if (listview.getFooterViewsCount() == 0) {
+			listview.addFooterView(footerView);
+		}
 		HttpZdxmList httpZdxmList = new HttpZdxmList(this, new String[] { flag }, this);
 		Worker worker = new Worker(1);
 		worker.doWork(httpZdxmList);
@@ -101,6 +103,8 @@ public class ZdxmMainActivity extends ActivityEx implements View.OnClickListener
 	@Override
 	public void onFinish(HttpCancel http) {
 		btn_progress.setVisibility(View.GONE);
+		tvinfo.setVisibility(View.VISIBLE);
+		llLoading.setVisibility(View.GONE);
 		HttpZdxmList httpSub = (HttpZdxmList) http;
 		if (httpSub != null && !httpSub.getCancel()) {
 			if (httpSub.getSucceed()) {
