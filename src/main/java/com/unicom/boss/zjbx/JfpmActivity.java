@@ -235,16 +235,14 @@ public class JfpmActivity extends Activity implements OnHttpFinishListener,  Vie
                 zjpm_btn.setTextColor(Color.rgb(251,204,0));
                 spm_btn.setTextColor(Color.rgb(255,255,255));
                 szjfOrZjjf = "zjpm";
-                // A tab switch changes only which keys are shown. The request still uses
+                // A tab switch keeps the keys of the current layout. The request still uses
                 // searchType and searchDwmc.
-                ColumnNames = new String[]{"zjpm", "jfdwmc", "zf"};
                 getJfpmList();
                 break;
             case R.id.spm_btn:
                 spm_btn.setTextColor(Color.rgb(251,204,0));
                 zjpm_btn.setTextColor(Color.rgb(255,255,255));
                 szjfOrZjjf = "spm";
-                ColumnNames = new String[]{"qspm", "jfdwmc", "zf"};
                 getJfpmList();
                 break;
 
