@@ -215,7 +215,7 @@ public class ZthdTabActivity extends FragmentActivity implements View.OnClickLis
 	/**
 	 * A fragment showing the list view of one of the two tabs.
 	 */
-	public class DummySectionFragment extends Fragment {
+	public static class DummySectionFragment extends Fragment {
 		public static final String ARG_SECTION_NUMBER = "section_number";
 
 		public DummySectionFragment() {
@@ -229,9 +229,9 @@ public class ZthdTabActivity extends FragmentActivity implements View.OnClickLis
 			// null view.
 			if(getArguments().getInt(ARG_SECTION_NUMBER)==0){
 				//根据该传入参数，兑换相应的标签
-				rootView=sjhdView.getView();
+				rootView=((ZthdTabActivity)getActivity()).sjhdView.getView();
 			}else if(getArguments().getInt(ARG_SECTION_NUMBER)==1){
-				rootView=jchdView.getView();
+				rootView=((ZthdTabActivity)getActivity()).jchdView.getView();
 			}
 			return rootView;
 		}
