@@ -2,8 +2,10 @@ package com.unicom.boss.zmhd;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +114,11 @@ public class AjzgrbListAdapter extends BaseAdapter {
             tv_ajzgrb_pm.setBackground(context.getResources().getDrawable(R.drawable.ajzgrb_mc_r));
             tv_ajzgrb_mc.setTextColor(Color.RED);
             tv_ajzgrb_jf.setTextColor(Color.RED);
+        } else {
+            ViewHolder vh = (ViewHolder) convertView.getTag();
+            tv_ajzgrb_pm.setBackground(vh.pmBackground);
+            tv_ajzgrb_mc.setTextColor(vh.mcColors);
+            tv_ajzgrb_jf.setTextColor(vh.jfColors);
         }
         // 隔行换色
         if (position%2>0){
@@ -131,11 +138,17 @@ public class AjzgrbListAdapter extends BaseAdapter {
         TextView tv_ajzgrb_pm;// 排名
         TextView tv_ajzgrb_mc;// 名称
         TextView tv_ajzgrb_jf;// 积分
+        Drawable pmBackground;
+        ColorStateList mcColors;
+        ColorStateList jfColors;
 
         public ViewHolder(TextView tv_ajzgrb_pm, TextView tv_ajzgrb_mc, TextView tv_ajzgrb_jf) {
             this.tv_ajzgrb_pm = tv_ajzgrb_pm;
             this.tv_ajzgrb_mc = tv_ajzgrb_mc;
             this.tv_ajzgrb_jf = tv_ajzgrb_jf;
+            this.pmBackground = tv_ajzgrb_pm.getBackground();
+            this.mcColors = tv_ajzgrb_mc.getTextColors();
+            this.jfColors = tv_ajzgrb_jf.getTextColors();
         }
     }
 }
