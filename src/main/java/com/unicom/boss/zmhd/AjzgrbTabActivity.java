@@ -468,7 +468,7 @@ public class AjzgrbTabActivity extends FragmentActivity implements View.OnClickL
      * A fragment representing a section of the app, which shows the
      * prepared list view for its section.
      */
-    public class DummySectionFragment extends Fragment {
+    public static class DummySectionFragment extends Fragment {
         /**
          * The fragment argument representing the section number for a fragment.
          */
@@ -484,14 +484,15 @@ public class AjzgrbTabActivity extends FragmentActivity implements View.OnClickL
 
             // Section 0 maps to jd and 1 to szjg. Any other number maps to wgy.
             View rootView = null;
+            AjzgrbTabActivity activity = (AjzgrbTabActivity) getActivity();
 
             if(getArguments().getInt(ARG_SECTION_NUMBER)==0){
-                rootView=viewMap.get(viewJd);
+                rootView=activity.viewMap.get(activity.viewJd);
             }else if(getArguments().getInt(ARG_SECTION_NUMBER)==1){
-                rootView=viewMap.get(viewSzjg);
+                rootView=activity.viewMap.get(activity.viewSzjg);
             }
             else{
-                rootView=viewMap.get(viewWgy);
+                rootView=activity.viewMap.get(activity.viewWgy);
             }
 
             // 视图被复用时先从原父容器移除
@@ -555,11 +556,11 @@ public class AjzgrbTabActivity extends FragmentActivity implements View.OnClickL
                         ArrayList<ContentValues> dataList = null;
                         int index=0;
                         String type="";
-                        if(httpSub.getList() != null){
+                        if(httpSub.getList() != null && !httpSub.getList().isEmpty()){
 
                             // The page index comes from the type of the first row: jd -> 0, szjg
-                            // -> 1, anything else -> 2. With a null list, type stays "" and index
-                            // stays 0.
+                            // -> 1, anything else -> 2. With a null or empty list, type stays ""
+                            // and index stays 0.
                             type=((ContentValues) httpSub.getList().get(0)).getAsString("type");
                             if(type.equals(viewJd)){
                                 index=0;
@@ -576,6 +577,9 @@ public class AjzgrbTabActivity extends FragmentActivity implements View.OnClickL
                        // Taken from viewMap by the tag that initView set, so a reply that comes
                        // before the pager has attached its pages still finds its page view.
                        View listView =  viewMap.get(type);
+                       if (listView == null) {
+                           return;
+                       }
 
                         lv = (ListView) listView.findViewById(R.id.listview_listdata);
 
