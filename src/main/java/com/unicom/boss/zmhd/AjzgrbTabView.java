@@ -1,5 +1,6 @@
 package com.unicom.boss.zmhd;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -62,9 +63,9 @@ public class AjzgrbTabView implements OnHttpFinishListener{
 
 			mCurrentView = inflater.inflate(R.layout.ajzgrb_list, null, false);
 
-			// The first request is sent here with type dwjf and a null context. Later requests are
+			// The first request is sent here with type dwjf. Later requests are
 			// sent from onFinish.
-			HttpGetAjzgrbList httpGetAjzgrblist = new HttpGetAjzgrbList(null, "", "", "dwjf", this);
+			HttpGetAjzgrbList httpGetAjzgrblist = new HttpGetAjzgrbList((Activity) mContext, "", "", "dwjf", this);
 			Worker worker = new Worker(1);
 			worker.doWork(httpGetAjzgrblist);
 
@@ -85,7 +86,7 @@ public class AjzgrbTabView implements OnHttpFinishListener{
 
 						}
 						lv = (ListView) mCurrentView.findViewById(R.id.listview_listdata);
-						if (mAdapter == null) {
+						if (lv.getAdapter() == null) {
 
 							dataList = httpSub.getList();
 							mAdapter = new AjzgrbListAdapter(mContext, dataList);
@@ -99,11 +100,12 @@ public class AjzgrbTabView implements OnHttpFinishListener{
 						// once.
 						if(listView.size()==2){
 							mLoadAjzgrbFinsh.onLoadAjzgrbFinsh();
+							return;
 						}
 
 						mCurrentView = mInflater.inflate(R.layout.ajzgrb_list, null, false);
 
-						HttpGetAjzgrbList httpGetAjzgrblist = new HttpGetAjzgrbList(null, "", "", "dwjf", this);
+						HttpGetAjzgrbList httpGetAjzgrblist = new HttpGetAjzgrbList((Activity) mContext, "", "", "dwjf", this);
 						Worker worker = new Worker(1);
 						worker.doWork(httpGetAjzgrblist);
 					}
