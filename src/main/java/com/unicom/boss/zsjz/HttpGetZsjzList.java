@@ -263,7 +263,7 @@ public class HttpGetZsjzList extends HttpCancel {
 
 		// 设置请求属性
 		urlConn.setRequestProperty("Content-Type",
-				"application/x-www-form-urlencode");
+				"application/x-www-form-urlencoded");
 
 		// 进行连接
 		urlConn.connect();
