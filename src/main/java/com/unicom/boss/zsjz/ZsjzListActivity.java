@@ -47,8 +47,8 @@ public class ZsjzListActivity extends ActivityEx implements OnClickListener,OnHt
 	/******页脚使用**********/
 	private boolean isFooter=false;//是否已经有页脚
 	/**
-	 * Page counter sent with each request. It starts at 1 and search() post-increments it, so the
-	 * first call asks for page 1 and leaves 2 for the next footer click.
+	 * Page counter sent with each request. It starts at 1 and advances only after a page loads
+	 * successfully, so a failed page is requested again on the next footer click.
 	 */
 	private int currentPageIndex = 1;//跳转到页码
 	private String title = "信息列表";//信息列表页标题
@@ -111,7 +111,7 @@ public class ZsjzListActivity extends ActivityEx implements OnClickListener,OnHt
 		// "<pagegoto>1</pagegoto>".
 		infoStr = new StringBuffer();
 		infoStr.append("<pagegoto>");
-		infoStr.append(currentPageIndex++);
+		infoStr.append(currentPageIndex);
 		infoStr.append("</pagegoto>");
 		btn_progress.setVisibility(View.VISIBLE);
 		HttpGetZsjzList httpGetZhdjList=new HttpGetZsjzList(ZsjzListActivity.this,currentUrl,infoStr.toString(), this);
@@ -193,6 +193,7 @@ public class ZsjzListActivity extends ActivityEx implements OnClickListener,OnHt
 				zsjzListAdapter.notifyDataSetChanged();
 			}
 			lastId = httpSub.getLastid();
+			currentPageIndex++;
 
 		}
 	}
