@@ -124,9 +124,11 @@ public class ZzglCommonListActivity extends ActivityEx implements View.OnClickLi
 			btn_progress.setVisibility(View.GONE);
 			HttpGetZzglCommonList httpSub = (HttpGetZzglCommonList) http;
 			if (httpSub == null || httpSub.getCancel()) {
+				resetLoadingState();
 				return;
 			}
 			if (!httpSub.getSucceed()) {
+				resetLoadingState();
 				String msg = httpSub.getReason();
 				if (msg != null && msg.length() > 0) {
 					if (msg.contains("address")) {
@@ -152,7 +154,7 @@ public class ZzglCommonListActivity extends ActivityEx implements View.OnClickLi
 						isFooter = false;
 					}
 				}
-				if (mPullRefresh) {
+				if (mPullRefresh && dataList != null) {
 					dataList.clear();
 				}
 				if(adapter==null){
@@ -202,6 +204,13 @@ public class ZzglCommonListActivity extends ActivityEx implements View.OnClickLi
 	private void loadingFinish() {
 		tvinfo.setVisibility(View.VISIBLE);
 		llLoading.setVisibility(View.GONE);
+	}
+	private void resetLoadingState() {
+		loadingFinish();
+		if (mPullRefresh) {
+			mPullRefresh = false;
+			listview.onRefreshComplete();
+		}
 	}
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
