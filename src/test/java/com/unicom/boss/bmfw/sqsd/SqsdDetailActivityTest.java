@@ -20,6 +20,7 @@ import com.unicom.boss.reply.SqsdYbjCommonReply;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** One event's record with its photos (J7) and its reply history (J12). */
 public class SqsdDetailActivityTest extends SqsdTestBase {
@@ -78,5 +79,13 @@ public class SqsdDetailActivityTest extends SqsdTestBase {
 		View second = history.getAdapter().getView(1, null, history);
 		assertEquals("处理完毕", ((TextView) second.findViewById(R.id.sqsd_yisl_reply_title)).getText().toString());
 		assertEquals(View.GONE, second.findViewById(R.id.iv_image1).getVisibility());
+	}
+
+	@Test
+	public void anUnreachableServerIsReported() {
+		server.stop();
+		Robolectric.buildActivity(SqsdYislDetailActivity.class, event("sqsd2001")).setup();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("连接错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 }
