@@ -2,6 +2,8 @@ package com.unicom.boss.bmfw.sqsd;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,5 +53,17 @@ public class SqsdYislDetailActivityTest extends SqsdTestBase {
 		assertEquals("转发成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("市住建局", server.get("sqsd", "sqsd2002").get("zbr"));
 		assertEquals(asList("sqsd2002", "sqsd2101", "sqsd2102"), guids(tab("jb"), R.id.listview_bmfw_sqsd_jb));
+	}
+
+	@Test
+	public void aRefusedHandlingCanBeSentAgain() {
+		Activity d = detail(SqsdYislDetailActivity.class, event("sqsd3001"));
+		tap(d.findViewById(R.id.id_btn_bl));
+		AlertDialog bl = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) bl.findViewById(R.id.et_sqsd_clyj)).setText("已处理");
+		tap(bl.findViewById(R.id.okBtn));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != bl);
+		assertEquals("该事件不在处理中", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(d.findViewById(R.id.id_btn_bl).isEnabled());
 	}
 }
