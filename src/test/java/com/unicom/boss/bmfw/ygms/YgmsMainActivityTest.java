@@ -45,4 +45,12 @@ public class YgmsMainActivityTest extends AppTestBase {
 		assertEquals("市民关注：供暖费退费办理", title.getText().toString());
 		assertEquals("作者：市热力公司", ((TextView) detail.findViewById(R.id.tv_ssdetail_xh)).getText().toString());
 	}
+
+	@Test
+	public void menuWithoutColumnsOpensEmpty() {
+		signIn();
+		Activity a = Robolectric.buildActivity(YgmsMainActivity.class, new Intent().putExtra("dm", "286")).setup().get();
+		waitForWorkers();
+		assertEquals(0, ((ListView) a.findViewById(R.id.listview_xwxxck)).getCount());
+	}
 }
