@@ -34,6 +34,7 @@ public class HandleHttpGetBxsyList extends HttpHandler {
 		try {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
