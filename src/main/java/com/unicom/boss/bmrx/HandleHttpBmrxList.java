@@ -32,7 +32,8 @@ public class HandleHttpBmrxList extends HttpHandler {
 			try {
 				handleXml(context, din, textCode);
 			} catch (Exception e) {
-				// The exception message becomes the reason, and succeed stays false.
+				// The exception message becomes the reason, and the call counts as failed.
+				succeed = false;
 				reason = e.getMessage();
 			}
 		}
