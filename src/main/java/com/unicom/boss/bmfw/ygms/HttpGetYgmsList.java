@@ -138,6 +138,10 @@ public class HttpGetYgmsList extends HttpCancel {
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
 		}
+		// A failed page gives its number back so the next request asks for it again.
+		if (!succeed && (PageUtil.page_goto + "").equals(page_goto)) {
+			PageUtil.page_goto--;
+		}
 		// 通知事件
 		if (context != null && listener != null) {
 			RunnableEx re = new RunnableEx(this) {
