@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -100,6 +101,25 @@ public class SqsdAddActivityTest extends AppTestBase {
 		assertEquals("mobileL/default.do?method=sjsb", DbHelper.getValue(q, "url"));
 		assertTrue(DbHelper.getValue(q, "xml").contains("<title>路灯不亮</title>"));
 		q.close();
+	}
+
+	@Test
+	public void uploadCancelledAsItEndsLeavesTheFormOpen() throws Exception {
+		signIn();
+		SqsdAddActivity form = Robolectric.buildActivity(SqsdAddActivity.class).setup().get();
+		((TextView) form.findViewById(R.id.id_btn_title_text)).setText("路灯不亮");
+		LinearLayout photos = (LinearLayout) form.findViewById(R.id.id_image_list);
+		CameraShot.shoot(form);
+		waitFor(() -> photos.getChildCount() == 1);
+		form.findViewById(R.id.btn_save).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		// the upload ends, then Cancel is tapped before its result is handled
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("Upload"))) {
+			Thread.sleep(20);
+		}
+		progress.findViewById(R.id.id_dialog_cancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(form.isFinishing());
 	}
 
 	private String url(String path) {
