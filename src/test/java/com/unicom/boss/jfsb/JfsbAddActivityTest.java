@@ -86,6 +86,22 @@ public class JfsbAddActivityTest extends PartyTestBase {
 		waitFor(() -> page.getDrawable() != null);
 	}
 
+	@Test
+	public void rangeItemAfterAFixedOneStartsWithAnEmptyScore() {
+		signIn();
+		Activity form = newForm();
+		form.findViewById(R.id.jflb_value).performClick();
+		pick("党建工作");
+		form.findViewById(R.id.jfmm_value).performClick();
+		pick("按时召开支部党员大会");
+		EditText score = (EditText) form.findViewById(R.id.jffz_value);
+		assertEquals("5", score.getText().toString());
+		form.findViewById(R.id.jfmm_value).performClick();
+		pick("开展主题党日活动");
+		assertEquals("", score.getText().toString());
+		assertEquals("1~3", score.getHint().toString());
+	}
+
 	private static Activity newForm() {
 		Activity kpdc = Robolectric.buildActivity(KpdcActivity.class).setup().get();
 		Activity form = tile(kpdc, "jfpt", JfsbAddActivity.class);
