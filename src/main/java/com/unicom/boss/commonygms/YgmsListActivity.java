@@ -341,11 +341,13 @@ public class YgmsListActivity extends ActivityEx implements View.OnClickListener
 			listview.removeFooterView(footerView);
 			isFooter = false;
 		}
-		adapter = null;
-		
 		if (dataList!=null) {
 			dataList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
+		adapter = null;
 		
 		search();
 	}
