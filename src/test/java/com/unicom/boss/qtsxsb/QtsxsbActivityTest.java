@@ -25,6 +25,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,18 @@ public class QtsxsbActivityTest extends AppTestBase {
 		assertTrue(((Activity) list.getContext()).isFinishing());
 		assertEquals("绿地被占用堆放建材", ((TextView) again.findViewById(R.id.id_btn_title_text)).getText().toString());
 		assertEquals(1, ((LinearLayout) again.findViewById(R.id.id_image_list_LL)).getChildCount());
+	}
+
+	@Test
+	public void historyShownAgainIsReloaded() {
+		signIn();
+		ActivityController<QtsxsbListActivity> history = Robolectric.buildActivity(QtsxsbListActivity.class).setup();
+		final ListView list = (ListView) history.get().findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null);
+		history.pause().resume(); // e.g. back from another app: the list loads its first page again
+		list.requestLayout();
+		waitForWorkers();
+		assertEquals(2, list.getCount());
 	}
 
 	/** The history list (sjcx) the form's history button opens, once its first page arrived. */
