@@ -19,6 +19,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** 平安胶州: the six entries, and each category screen's list of articles and an article (J19-J21, J24). */
 public class PajzFragementActivityTest extends AppTestBase {
@@ -90,6 +91,13 @@ public class PajzFragementActivityTest extends AppTestBase {
 		assertEquals("时间:2024-01-11 09:00:00", text(root(detail), R.id.tv_sj));
 		WebView body = (WebView) detail.findViewById(R.id.tv_detail_info);
 		assertEquals("事故原因为违规操作。", shadowOf(body).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void policeTabsSurviveARotation() {
+		ActivityController<GaTabActivity> tabs = Robolectric.buildActivity(GaTabActivity.class).setup();
+		tabs.recreate();
+		assertEquals(GaListActivity.class, openList(tabs.get(), "警务导航").getClass());
 	}
 
 	/** Taps the category row of a category screen and starts the list it opens, loaded. */
