@@ -42,6 +42,10 @@ public class TjxzcyListActivity extends ActivityEx implements
 
 			setContentView(R.layout.tjxzcy_activity_list);
 			initView();
+			if (TjxzListActivity.dataList == null) {
+				finish();
+				return;
+			}
 			initData();
 		}
 	}
