@@ -33,6 +33,10 @@ public class TjxzcyDetailActivity extends Activity implements View.OnClickListen
 			tjxzcyIndex = intent.getIntExtra("tjxzcyIndex", 0);
 		}
 		
+		if (TjxzListActivity.dataList == null) {
+			finish();
+			return;
+		}
 		initData();
 	}
 	
