@@ -9,7 +9,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,12 +25,15 @@ import com.unicom.boss.common.SendData;
 import com.unicom.boss.igrid.R;
 import com.unicom.boss.splash.InitData;
 
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 其他事项上报 (J58): a report with a photo, then first in the history (sjcx) and opened again from it. */
@@ -85,6 +92,25 @@ public class QtsxsbActivityTest extends AppTestBase {
 		list.requestLayout();
 		waitForWorkers();
 		assertEquals(2, list.getCount());
+	}
+
+	@Test
+	public void photoTakenWhileTheFormWasRecreatedIsKept() throws Exception {
+		new InitData().init();
+		signIn();
+		SendData.o = null;
+		ActivityController<QtsxsbActivity> form = Robolectric.buildActivity(QtsxsbActivity.class).setup();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		form.get().findViewById(R.id.id_btn_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(form.get()).getNextStartedActivityForResult();
+		form.recreate(); // e.g. the device turned while the camera app was open
+		FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		form.get().onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		final LinearLayout photos = (LinearLayout) form.get().findViewById(R.id.id_image_list);
+		waitFor(() -> photos.getChildCount() == 1);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The history list (sjcx) the form's history button opens, once its first page arrived. */
