@@ -381,7 +381,7 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
 
         this.sendNum = 0;
         this.sendSize = 0;
-        
+        this.photoSendIdList.clear();
         App.setUrlBase(Consts.baseUrl);
         App.setAuthName("unicom");
         // Uploads run one at a time. Only the first is started here, and onUploadFinish starts
@@ -401,10 +401,10 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
            }
        }
    };
-   public void onUploadError(Upload failedUpload, final int errorCode, final String errorMessage){
+   public void onUploadError(final Upload failedUpload, final int errorCode, final String errorMessage){
        Runnable run = new Runnable(){
            public void run()  {
-               String message = upload.getFile() + "发送失败！\r\n错误码：" + errorCode;
+               String message = failedUpload.getFile() + "发送失败！\r\n错误码：" + errorCode;
                if (errorMessage!=null && errorMessage.trim().length()>0){
                    message += "\r\n" + "原因:" + errorMessage;
                }
@@ -427,7 +427,7 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
 		final Upload finished = finishedUpload;
         Runnable run = new Runnable() {
            public void run()  {
-               String file = upload.getFile();
+               String file = finished.getFile();
                String message = file + "发送成功！";
                if (dlgProgress != null){
             	   dlgProgress.setText(message);
