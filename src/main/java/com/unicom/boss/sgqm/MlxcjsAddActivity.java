@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -226,7 +227,7 @@ public class MlxcjsAddActivity extends SgqmAddActivity implements View.OnClickLi
 		sb.append("<xmid>" + guid + "</xmid>");
 		
 		sb.append("<ms>" + jsqk + "</ms>");
-		sb.append("<czmc>" + czmc + "</czmc><zjid>" + sszjid + "</zjid>");// 新增时 guid 为空，服务器按村居名称和镇街找到所属项目
+		sb.append("<czmc>" + TextUtils.htmlEncode(czmc) + "</czmc><zjid>" + sszjid + "</zjid>");// 新增时 guid 为空，服务器按村居名称和镇街找到所属项目
 		
 		// New upload ids come first, then the existing attachment ids, comma-joined with no
 		// trailing comma. For example, new [a,b] and old [c] give "a,b,c".
