@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.DatePicker;
@@ -210,12 +211,12 @@ public class CjjqfalAddActivity extends SgqmAddActivity implements View.OnClickL
 		// will not show in that list.
 		sb.append("<xmdl>" + 4 + "</xmdl>");
 		sb.append("<xmxl>" + 42 + "</xmxl>");
-		sb.append("<czmc>" + czmc + "</czmc>");
+		sb.append("<czmc>" + TextUtils.htmlEncode(czmc) + "</czmc>");
 		sb.append("<zjmc>" + sszj + "</zjmc>");
 		sb.append("<zjid>" + sszjId + "</zjid>");
 		sb.append("<tbsj>" + tbsj + "</tbsj>");
-		sb.append("<byfas>" + byfa + "</byfas>");
-		sb.append("<ljfaslr>" + ljfa + "</ljfaslr>");
+		sb.append("<byfas>" + TextUtils.htmlEncode(byfa) + "</byfas>");
+		sb.append("<ljfaslr>" + TextUtils.htmlEncode(ljfa) + "</ljfaslr>");
 		HttpSaveSgqmDetail saveSgqmDetatil = new HttpSaveSgqmDetail(this,null, sb.toString(), this);
 		Worker work = new Worker(1);
 		work.doWork(saveSgqmDetatil);
