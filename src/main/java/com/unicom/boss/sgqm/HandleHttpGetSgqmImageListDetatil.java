@@ -38,8 +38,9 @@ public class HandleHttpGetSgqmImageListDetatil extends HttpHandler {
         try {
             handleXml(context, din, textCode);
         } catch (Exception e) {
-            // Any parse failure ends here. succeed keeps whatever was set before the failure, and
-            // reason takes the exception message, which may be null.
+            // Any parse failure ends here as a failure; reason takes the exception message, which
+            // may be null.
+            succeed = false;
             reason = e.getMessage();
         }
     }
