@@ -47,8 +47,9 @@ public class HandleHttpGetSgqmList extends HttpHandler {
         try {
             handleXml(context, din, textCode);
         } catch (Exception e) {
-            // Any parse failure ends here. succeed keeps its earlier value, and reason takes the
-            // exception message, which may be null.
+            // Any parse failure ends here as a failure; reason takes the exception message, which
+            // may be null.
+            succeed = false;
             reason = e.getMessage();
         }
     }
