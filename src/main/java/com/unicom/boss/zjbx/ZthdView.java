@@ -112,6 +112,7 @@ public class ZthdView implements OnHttpFinishListener,AdapterView.OnItemClickLis
 							msg="网络异常，请查看“设置”菜单相关参数是否正确!";
 						}
 					}
+					changeFinishMore();
 					ActivityHelper.showAlert( "连接错误",msg,mActivity);
 					
 					// This rolls the counter back so a retry asks for the same page again.
