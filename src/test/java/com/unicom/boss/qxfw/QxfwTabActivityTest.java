@@ -36,4 +36,16 @@ public class QxfwTabActivityTest extends AppTestBase {
 		Activity detail = openRow(tabs, "寒潮蓝色预警", GaDetailActivity.class);
 		assertTrue(text(root(detail), R.id.tv_detail_info).contains("气温下降8℃以上"));
 	}
+
+	@Test
+	public void aTabOpensOnTheScreenOpenedAgain() {
+		final Activity first = Robolectric.buildActivity(QxfwTabActivity.class).setup().get();
+		first.findViewById(R.id.tab4_text).performClick();
+		waitFor(() -> listWith(root(first), "寒潮蓝色预警") != null);
+		first.finish();
+
+		final Activity again = Robolectric.buildActivity(QxfwTabActivity.class).setup().get();
+		again.findViewById(R.id.tab4_text).performClick();
+		waitFor(() -> listWith(root(again), "寒潮蓝色预警") != null);
+	}
 }
