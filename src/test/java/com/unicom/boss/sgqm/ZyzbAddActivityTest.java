@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
+import com.unicom.boss.CameraShot;
 import com.unicom.boss.igrid.R;
 
 import org.junit.Test;
@@ -55,6 +56,38 @@ public class ZyzbAddActivityTest extends AppTestBase {
 		View row = history.getAdapter().getView(0, null, (ViewGroup) history);
 		assertEquals("一季度完成14亿元", ((TextView) row.findViewById(R.id.tv_jdms)).getText().toString());
 		assertEquals("完成进度:28%", ((TextView) row.findViewById(R.id.tv_wcjd)).getText().toString());
+	}
+
+	@Test
+	public void progressSavedAfterARefusalKeepsItsOnePhoto() throws Exception {
+		signIn();
+		Activity list = Robolectric.buildActivity(ZyzbListActivity.class).setup().get();
+		list.findViewById(R.id.id_btn_add).performClick();
+		Activity form = Robolectric.buildActivity(ZyzbAddActivity.class, shadowOf(list).getNextStartedActivity())
+				.setup().get();
+		pick(form, R.id.zbmc_edt, "地区生产总值");
+		pick(form, R.id.sszj_edt, "北关街道");
+		((EditText) form.findViewById(R.id.wcjd_edt)).setText("一季度完成14亿元");
+		CameraShot.shoot(form);
+		final LinearLayout photos = (LinearLayout) form.findViewById(R.id.id_image_list);
+		waitFor(() -> photos.getChildCount() == 1);
+
+		// 北关街道 reports no 地区生产总值: the photo is sent, the entry refused
+		form.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> "未找到该项目".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		pick(form, R.id.sszj_edt, "中心街道");
+		form.findViewById(R.id.btn_submit).performClick();
+		waitFor(form::isFinishing);
+
+		Activity record = Robolectric.buildActivity(ZyzbAddActivity.class,
+				new Intent().putExtra("guid", "sgqm2101")).setup().get();
+		ListView history = (ListView) record.findViewById(R.id.jdlist_lv);
+		waitFor(() -> history.getAdapter() != null);
+		View row = history.getAdapter().getView(0, null, (ViewGroup) history);
+		row.findViewById(R.id.tv_cktp).performClick();
+		String fjid = shadowOf(record).getNextStartedActivity().getStringExtra("fjid");
+		assertFalse(fjid.isEmpty());
+		assertFalse(fjid.contains(","));
 	}
 
 	/** Opens the field's picker, waits for its rows and picks the one named name. */
