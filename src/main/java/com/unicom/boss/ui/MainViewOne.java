@@ -56,6 +56,7 @@ public class MainViewOne implements View.OnClickListener,OnHttpFinishListener{
         private RelativeLayout top_right;
         private RelativeLayout bottom_right;
         private TextView xw_list_tv;
+        private Timer timer;
         
         public MainViewOne(Context context,Activity activity) {
                this.context=context;
@@ -86,7 +87,7 @@ public class MainViewOne implements View.OnClickListener,OnHttpFinishListener{
                  ImageAdapter adapter = new ImageAdapter(context);
                  mGallery.setAdapter(adapter);
 
-                 Timer timer = new Timer();
+                 timer = new Timer();
                  // The first advance comes after 2 s, then every 3 s. Each getView call starts
                  // another timer.
                  timer.schedule(task, 2000, 3000);
@@ -95,6 +96,10 @@ public class MainViewOne implements View.OnClickListener,OnHttpFinishListener{
          		// Runs last so that view and xw_list_tv exist when onFinish writes to them.
          		loadData();
                  return view;
+        }
+        public void onDestroy(){
+                 timer.cancel();
+                 handler.removeCallbacksAndMessages(null);
         }
         /** 
          * 加载数据

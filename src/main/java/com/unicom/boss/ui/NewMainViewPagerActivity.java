@@ -178,6 +178,12 @@ public class NewMainViewPagerActivity extends FragmentActivity implements View.O
 	}
 
 	@Override
+	protected void onDestroy() {
+		firstView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		onTouchEvent(ev);
 
