@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
@@ -111,6 +112,23 @@ public class StatisticalFormActivityTest extends AppTestBase {
 		Intent events = shadowOf(a).getNextStartedActivity();
 		assertEquals("jb", events.getStringExtra("source"));
 		assertEquals("2", events.getStringExtra("orgType"));
+	}
+
+	/** The city departments stay listed once the type picker has laid out. */
+	@Test
+	public void cityDepartmentRankingKeepsItsType() {
+		StatisticalFormActivity a = open("szdwjf");
+		waitForWorkers();
+		assertEquals("市城管局", text(row((ListView) a.findViewById(R.id.lv), 0), R.id.tv_tjbb_address));
+		assertEquals("市直机关", ((Spinner) a.findViewById(R.id.sp_type)).getSelectedItem());
+	}
+
+	/** The towns' ranking switches to the grid workers' through the type picker. */
+	@Test
+	public void townRankingSwitchesToWorkers() {
+		StatisticalFormActivity a = open("zjjf");
+		((Spinner) a.findViewById(R.id.sp_type)).setSelection(2);
+		assertEquals("张网格", text(row(loaded(a, R.id.wgy_lv), 0), R.id.tv_wgy_xm));
 	}
 
 	@Test
