@@ -78,6 +78,13 @@ public class NewMainViewPagerActivityTest extends AppTestBase {
 		assertEquals("作者：城区网格办", ((TextView) detail.findViewById(R.id.tv_ssdetail_xh)).getText().toString());
 	}
 
+	/** Turning the device rebuilds the screen with its pages. */
+	@Test
+	public void rotationKeepsThePages() {
+		main = controller.recreate().get();
+		waitFor(() -> text(R.id.sjno).startsWith("("));
+	}
+
 	@Test
 	public void backThenOkExitsTheApp() {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
