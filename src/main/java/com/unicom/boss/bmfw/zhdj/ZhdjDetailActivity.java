@@ -118,7 +118,9 @@ public class ZhdjDetailActivity extends ActivityEx implements View.OnClickListen
 						
 		} else {
 			ArrayList<ContentValues> list = httpSub.getList();
-			initXwxxDetail(list);
+			if (list != null && !list.isEmpty()) {
+				initXwxxDetail(list);
+			}
 			
 		}
 	}
