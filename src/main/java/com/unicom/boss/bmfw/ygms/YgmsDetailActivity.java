@@ -127,7 +127,9 @@ public class YgmsDetailActivity extends ActivityEx implements
 			} else {
 				// 请求成功，展现页面
 				ArrayList<ContentValues> list = httpSub.getList();
-				initXwxxDetail(list);
+				if (list != null && !list.isEmpty()) {
+					initXwxxDetail(list);
+				}
 			}
 		}
 
