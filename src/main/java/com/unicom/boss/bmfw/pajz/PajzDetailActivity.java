@@ -86,7 +86,7 @@ public class PajzDetailActivity extends ActivityEx implements View.OnClickListen
 				msg = "连接失败!";
 			}
 			ActivityHelper.showAlert("连接错误", msg, this);
-		} else {
+		} else if (httpSub.getList() != null && !httpSub.getList().isEmpty()) {
 			initPajzDetail(httpSub.getList());
 		}
 	}
