@@ -161,7 +161,8 @@ public class ZdxmDetailActivity extends ActivityEx implements View.OnClickListen
 			if (httpSub != null && !httpSub.getCancel()) {
 				if (httpSub.getSucceed()) {
 					ArrayList<ContentValues> dataList = httpSub.getList();
-					initZdxmDetail(dataList);
+					if (dataList != null && !dataList.isEmpty())
+						initZdxmDetail(dataList);
 				} else {
 					String msg = httpSub.getReason();
 					if (msg != null && msg.length() > 0) {
