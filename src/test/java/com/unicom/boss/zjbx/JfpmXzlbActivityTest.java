@@ -66,4 +66,15 @@ public class JfpmXzlbActivityTest extends PartyTestBase {
 		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_title);
 		assertEquals("选择类别", title.getText().toString());
 	}
+
+	@Test
+	public void rankingKeepsItsColumnsOnTabSwitch() {
+		Intent open = new Intent().putExtra("xzlbid", "zjbx01").putExtra("xzlbname", "党员服务积分");
+		Activity ranking = Robolectric.buildActivity(JfpmActivity.class, open).setup().get();
+		loaded(ranking, R.id.btn_progress);
+		ranking.findViewById(R.id.spm_btn).performClick();
+		loaded(ranking, R.id.btn_progress);
+		ListView lv = (ListView) ranking.findViewById(R.id.jfpm_list);
+		assertEquals(Arrays.asList("孙红", "李明", "王芳"), rows(lv, R.id.tv_dwmc));
+	}
 }
