@@ -124,6 +124,8 @@ public class AjzgrbListAdapter extends BaseAdapter {
         if (position%2>0){
             // Odd positions get the grey (180,180,180) background for alternating rows.
             convertView.setBackgroundColor(Color.rgb(180,180,180));
+        } else {
+            convertView.setBackgroundColor(Color.WHITE);
         }
         // 背景半透明
         convertView.getBackground().setAlpha(50);
