@@ -140,6 +140,8 @@ public class HttpGetJwsjbList extends HttpCancel {
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
 		}
+		if (!succeed && (PageUtil.page_goto + "").equals(page_goto))
+			PageUtil.page_goto--;
 		if (context != null && listener != null) {
 			// Delivered on the UI thread so the listener can touch views. No callback happens when
 			// context or listener is null.
