@@ -162,6 +162,8 @@ public class HttpZzjgList extends HttpCancel {
         }
         if (Consts.Log)
             System.out.println(succeed+":"+reason);
+        if (!succeed && String.valueOf(PageUtil.page_goto).equals(page_goto))
+            PageUtil.page_goto--;
 
         if(context != null && listener != null) {
             // 因为网络线程无法刷新UI，因此要切换到UI线程中运行DOONFINISH代码
