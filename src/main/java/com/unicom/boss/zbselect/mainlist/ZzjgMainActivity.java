@@ -156,6 +156,8 @@ public class ZzjgMainActivity extends ActivityEx implements View.OnClickListener
 
     @Override
     public void onFinish(HttpCancel http) {
+        tvinfo.setVisibility(View.VISIBLE);
+        llLoading.setVisibility(View.GONE);
         HttpZzjgList httpSub = (HttpZzjgList) http;
         // Replies to cancelled requests are ignored.
         if(httpSub != null && !httpSub.getCancel()) {
