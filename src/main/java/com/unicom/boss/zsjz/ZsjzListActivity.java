@@ -143,6 +143,7 @@ public class ZsjzListActivity extends ActivityEx implements OnClickListener,OnHt
 			// The progress bar is hidden before the cancel check, so a cancelled request does not
 			// leave it spinning.
 			btn_progress.setVisibility(View.GONE);
+			loadingFinish();
 
 			HttpGetZsjzList httpSub=(HttpGetZsjzList)http;
 			if(httpSub==null||httpSub.getCancel()){
