@@ -41,4 +41,11 @@ public class ZthdTabActivityTest extends PartyTestBase {
 		waitFor(() -> !rows(grassroots, R.id.tv_mlxcjs_dl).isEmpty());
 		assertEquals(Arrays.asList("幸福社区邻里节"), rows(grassroots, R.id.tv_mlxcjs_dl));
 	}
+
+	@Test
+	public void survivesARecreate() {
+		Activity tabs = Robolectric.buildActivity(ZthdTabActivity.class).setup().recreate().get();
+		final ListView city = list(((ViewGroup) tabs.findViewById(R.id.pager)).getChildAt(0));
+		waitFor(() -> rows(city, R.id.tv_mlxcjs_dl).size() == 2);
+	}
 }
