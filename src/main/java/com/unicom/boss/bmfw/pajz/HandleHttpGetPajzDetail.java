@@ -27,14 +27,15 @@ public class HandleHttpGetPajzDetail extends HttpHandler{
 	private String title;
 	
 	/**
-	 * A parse exception becomes reason. Anything read before the exception, including succeed, is
-	 * kept.
+	 * A parse exception becomes reason and makes succeed false. Anything else read before the
+	 * exception is kept.
 	 */
 	public HandleHttpGetPajzDetail(Activity context, InputStream din, String textCode, String title){
 		this.title = title;
 		try {
 			handleXml(context, din, textCode);			
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
