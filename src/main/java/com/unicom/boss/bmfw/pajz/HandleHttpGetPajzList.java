@@ -27,13 +27,14 @@ public class HandleHttpGetPajzList extends HttpHandler{
 	private String title;
 	
 	/**
-	 * A parse exception becomes reason. Entries and flags read before it are kept.
+	 * A parse exception becomes reason and makes succeed false. Entries read before it are kept.
 	 */
 	public HandleHttpGetPajzList(Activity context, InputStream din, String textCode, String title){
 		this.title = title;
 		try {
 			handleXml(context, din, textCode);			
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
