@@ -31,6 +31,7 @@ public class HandleHttpGetList extends HttpHandler
 		}
 		catch(Exception ex)
 		{
+			succeed = false;
 			reason = ex.getMessage();
 		}
 	}
