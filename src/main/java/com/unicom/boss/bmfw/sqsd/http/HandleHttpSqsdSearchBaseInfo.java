@@ -22,6 +22,7 @@ public class HandleHttpSqsdSearchBaseInfo extends HttpHandler {
 		try {
 			handleXml(din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
