@@ -28,7 +28,7 @@ public class HandleHttpGetZhdjDetail extends HttpHandler {
 
     /**
      * Parses the whole stream during construction. Any exception, including one from a malformed
-     * document, ends up in reason, and succeed keeps whatever value it had reached.
+     * document, ends up in reason, and succeed becomes false.
      */
     public HandleHttpGetZhdjDetail(Activity context, InputStream din,
                              String textCode,String title) {
@@ -37,6 +37,7 @@ public class HandleHttpGetZhdjDetail extends HttpHandler {
         try {
             handleXml(context, din, textCode);
         } catch (Exception e) {
+            succeed = false;
             reason = e.getMessage();
         }
     }
