@@ -24,8 +24,7 @@ public class HandleHttpGetZhdjList extends HttpHandler {
     private String title;
 
     /**
-     * All parsing happens here. A thrown exception becomes reason, and succeed keeps the last
-     * value it was set to.
+     * All parsing happens here. A thrown exception becomes reason, and succeed becomes false.
      */
     public HandleHttpGetZhdjList(Activity context, InputStream din,
                                  String textCode,String title) {
@@ -34,6 +33,7 @@ public class HandleHttpGetZhdjList extends HttpHandler {
         try {
             handleXml(context, din, textCode);
         } catch (Exception e) {
+            succeed = false;
             reason = e.getMessage();
         }
     }
