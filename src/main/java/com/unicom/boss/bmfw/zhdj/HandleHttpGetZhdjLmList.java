@@ -30,7 +30,7 @@ public class HandleHttpGetZhdjLmList extends HttpHandler {
 
     /**
      * The stream is parsed fully inside the constructor. Any exception is stored as reason, and
-     * the flags keep their partial state.
+     * succeed becomes false.
      */
     public HandleHttpGetZhdjLmList(Activity context, InputStream din,
                                    String textCode, String title) {
@@ -42,6 +42,7 @@ public class HandleHttpGetZhdjLmList extends HttpHandler {
         try {
             handleXml(context, din, textCode);
         } catch (Exception e) {
+            succeed = false;
             reason = e.getMessage();
         }
     }
