@@ -47,7 +47,7 @@ public class HandleHttpGetDialogList extends HttpHandler {
 	
 	/**
 	 * Parsing runs inside the constructor. Any exception ends it and its message replaces reason,
-	 * so succeed stays false unless <result> was already read.
+	 * and succeed becomes false.
 	 */
 	public HandleHttpGetDialogList(Activity context,final InputStream din,final String textCode){
 		super();
@@ -57,6 +57,7 @@ public class HandleHttpGetDialogList extends HttpHandler {
 			handleXml(context,din,textCode);
 		}catch(Exception e)
 		{
+			this.succeed=false;
 			this.reason=e.getMessage();
 		}
 	}
