@@ -36,14 +36,14 @@ public class HandleHttpGetYgmsDetail extends HttpHandler {
 	private ArrayList<ContentValues> dataList;
 	
 	/**
-	 * Any exception ends parsing and its message replaces reason. succeed keeps whatever was read
-	 * before the failure.
+	 * Any exception ends parsing and its message replaces reason. succeed becomes false.
 	 */
 	public HandleHttpGetYgmsDetail(Activity context, InputStream xml,
 			String charset, String cpage) {
 		try {
 			handleXml(context, xml, charset);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
