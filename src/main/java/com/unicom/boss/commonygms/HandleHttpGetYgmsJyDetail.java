@@ -27,13 +27,13 @@ public class HandleHttpGetYgmsJyDetail extends HttpHandler {
 	private ArrayList<ContentValues> dataList;		// 保存分析的数据
 	
 	/**
-	 * Any exception ends parsing and its message replaces reason. succeed keeps whatever was read
-	 * before the failure.
+	 * Any exception ends parsing and its message replaces reason. succeed becomes false.
 	 */
 	public HandleHttpGetYgmsJyDetail(Activity context, InputStream xml, String charset, String cpage){
 		try {
 			handleXml(context, xml, charset);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
