@@ -30,14 +30,14 @@ public class HandleHttpGetYgmsList extends HttpHandler {
 	private ArrayList<ContentValues> dataList;
 
 	/**
-	 * Any exception ends parsing and its message replaces reason. succeed keeps whatever was read
-	 * before the failure.
+	 * Any exception ends parsing and its message replaces reason. succeed becomes false.
 	 */
 	public HandleHttpGetYgmsList(Activity context, InputStream xml,
 			String charset) {
 		try {
 			handleXml(context, xml, charset);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
