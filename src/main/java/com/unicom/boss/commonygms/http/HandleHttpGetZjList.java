@@ -33,6 +33,7 @@ public class HandleHttpGetZjList extends HttpHandler {
 		try {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
