@@ -37,10 +37,11 @@ public class HandleHttpGetJfdwAndLxdh extends HttpHandler {
 	public HandleHttpGetJfdwAndLxdh(Activity context, InputStream din,
 			String textCode) {
 		// Parse errors do not propagate. The exception message becomes the reason, and succeed
-		// keeps whatever the result tag set before the error.
+		// becomes false.
 		try {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
