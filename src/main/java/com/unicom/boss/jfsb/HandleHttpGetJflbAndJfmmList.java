@@ -43,6 +43,7 @@ public class HandleHttpGetJflbAndJfmmList extends HttpHandler {
 		try {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
