@@ -46,6 +46,7 @@ public class HandleHttpGetJfsbDetatil extends HttpHandler {
 			handleXml(context, din, textCode);
 			
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
