@@ -48,6 +48,7 @@ public class HandleHttpGetJfsbList extends HttpHandler {
 			handleXml(context, din, textCode);
 			
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
