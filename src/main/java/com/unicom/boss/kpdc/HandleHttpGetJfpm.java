@@ -40,6 +40,7 @@ public class HandleHttpGetJfpm extends HttpHandler {
 		try {
 			this.handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
