@@ -28,10 +28,11 @@ public class HandleHttpGetGaDetail extends HttpHandler {
 	
 	public HandleHttpGetGaDetail(Activity context,InputStream din,String textCode,String type){
 		try {
-			// Any exception ends parsing and its message replaces reason. Fields parsed before the
-			// exception stay set.
+			// Any exception ends parsing as a failure and its message replaces reason. Fields parsed
+			// before the exception stay set.
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}	
