@@ -31,8 +31,9 @@ public class HandleHttpGetTjzzDetail extends HttpHandler {
 		try {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
-			// Any exception ends parsing and its message replaces reason. Fields parsed before the
-			// exception stay set.
+			// Any exception ends parsing as a failure and its message replaces reason. Fields parsed
+			// before the exception stay set.
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}	
