@@ -28,6 +28,7 @@ class HandleHttpGetQtsxsb extends HttpHandler{
 		try {
 			handleXml(context, din, textCode);
 		}catch(Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
