@@ -30,6 +30,7 @@ class HandleHttpGetVersion extends HttpHandler {
 		try {
 			handleXml(context,din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
