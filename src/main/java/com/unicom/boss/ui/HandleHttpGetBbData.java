@@ -35,10 +35,12 @@ public class HandleHttpGetBbData extends HttpHandler {
 	public HandleHttpGetBbData(Activity context, InputStream din, String textCode,
 			String title) {
 		this.title = title;
-		// Any parse failure is kept as reason; fields set before the failure keep their values.
+		// Any parse failure is kept as reason and clears succeed; other fields set before the
+		// failure keep their values.
 		try {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
