@@ -27,11 +27,12 @@ public class WgglHandleHttpGetDetail extends HttpHandler {
 
 	public WgglHandleHttpGetDetail(Activity context, InputStream din,
 			String textCode, String title) {
-		// A parse error ends up here: its message becomes the reason, succeed keeps whatever was
-		// read so far, and the list holds only the records closed before the error.
+		// A parse error ends up here: its message becomes the reason, succeed becomes false, and
+		// the list holds only the records closed before the error.
 		try {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
