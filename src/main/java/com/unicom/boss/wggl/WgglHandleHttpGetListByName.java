@@ -32,6 +32,7 @@ public class WgglHandleHttpGetListByName extends HttpHandler {
 		try {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
