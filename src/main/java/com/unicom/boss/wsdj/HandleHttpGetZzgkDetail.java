@@ -32,6 +32,7 @@ public class HandleHttpGetZzgkDetail extends HttpHandler {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
 			// A parse failure shows up only through getReason; succeed stays false.
+			succeed = false;
 			reason = e.getMessage();
 		}
 
