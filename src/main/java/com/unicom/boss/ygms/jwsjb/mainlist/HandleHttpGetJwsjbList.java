@@ -45,8 +45,9 @@ public class HandleHttpGetJwsjbList extends HttpHandler {
 			handleXml(context, din, textCode);
 
 		} catch (Exception e) {
-			// Parse errors are not rethrown. succeed keeps whatever value it had reached, and
-			// reason holds the exception message.
+			// Parse errors are not rethrown. succeed becomes false, and reason holds the exception
+			// message.
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
