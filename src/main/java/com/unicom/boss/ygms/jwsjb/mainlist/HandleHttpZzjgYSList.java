@@ -44,8 +44,8 @@ public class HandleHttpZzjgYSList extends HttpHandler {
 			handleXml(context, din, textCode);
 
 		} catch (Exception e) {
-			// Parse errors stop here. succeed keeps the value reached so far, and reason takes the
-			// exception message.
+			// Parse errors stop here. succeed becomes false, and reason takes the exception message.
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
