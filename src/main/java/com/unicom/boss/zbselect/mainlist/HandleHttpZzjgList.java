@@ -32,8 +32,8 @@ public class HandleHttpZzjgList extends HttpHandler{
 
 
 	/**
-	 * Parse errors are not thrown. The exception message becomes the reason, and succeed keeps
-	 * whatever value the parse had set by then.
+	 * Parse errors are not thrown. The exception message becomes the reason, and succeed becomes
+	 * false.
 	 */
 	public HandleHttpZzjgList(Activity context, InputStream din, String textCode,String title ) {
 		this.title=title;
@@ -41,6 +41,7 @@ public class HandleHttpZzjgList extends HttpHandler{
 			handleXml(context, din, textCode);
 		}
 		catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
