@@ -31,11 +31,12 @@ public class HandleHttpZdxmDetail extends HttpHandler {
 			String textCode,String title) {
 		super();
 		this.title = title;
-		// Any parse failure lands here. reason then holds the exception message, and succeed keeps
-		// whatever value it had reached.
+		// Any parse failure lands here. reason then holds the exception message, and succeed becomes
+		// false.
 		try {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
