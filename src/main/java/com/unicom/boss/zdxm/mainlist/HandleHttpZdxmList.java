@@ -36,6 +36,7 @@ public class HandleHttpZdxmList extends HttpHandler {
 				handleXml(context, din, textCode);
 			} catch (Exception e) {
 				// The exception message becomes the reason, and succeed stays false.
+				succeed = false;
 				reason = e.getMessage();
 			}
 		}
