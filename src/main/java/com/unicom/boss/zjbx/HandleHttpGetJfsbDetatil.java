@@ -30,10 +30,10 @@ public class HandleHttpGetJfsbDetatil extends HttpHandler {
     public HandleHttpGetJfsbDetatil(Activity context, InputStream din, String textCode) {
         this.cvs = new ContentValues();
         try {
-            // Any read or parse exception ends up only in reason. succeed stays false unless a
-            // <result> was already read before the failure.
+            // Any read or parse exception ends up in reason and makes succeed false.
             this.handleXml(context, din, textCode);
         } catch (Exception e) {
+            this.succeed = false;
             this.reason = e.getMessage();
         }
     }
