@@ -34,6 +34,7 @@ public class HandleHttpGetZjbxJflbList extends HttpHandler {
             this.handleXml(context, din, textCode);
         } catch (Exception e) {
             // Parse or read failures land here, and getMessage() itself may be null.
+            this.succeed = false;
             this.reason = e.getMessage();
         }
     }
