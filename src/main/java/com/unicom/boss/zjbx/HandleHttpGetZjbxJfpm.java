@@ -38,8 +38,8 @@ public class HandleHttpGetZjbxJfpm extends HttpHandler {
         try {
             this.handleXml(context, din, textCode);
         } catch (Exception e) {
-            // The exception message becomes reason. succeed reflects only what was parsed before
-            // the failure.
+            // The exception message becomes reason, and succeed becomes false.
+            this.succeed = false;
             this.reason = e.getMessage();
         }
     }
