@@ -33,8 +33,8 @@ public class HandleHttpGetZjbxList extends HttpHandler {
         try {
             this.handleXml(context, din, textCode);
         } catch (Exception e) {
-            // All failures surface only through getReason(). isSucceed() stays false unless
-            // <result> was already parsed.
+            // All failures surface through getReason(), and isSucceed() becomes false.
+            this.succeed = false;
             this.reason = e.getMessage();
         }
     }
