@@ -33,6 +33,7 @@ public class HandleHttpGetZthdDetail extends HttpHandler {
             this.handleXml(context, din, textCode);
         } catch (Exception e) {
             // Failures are reported only through reason. Partial parsing results may remain.
+            this.succeed = false;
             this.reason = e.getMessage();
         }
     }
