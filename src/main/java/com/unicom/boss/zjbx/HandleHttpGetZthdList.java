@@ -31,6 +31,7 @@ public class HandleHttpGetZthdList extends HttpHandler {
             this.handleXml(context, din, textCode);
         } catch (Exception e) {
             // Any exception is reduced to its message in reason.
+            this.succeed = false;
             this.reason = e.getMessage();
         }
     }
