@@ -33,7 +33,7 @@ public class HandleHttpGetAjzgrbList extends HttpHandler
 	
 	/**
 	 * Parsing runs entirely in the constructor. An exception stops it and its message becomes the
-	 * reason, while succeed keeps whatever value had been parsed by then.
+	 * reason, while succeed becomes false.
 	 */
 	public HandleHttpGetAjzgrbList(Activity context,InputStream din,String textCode){
 		
@@ -43,6 +43,7 @@ public class HandleHttpGetAjzgrbList extends HttpHandler
 		} 
 		catch (Exception e) 
 		{
+			succeed=false;
 			reason=e.getMessage();
 		}
 	}
