@@ -33,7 +33,7 @@ public class HandleHttpGetZsjzList extends HttpHandler
 	
 	/**
 	 * Parsing runs in the constructor. An exception ends it and its message becomes the reason,
-	 * while succeed keeps the value reached so far.
+	 * while succeed becomes false.
 	 */
 	public HandleHttpGetZsjzList(Activity context,InputStream din,String textCode){
 		
@@ -43,6 +43,7 @@ public class HandleHttpGetZsjzList extends HttpHandler
 		} 
 		catch (Exception e) 
 		{
+			succeed=false;
 			reason=e.getMessage();
 		}
 	}
