@@ -29,12 +29,13 @@ public class HandleHttpGetZzglCommonDetail extends HttpHandler {
 
 	public HandleHttpGetZzglCommonDetail(Activity context, InputStream din,
 			String textCode, String title) {
-		// Any parse exception ends parsing. Its message becomes the reason, and succeed keeps
-		// whatever value it had reached.
+		// Any parse exception ends parsing. Its message becomes the reason, and succeed becomes
+		// false.
 		try {
 			// 处理解析EXML后的数据
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 
