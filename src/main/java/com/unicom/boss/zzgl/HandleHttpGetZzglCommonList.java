@@ -42,6 +42,7 @@ public class HandleHttpGetZzglCommonList extends HttpHandler {
 			//处理解析EXML后的数据
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 
