@@ -166,6 +166,8 @@ public class HttpGetZhdjList extends HttpCancel {
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
 		}
+		if (!succeed && (PageUtil.page_goto + "").equals(page_goto))
+			PageUtil.page_goto--;
 
 		// The listener runs on the UI thread, so it may touch views. Without both a context and a
 		// listener, no callback happens.
