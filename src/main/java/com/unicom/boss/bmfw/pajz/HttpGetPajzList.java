@@ -31,6 +31,7 @@ public class HttpGetPajzList extends HttpCancel {
 	private String TAG = "HttpGetPajzList";
 	private HandleHttpGetPajzList handleHttpFloor;
 	private String title;
+	private int page_goto;
 
 	/**
 	 * @param strs strs[0]为栏目代码
@@ -39,7 +40,7 @@ public class HttpGetPajzList extends HttpCancel {
 		super();
 		this.context = context;
 		this.listener = listener;
-		PageUtil.page_goto++;
+		page_goto = ++PageUtil.page_goto;
 
 		SharedPreferences pre = context.getSharedPreferences("settings", 0);
 		String yhid = pre.getString("user.default.yhid", "");
@@ -113,6 +114,8 @@ public class HttpGetPajzList extends HttpCancel {
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
 		}
+		if (!succeed && PageUtil.page_goto == page_goto)
+			PageUtil.page_goto--;
 		if (context != null && listener != null) {
 			RunnableEx re = new RunnableEx(this) {
 				@Override
