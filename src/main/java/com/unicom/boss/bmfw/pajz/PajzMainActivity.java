@@ -161,6 +161,8 @@ public class PajzMainActivity extends ActivityEx implements View.OnClickListener
 				return;
 			}
 			btn_progress.setVisibility(View.GONE);
+			tvinfo.setVisibility(View.VISIBLE);
+			llLoading.setVisibility(View.GONE);
 			HttpGetPajzList httpSub = (HttpGetPajzList) http;
 			if (httpSub != null && !httpSub.getCancel()) {
 				if (httpSub.getSucceed()) {
