@@ -43,6 +43,7 @@ public class YgmsMainActivity extends ActivityEx implements View.OnClickListener
 	private GridView gridview;
 	private ListView listview;
 	private ZhdjListAdapter adapter = null;
+	private HttpGetYgmsList listRequest = null;
 	private LayoutInflater inflater;
 	private LinearLayout footerView, llLoading;
 	private TextView tvinfo;
@@ -92,6 +93,7 @@ public class YgmsMainActivity extends ActivityEx implements View.OnClickListener
 
 		HttpGetYgmsList httpGetZhdjList = new HttpGetYgmsList(this,
 				new String[] { lmbh }, this);
+		listRequest = httpGetZhdjList;
 
 		Worker worker = new Worker(1);
 		worker.doWork(httpGetZhdjList);
@@ -157,7 +159,12 @@ public class YgmsMainActivity extends ActivityEx implements View.OnClickListener
 	public void onFinish(HttpCancel http) {
 		// Any result that is not the list request is handled as the column request.
 		if (http instanceof HttpGetYgmsList) {
+			if (http != listRequest) {
+				return;
+			}
 			btn_progress.setVisibility(View.GONE);
+			tvinfo.setVisibility(View.VISIBLE);
+			llLoading.setVisibility(View.GONE);
 			HttpGetYgmsList httpSub = (HttpGetYgmsList) http;
 			if (httpSub != null && !httpSub.getCancel()) {
 				if (httpSub.getSucceed()) {
