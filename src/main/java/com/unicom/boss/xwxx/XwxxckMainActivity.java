@@ -50,6 +50,7 @@ public class XwxxckMainActivity extends ActivityEx implements View.OnClickListen
 	private ArrayList<ContentValues> xwlmDataList;
 
 	private XwxxListAdapter adapter = null;
+	private HttpGetXwxxList listRequest = null;
 
 	/**
 	 * Id of the selected column. It stays empty until the column list arrives.
@@ -99,6 +100,7 @@ public class XwxxckMainActivity extends ActivityEx implements View.OnClickListen
 		btn_progress.setVisibility(View.VISIBLE);
 		HttpGetXwxxList httpGetXwxxList = new HttpGetXwxxList(this,
 				new String[] { lmbh }, this);
+		listRequest = httpGetXwxxList;
 
 		Worker worker = new Worker(1);
 		worker.doWork(httpGetXwxxList);
@@ -154,8 +156,12 @@ public class XwxxckMainActivity extends ActivityEx implements View.OnClickListen
 	@Override
 	public void onFinish(HttpCancel http) {
 		if (http instanceof HttpGetXwxxList) {
+			if (http != listRequest)
+				return;
 			// 隐藏进度条
 			btn_progress.setVisibility(View.GONE);
+			tvinfo.setVisibility(View.VISIBLE);
+			llLoading.setVisibility(View.GONE);
 
 			HttpGetXwxxList httpSub = (HttpGetXwxxList) http;
 
