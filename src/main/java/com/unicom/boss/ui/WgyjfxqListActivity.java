@@ -135,6 +135,7 @@ public class WgyjfxqListActivity extends ActivityEx implements View.OnClickListe
 			// The spinner is hidden before the cancel check, so a cancelled request also clears
 			// it.
 			btn_progress.setVisibility(View.GONE);
+			loadingFinish();
 			HttpGetCommonList httpSub = (HttpGetCommonList) http;
 			if (httpSub == null || httpSub.getCancel())
 				return;
