@@ -112,6 +112,7 @@ public class GaListActivity extends ActivityEx implements View.OnClickListener,
 	public void onFinish(HttpCancel http) {
 		if (http instanceof HttpGetGaList) {
 			btn_progress.setVisibility(View.GONE);
+			loadingFinish();
 			HttpGetGaList httpSub = (HttpGetGaList) http;
 			if (httpSub.getCancel()) {
 				return;
