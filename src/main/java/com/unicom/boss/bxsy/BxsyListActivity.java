@@ -124,9 +124,11 @@ public class BxsyListActivity extends ActivityEx implements View.OnClickListener
 	 */
 	@Override
 	public void onFinish(HttpCancel http) {
-		// Only list requests are handled. A cancelled request just hides the progress bar.
+		// Only list requests are handled. A cancelled request just hides the progress bar and the
+		// footer spinner.
 		if (http instanceof HttpGetBxsyList) {
             btn_progress.setVisibility(View.GONE);
+			loadingFinish();
 			HttpGetBxsyList httpSub = (HttpGetBxsyList) http;
 			if (httpSub != null && !httpSub.getCancel()) {
 				if (!httpSub.getSucceed()) {
