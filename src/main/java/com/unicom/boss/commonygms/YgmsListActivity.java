@@ -54,6 +54,7 @@ public class YgmsListActivity extends ActivityEx implements View.OnClickListener
 	
 	private YgmsListAdapter adapter=null;
 	private YgmsJyListAdapter jyAdapter=null;
+	private HttpGetYgmsList listRequest = null;
 	
 	private boolean isFooter = false;
 	
@@ -169,6 +170,7 @@ public class YgmsListActivity extends ActivityEx implements View.OnClickListener
 			
 			btn_progress.setVisibility(View.VISIBLE);
 			HttpGetYgmsList httpGetZhdjList = new HttpGetYgmsList(this, currentUrl, infoStr.toString(), this);
+			listRequest = httpGetZhdjList;
 			Worker worker = new Worker(1);
 			worker.doWork(httpGetZhdjList);
 		}
@@ -188,6 +190,7 @@ public class YgmsListActivity extends ActivityEx implements View.OnClickListener
 			
 			btn_progress.setVisibility(View.VISIBLE);
 			HttpGetYgmsList httpGetJyList = new HttpGetYgmsList(this, currentUrl, infoStr.toString(), this);
+			listRequest = httpGetJyList;
 			Worker worker = new Worker(1);
 			worker.doWork(httpGetJyList);
 		}
@@ -210,7 +213,11 @@ public class YgmsListActivity extends ActivityEx implements View.OnClickListener
 	public void onFinish(HttpCancel http) {
 		// Both request types report here. Cancelled requests change nothing.
 		if (http instanceof HttpGetYgmsList) {
+			if (http != listRequest) {
+				return;
+			}
 			btn_progress.setVisibility(View.GONE);
+			loadingFinish();
 			HttpGetYgmsList httpSub = (HttpGetYgmsList)http;
 			if (null !=httpSub && !httpSub.getCancel()) {
 				if (httpSub.getSucceed()) {
