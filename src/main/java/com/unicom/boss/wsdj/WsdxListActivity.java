@@ -148,6 +148,7 @@ public class WsdxListActivity extends ActivityEx implements View.OnClickListener
 	public void onFinish(HttpCancel http) {
 		if (http instanceof HttpGetWsdxList) {
 			btn_progress.setVisibility(View.GONE);
+			loadingFinish();
 			HttpGetWsdxList httpSub = (HttpGetWsdxList) http;
 			if (httpSub == null) {
 				return;
