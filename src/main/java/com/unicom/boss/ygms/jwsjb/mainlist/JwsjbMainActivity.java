@@ -33,6 +33,7 @@ public class JwsjbMainActivity extends ActivityEx implements
 	private ProgressBar progressBar;
 	private ArrayList<ContentValues> dataList;
 	private JwsjbListAdapter adapter;
+	private HttpGetJwsjbList listRequest = null;
 
 	private String currentTab = "zzjfb";
 	private ListView listView = null;
@@ -91,6 +92,7 @@ public class JwsjbMainActivity extends ActivityEx implements
 		}
 		HttpGetJwsjbList httpGetJwsjbList = new HttpGetJwsjbList(this,
 				new String[] { clzt }, this);
+		listRequest = httpGetJwsjbList;
 		// Each search starts its own single-thread Worker, and the result returns through onFinish
 		// on the UI thread.
 		Worker worker = new Worker(1);
@@ -182,6 +184,9 @@ public class JwsjbMainActivity extends ActivityEx implements
 
 	@Override
 	public void onFinish(HttpCancel http) {
+		if (http != listRequest) {
+			return;
+		}
 		this.stateFinish();
 		progressBar.setVisibility(View.GONE);
 		HttpGetJwsjbList httpSub = (HttpGetJwsjbList) http;
