@@ -52,6 +52,7 @@ public class ZccxListActivity extends ActivityEx implements View.OnClickListener
 	private String lb = "";// 类别
 	private String searchStr = "";// 关键字
 	private String lastId = "";
+	private HttpGetCommonList currentHttp;// 当前有效的请求
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,7 @@ public class ZccxListActivity extends ActivityEx implements View.OnClickListener
 		info.append("<lastid>").append(lastId).append("</lastid>");
 		btn_progress.setVisibility(View.VISIBLE);
 		HttpGetCommonList http = new HttpGetCommonList(this, info.toString(), this, url, nodeList);
+		currentHttp = http;
 		Worker worker = new Worker(1);
 		worker.doWork(http);
 	}
@@ -146,6 +148,9 @@ public class ZccxListActivity extends ActivityEx implements View.OnClickListener
 
 	@Override
 	public void onFinish(HttpCancel http) {
+		if (http != currentHttp) {
+			return;
+		}
 		btn_progress.setVisibility(View.GONE);
 		HttpGetCommonList httpSub = (HttpGetCommonList) http;
 		if (httpSub.getCancel()) {
