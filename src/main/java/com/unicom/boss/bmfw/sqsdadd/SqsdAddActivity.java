@@ -499,7 +499,9 @@ public class SqsdAddActivity extends ActivityEx implements
 			} else {
 				//获得列表
 				ArrayList<ContentValues> list = httpSub.getList();
-				initSqsdDetail(list);
+				if (list != null && !list.isEmpty()) {
+					initSqsdDetail(list);
+				}
 			}
 			
 		}else{
