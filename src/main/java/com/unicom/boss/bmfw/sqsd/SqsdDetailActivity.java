@@ -375,6 +375,9 @@ public class SqsdDetailActivity extends ActivityEx implements OnImageListRefresh
 				} 
 				// 取得回传的数据
 				ArrayList<ContentValues> list = httpSub.getList();
+				if (list == null || list.isEmpty()) {
+					return;
+				}
 				// 接收信息
 				initSqsdReceive(list);
 				//事件所属网格
