@@ -35,4 +35,16 @@ public class XwxxckMainActivityTest extends AppTestBase {
 		assertEquals("作者：城区网格办", text(root(detail), R.id.tv_ssdetail_xh));
 		assertEquals("定于3月20日举行网格员业务培训，请各社区组织参加。", text(root(detail), R.id.tv_xwxxdetail_nr).trim());
 	}
+
+	@Test
+	public void aColumnTappedRightAfterAnotherListsOnlyItsOwnNews() {
+		final Activity main = Robolectric.buildActivity(XwxxckMainActivity.class).setup().get();
+		waitFor(() -> listWith(root(main), "网格化服务管理推进会召开") != null);
+		GridView columns = (GridView) main.findViewById(R.id.gridview_xwxxlm);
+		columns.performItemClick(columns.getAdapter().getView(1, null, columns), 1, 1);
+		columns.performItemClick(columns.getAdapter().getView(0, null, columns), 0, 0);
+		waitForWorkers();
+		assertEquals(Arrays.asList("网格化服务管理推进会召开", "中心街道开展消防安全排查"),
+				titles(listWith(root(main), "网格化服务管理推进会召开")));
+	}
 }
