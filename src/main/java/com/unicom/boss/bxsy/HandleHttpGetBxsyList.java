@@ -34,6 +34,7 @@ public class HandleHttpGetBxsyList extends HttpHandler {
 		try {
 			handleXml(context, din, textCode);
 		} catch (Exception e) {
+			succeed = false;
 			reason = e.getMessage();
 		}
 	}
@@ -98,7 +99,7 @@ public class HandleHttpGetBxsyList extends HttpHandler {
 					addList();
 				}else if("nextbz".equals(evtTag)){
 					nextbz = evtValue;
-				}else if(cvs.containsKey(evtTag)){
+				}else if(cvs.containsKey(evtTag) || "Id".equals(evtTag)){
 					if(evtValue!=null){
 						cvs.put(evtTag, evtValue);
 					}

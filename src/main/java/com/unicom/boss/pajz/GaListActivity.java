@@ -112,6 +112,7 @@ public class GaListActivity extends ActivityEx implements View.OnClickListener,
 	public void onFinish(HttpCancel http) {
 		if (http instanceof HttpGetGaList) {
 			btn_progress.setVisibility(View.GONE);
+			loadingFinish();
 			HttpGetGaList httpSub = (HttpGetGaList) http;
 			if (httpSub.getCancel()) {
 				return;
@@ -124,6 +125,10 @@ public class GaListActivity extends ActivityEx implements View.OnClickListener,
 					}
 				} else {
 					msg = "连接失败!";
+				}
+				if (mPullRefresh) {
+					mPullRefresh = false;
+					listview.onRefreshComplete();
 				}
 				ActivityHelper.showAlert("连接错误", msg, this);
 				return;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -226,7 +227,7 @@ public class MlxcjsAddActivity extends SgqmAddActivity implements View.OnClickLi
 		sb.append("<xmid>" + guid + "</xmid>");
 		
 		sb.append("<ms>" + jsqk + "</ms>");
-		sb.append("<czmc>" + czmc + "</czmc><zjid>" + sszjid + "</zjid>");// 新增时 guid 为空，服务器按村居名称和镇街找到所属项目
+		sb.append("<czmc>" + TextUtils.htmlEncode(czmc) + "</czmc><zjid>" + sszjid + "</zjid>");// 新增时 guid 为空，服务器按村居名称和镇街找到所属项目
 		
 		// New upload ids come first, then the existing attachment ids, comma-joined with no
 		// trailing comma. For example, new [a,b] and old [c] give "a,b,c".
@@ -423,10 +424,11 @@ public class MlxcjsAddActivity extends SgqmAddActivity implements View.OnClickLi
 	public void onUploadError(Upload failedUpload, int errorCode, String errorMsg) {
 		final int errorCodeF = errorCode;
 		final String errorMsgF = errorMsg;
+		final Upload failedUploadF = failedUpload;
 		// Upload state and views are changed only inside the runnable posted through handler.
 		Runnable run = new Runnable() {
 			public void run() {
-				String msg = upload.getFile() + "发送失败！\r\n错误码：" + errorCodeF;
+				String msg = failedUploadF.getFile() + "发送失败！\r\n错误码：" + errorCodeF;
 				if ((errorMsgF != null) && (errorMsgF.trim().length() > 0)) {
 					msg += "\r\n" + "原因:" + errorMsgF;
 				}
@@ -449,7 +451,7 @@ public class MlxcjsAddActivity extends SgqmAddActivity implements View.OnClickLi
 		final Upload uploadF = finishedUpload;
 		Runnable run = new Runnable() {
 			public void run() {
-				String filePath = upload.getFile();
+				String filePath = uploadF.getFile();
 				String msg = filePath + "发送成功！";
 				if (dlgProgress != null) {
 					dlgProgress.setText(msg);

@@ -169,8 +169,11 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
 		onCameraClick.refreshPhotoPath();		
 	}
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		
+		if(onCameraClick.handleCameraResult(requestCode, resultCode, data)){
+			setPhotopath();
+		}else{
+			super.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	/**
 	 * 获取照片路径
@@ -198,7 +201,7 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
 			// Saving is only attempted with an open network. Otherwise the user just gets a toast
 			// and nothing is sent.
 			if(CommonUtil.isOpenNetwork(this)){
-				submitDetatil();
+				sendDate();
 			}else{
 				ToastTools.showToastShort("请打开你的网络，再进行保存操作！", this);
 			}
@@ -236,6 +239,7 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
 		sb.append("<ms>"+ TextUtils.htmlEncode(wcjd) +"</ms>");
 		sb.append("<wcjd>"+ TextUtils.htmlEncode(wcse) +"</wcjd>");
 		sb.append("<zbid>"+zbmcTag+"</zbid><zjid>"+sszjTag+"</zjid>");// 新增时 guid 为空，服务器按指标和镇街找到所属项目
+		sb.append("<fjid>"+TextUtils.join(",", photoSendIdList)+"</fjid>");
 		HttpSaveSgqmDetail saveSgqmDetatil = new HttpSaveSgqmDetail(this, null, sb.toString(), this);
 		Worker work = new Worker(1);
 		work.doWork(saveSgqmDetatil);
@@ -377,7 +381,7 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
 
         this.sendNum = 0;
         this.sendSize = 0;
-        
+        this.photoSendIdList.clear();
         App.setUrlBase(Consts.baseUrl);
         App.setAuthName("unicom");
         // Uploads run one at a time. Only the first is started here, and onUploadFinish starts
@@ -397,10 +401,10 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
            }
        }
    };
-   public void onUploadError(Upload failedUpload, final int errorCode, final String errorMessage){
+   public void onUploadError(final Upload failedUpload, final int errorCode, final String errorMessage){
        Runnable run = new Runnable(){
            public void run()  {
-               String message = upload.getFile() + "发送失败！\r\n错误码：" + errorCode;
+               String message = failedUpload.getFile() + "发送失败！\r\n错误码：" + errorCode;
                if (errorMessage!=null && errorMessage.trim().length()>0){
                    message += "\r\n" + "原因:" + errorMessage;
                }
@@ -423,7 +427,7 @@ public class ZyzbAddActivity extends SgqmAddActivity implements View.OnClickList
 		final Upload finished = finishedUpload;
         Runnable run = new Runnable() {
            public void run()  {
-               String file = upload.getFile();
+               String file = finished.getFile();
                String message = file + "发送成功！";
                if (dlgProgress != null){
             	   dlgProgress.setText(message);

@@ -33,6 +33,7 @@ public class JwsjbMainActivity extends ActivityEx implements
 	private ProgressBar progressBar;
 	private ArrayList<ContentValues> dataList;
 	private JwsjbListAdapter adapter;
+	private HttpGetJwsjbList listRequest = null;
 
 	private String currentTab = "zzjfb";
 	private ListView listView = null;
@@ -86,8 +87,12 @@ public class JwsjbMainActivity extends ActivityEx implements
 
 	public void search() {
 		progressBar.setVisibility(View.VISIBLE);
+		if (listView.getFooterViewsCount() == 0) {
+			listView.addFooterView(footerView);
+		}
 		HttpGetJwsjbList httpGetJwsjbList = new HttpGetJwsjbList(this,
 				new String[] { clzt }, this);
+		listRequest = httpGetJwsjbList;
 		// Each search starts its own single-thread Worker, and the result returns through onFinish
 		// on the UI thread.
 		Worker worker = new Worker(1);
@@ -179,6 +184,9 @@ public class JwsjbMainActivity extends ActivityEx implements
 
 	@Override
 	public void onFinish(HttpCancel http) {
+		if (http != listRequest) {
+			return;
+		}
 		this.stateFinish();
 		progressBar.setVisibility(View.GONE);
 		HttpGetJwsjbList httpSub = (HttpGetJwsjbList) http;
