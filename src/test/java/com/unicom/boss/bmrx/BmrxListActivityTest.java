@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 便民热线 (J41): the hotlines, searched by the typed word; a row dials its number. */
+/** 便民热线: the hotlines, searched by the typed word; a row dials its number. */
 public class BmrxListActivityTest extends AppTestBase {
 
 	@Test

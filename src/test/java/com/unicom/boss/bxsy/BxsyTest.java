@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** 百姓声音 (J37): town → the town's suggestions → approval; an empty advice is refused. */
+/** 百姓声音: town → the town's suggestions → approval; an empty advice is refused. */
 public class BxsyTest extends AppTestBase {
 
 	@Test

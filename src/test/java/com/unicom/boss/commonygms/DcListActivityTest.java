@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 满意度测评 (J42): the results filtered by unit and status, then one result's detail, from the server set in 设置. */
+/** 满意度测评: the results filtered by unit and status, then one result's detail, from the server set in 设置. */
 public class DcListActivityTest extends AppTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import com.unicom.boss.ui.NewMainViewPagerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The lists behind the left page and the 阳光民生 menu (J38, J39, J50, J51, J53): rows and a row's detail. */
+/** The lists behind the left page and the 阳光民生 menu: rows and a row's detail. */
 public class YgmsListActivityTest extends AppTestBase {
 
 	@Test

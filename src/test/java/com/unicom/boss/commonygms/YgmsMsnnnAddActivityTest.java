@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 民声999 (J52): a request is saved, its query number shown, and looking the number up returns it. */
+/** 民声999: a request is saved, its query number shown, and looking the number up returns it. */
 public class YgmsMsnnnAddActivityTest extends AppTestBase {
 
 	@Test

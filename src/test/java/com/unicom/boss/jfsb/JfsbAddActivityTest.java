@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 积分上报 (J35): a report with a photo, refused while its score is out of the item's range, saved with a
+ * 积分上报: a report with a photo, refused while its score is out of the item's range, saved with a
  * fixed-score item picked after it, then in the history.
  */
 public class JfsbAddActivityTest extends PartyTestBase {

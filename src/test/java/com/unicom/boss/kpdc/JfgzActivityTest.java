@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 积分规则 (J34): the four levels down to a score; a level whose parent was picked again is refused. */
+/** 积分规则: the four levels down to a score; a level whose parent was picked again is refused. */
 public class JfgzActivityTest extends PartyTestBase {
 
 	@Test

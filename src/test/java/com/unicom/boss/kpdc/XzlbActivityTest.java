@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * 考评督查 积分排名 (J36): a category's ranking in the server's order, a unit's reports, one report, another
+ * 考评督查 积分排名: a category's ranking in the server's order, a unit's reports, one report, another
  * category through 选择类别; a town's villages.
  */
 public class XzlbActivityTest extends PartyTestBase {

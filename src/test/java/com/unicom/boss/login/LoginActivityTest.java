@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start (J1, J2): sign in, the settings screen, the version check. signsInAndOpensTheMainScreen
+ * The start: sign in, the settings screen, the version check. signsInAndOpensTheMainScreen
  * also saves target/screens/login.png and main.png (the README's start command runs this class).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

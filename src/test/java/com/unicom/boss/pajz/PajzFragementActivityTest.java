@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** 平安胶州: the six entries, and each category screen's list of articles and an article (J19-J21, J24). */
+/** 平安胶州: the six entries, and each category screen's list of articles and an article. */
 public class PajzFragementActivityTest extends AppTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 调解组织 (J22): for a street-level user the area search asks for a community or grid, then groups, a
+ * 调解组织: for a street-level user the area search asks for a community or grid, then groups, a
  * group, its members, a member.
  */
 public class TjxzListActivityTest extends AppTestBase {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 其他事项上报 (J58): a report with a photo, then first in the history (sjcx) and opened again from it. */
+/** 其他事项上报: a report with a photo, then first in the history (sjcx) and opened again from it. */
 public class QtsxsbActivityTest extends AppTestBase {
 
 	@Test

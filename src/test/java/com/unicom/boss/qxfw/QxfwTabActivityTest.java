@@ -14,7 +14,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 气象服务 (J23): each tab loads its own articles when shown; a row opens the article. */
+/** 气象服务: each tab loads its own articles when shown; a row opens the article. */
 public class QxfwTabActivityTest extends AppTestBase {
 
 	@Test

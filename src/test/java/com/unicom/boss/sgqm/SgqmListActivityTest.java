@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** 四个全面 lists (J43-J49): each tile's list shows the projects of its kind; a save refreshes the list. */
+/** 四个全面 lists: each tile's list shows the projects of its kind; a save refreshes the list. */
 public class SgqmListActivityTest extends AppTestBase {
 
 	/** level tile, list tile, list screen, the names its rows show (data/sgqm.txt). */

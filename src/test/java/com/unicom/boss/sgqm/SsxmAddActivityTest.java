@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 市级双十项目 progress (J43): the form from the list's add button, the history of the project's record. */
+/** 市级双十项目 progress: the form from the list's add button, the history of the project's record. */
 public class SsxmAddActivityTest extends AppTestBase {
 
 	@Test

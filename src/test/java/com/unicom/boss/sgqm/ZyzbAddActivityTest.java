@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 主要指标 progress (J44): the indicator and the town picked name the project the entry belongs to. */
+/** 主要指标 progress: the indicator and the town picked name the project the entry belongs to. */
 public class ZyzbAddActivityTest extends AppTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * 任务 (J70): nothing in the app calls the task requests, so they run directly: the user's open tasks
+ * 任务: nothing in the app calls the task requests, so they run directly: the user's open tasks
  * and unseen count, a task marked seen, a feedback saved.
  */
 public class TasksTest extends AppTestBase {

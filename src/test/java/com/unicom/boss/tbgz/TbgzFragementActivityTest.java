@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 重点项目 (J61): the key-project list, a project's detail, a comment refused when empty and saved. */
+/** 重点项目: the key-project list, a project's detail, a comment refused when empty and saved. */
 public class TbgzFragementActivityTest extends AppTestBase {
 
 	@Test

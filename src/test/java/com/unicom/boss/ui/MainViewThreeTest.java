@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's right page: the overview, the area picker and the name search (J54, J55). */
+/** The main screen's right page: the overview, the area picker and the name search. */
 public class MainViewThreeTest extends AppTestBase {
 
 	private View page;

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** The main screen (J3-J5): the home counters, the latest announcement, Back + OK exiting. */
+/** The main screen: the home counters, the latest announcement, Back + OK exiting. */
 public class NewMainViewPagerActivityTest extends AppTestBase {
 
 	private ActivityController<NewMainViewPagerActivity> controller;

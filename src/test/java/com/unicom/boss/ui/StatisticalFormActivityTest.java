@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The points boards (J15-J18): home's points screen, its tiles and the ranking screen. */
+/** The points boards: home's points screen, its tiles and the ranking screen. */
 public class StatisticalFormActivityTest extends AppTestBase {
 
 	/** Clicks the points screen's tile and returns the Intent it starts. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older name search of grid workers' points (J63): the named worker's points records, newest first. */
+/** The older name search of grid workers' points: the named worker's points records, newest first. */
 public class WgyjfxqListActivityTest extends AppTestBase {
 
 	@Test

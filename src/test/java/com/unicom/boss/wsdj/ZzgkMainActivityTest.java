@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 组织概况: the city-wide overview (J25) and a showcase list with its article (J26). */
+/** 组织概况: the city-wide overview and a showcase list with its article. */
 public class ZzgkMainActivityTest extends PartyTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 新闻信息 (J59): the columns, the first column's news, another column, an article. */
+/** 新闻信息: the columns, the first column's news, another column, an article. */
 public class XwxxckMainActivityTest extends AppTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 政策查询 (J40): the policies, searched by the typed word, and one policy's text. */
+/** 政策查询: the policies, searched by the typed word, and one policy's text. */
 public class ZccxListActivityTest extends AppTestBase {
 
 	@Test

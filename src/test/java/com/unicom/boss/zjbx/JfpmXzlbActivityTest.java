@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 走进百姓 积分排名 (J33): the server's categories, a category's ranking, a person's approved records, one record. */
+/** 走进百姓 积分排名: the server's categories, a category's ranking, a person's approved records, one record. */
 public class JfpmXzlbActivityTest extends PartyTestBase {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 主题活动 (J32): the city-level tab, an activity's article, then the grassroots tab. */
+/** 主题活动: the city-level tab, an activity's article, then the grassroots tab. */
 public class ZthdTabActivityTest extends PartyTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The older 3-tab ranking (J62): each tab shows the server's ranking of its kind, in order. */
+/** The older 3-tab ranking: each tab shows the server's ranking of its kind, in order. */
 public class AjzgrbTabActivityTest extends AppTestBase {
 
 	@Test

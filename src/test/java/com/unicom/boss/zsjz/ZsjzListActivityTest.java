@@ -13,7 +13,7 @@ import com.unicom.boss.igrid.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 组织建设 (J60): the article list and an article's page in the WebView. */
+/** 组织建设: the article list and an article's page in the WebView. */
 public class ZsjzListActivityTest extends AppTestBase {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 平安胶州 columns (J65): the menu's columns, the first column's articles, another column, an article. */
+/** 平安胶州 columns: the menu's columns, the first column's articles, another column, an article. */
 public class PajzMainActivityTest extends AppTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** One event's record with its photos (J7) and its reply history (J12). */
+/** One event's record with its photos and its reply history. */
 public class SqsdDetailActivityTest extends SqsdTestBase {
 
 	@Test

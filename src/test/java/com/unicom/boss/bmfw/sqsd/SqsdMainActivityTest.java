@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** The event lists by status tab (J6) and their title search (J14). */
+/** The event lists by status tab and their title search. */
 public class SqsdMainActivityTest extends SqsdTestBase {
 
 	@Test

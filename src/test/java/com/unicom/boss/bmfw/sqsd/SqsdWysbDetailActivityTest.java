@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 批示 (J8) from the 待批示 tab, with a handler picked in the tree. */
+/** 批示 from the 待批示 tab, with a handler picked in the tree. */
 public class SqsdWysbDetailActivityTest extends SqsdTestBase {
 
 	@Test

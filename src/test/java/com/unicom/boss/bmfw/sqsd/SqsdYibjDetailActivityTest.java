@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 回访 (J13) of a handled event. */
+/** 回访 of a handled event. */
 public class SqsdYibjDetailActivityTest extends SqsdTestBase {
 
 	@Test

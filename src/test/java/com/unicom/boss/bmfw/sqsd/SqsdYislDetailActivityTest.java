@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 办理 (J9) and 转发 (J10) of an event in hand. */
+/** 办理 and 转发 of an event in hand. */
 public class SqsdYislDetailActivityTest extends SqsdTestBase {
 
 	@Test

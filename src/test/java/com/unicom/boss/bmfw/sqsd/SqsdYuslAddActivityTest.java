@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 事件上报 (J57) without a network: the sqsdsb request and the photo's path wait in the queue. */
+/** 事件上报 without a network: the sqsdsb request and the photo's path wait in the queue. */
 public class SqsdYuslAddActivityTest extends AppTestBase {
 
 	@Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 分发 and 认领 (J11) of reported events. */
+/** 分发 and 认领 of reported events. */
 public class SqsdYuslDetailActivityTest extends SqsdTestBase {
 
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 社情速递上报 (J56): category from the server, two photos, then the event on the server with their ids; offline, the report is queued. */
+/** 社情速递上报: category from the server, two photos, then the event on the server with their ids; offline, the report is queued. */
 public class SqsdAddActivityTest extends AppTestBase {
 
 	@Test

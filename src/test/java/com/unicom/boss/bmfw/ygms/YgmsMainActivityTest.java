@@ -17,7 +17,7 @@ import com.unicom.boss.igrid.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 民生项目 / 民生热点 (J66): the menu's columns, a column's articles and one article. */
+/** 民生项目 / 民生热点: the menu's columns, a column's articles and one article. */
 public class YgmsMainActivityTest extends AppTestBase {
 
 	@Test

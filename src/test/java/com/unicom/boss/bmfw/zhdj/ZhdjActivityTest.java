@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** 智慧党建 reading lists (J27-J31): each list shows the server's articles, a row opens its article; J67, J68. */
+/** 智慧党建 reading lists: each list shows the server's articles, a row opens its article; also an older column article and the publish form. */
 public class ZhdjActivityTest extends PartyTestBase {
 
 	@Test
@@ -63,7 +63,7 @@ public class ZhdjActivityTest extends PartyTestBase {
 				Arrays.asList("发展党员工作流程"), "发展党员工作流程", "<p>发展党员分入党申请、入党积极分子确定和培养教育等五个阶段。</p>");
 	}
 
-	/** J67: the older column article opened by its guid; J68: the publish form only confirms. */
+	/** The older column article opened by its guid; the publish form only confirms. */
 	@Test
 	public void olderColumnArticleAndPublishForm() {
 		Activity article = Robolectric.buildActivity(ZhdjDetailActivity.class,

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The organisation and personal points boards (J64). */
+/** The organisation and personal points boards. */
 public class JwsjbMainActivityTest extends AppTestBase {
 
 	@Test
