@@ -361,7 +361,7 @@ public class SyaqTabActivity extends FragmentActivity implements View.OnClickLis
 		unitWidth = getWindowWidth() / (float)(tabNum); 
 		int cursor_height = (int) getResources().getDimension(R.dimen.cursor_height);
 		
-		ViewGroup.LayoutParams vg = (ViewGroup.LayoutParams) ivCursor.getLayoutParams();
+		ViewGroup.LayoutParams vg = ivCursor.getLayoutParams();
 		vg.height = cursor_height;
 		vg.width = cursor_width;
 		ivCursor.setLayoutParams(vg);

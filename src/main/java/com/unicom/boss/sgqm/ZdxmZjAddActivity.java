@@ -470,7 +470,7 @@ public class ZdxmZjAddActivity extends SgqmAddActivity implements View.OnClickLi
 	        		// A cancelled dialog sets upload to null, so this check stops the chain after
 	        		// the current file.
 	        		if(upload != null){
-		        		upload.setFile((String) photoList.get(sendNum));
+		        		upload.setFile(photoList.get(sendNum));
 		        		Log.d("sendfile", photoList.get(sendNum) + ":" + sendNum);
 		        		upload.httpUpload(ZdxmZjAddActivity.this, 4096);
 	        		}

@@ -64,8 +64,8 @@ public class SbgdListAdapter extends BaseAdapter
 			tv_xwxxlist_title = vh.tv_xwxxlist_title;
 		}
 		
-		String bt = (String) list.get(position);
-		String tag = (String) tagList.get(position);
+		String bt = list.get(position);
+		String tag = tagList.get(position);
 		
 		
 		

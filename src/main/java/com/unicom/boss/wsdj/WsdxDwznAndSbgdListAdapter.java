@@ -63,7 +63,7 @@ public class WsdxDwznAndSbgdListAdapter extends BaseAdapter
 			tv_xwxxlist_title = vh.tv_xwxxlist_title;
 		}
 		
-		String bt = (String) list.get(position);
+		String bt = list.get(position);
 	
 		tv_xwxxlist_title.setText(bt);
 		return convertView;

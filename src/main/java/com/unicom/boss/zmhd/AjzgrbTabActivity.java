@@ -561,7 +561,7 @@ public class AjzgrbTabActivity extends FragmentActivity implements View.OnClickL
                             // The page index comes from the type of the first row: jd -> 0, szjg
                             // -> 1, anything else -> 2. With a null or empty list, type stays ""
                             // and index stays 0.
-                            type=((ContentValues) httpSub.getList().get(0)).getAsString("type");
+                            type=httpSub.getList().get(0).getAsString("type");
                             if(type.equals(viewJd)){
                                 index=0;
                             }else{

@@ -453,7 +453,7 @@ public class SqsdMainActivity extends ActivityEx implements
             horizontal_title.post(new Runnable() {
                 @Override
                 public void run() {
-                    horizontal_title.scrollTo((int) (0), 0);
+                    horizontal_title.scrollTo(0, 0);
                 }
             });
             listView_dps.setAdapter(null);
@@ -479,7 +479,7 @@ public class SqsdMainActivity extends ActivityEx implements
             horizontal_title.post(new Runnable() {
                 @Override
                 public void run() {
-                    horizontal_title.scrollTo((int) (0), 0);
+                    horizontal_title.scrollTo(0, 0);
                 }
             });
             listView_yips.setAdapter(null);

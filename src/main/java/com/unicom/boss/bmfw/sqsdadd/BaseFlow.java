@@ -155,7 +155,7 @@ public class BaseFlow implements CameraPhotoHelper.ScaleFinishListener{
 			LayoutInflater iInflater = LayoutInflater.from(context);
 			ImageView imageView;
 			for(int i=0; i < photoList.size(); i++){
-				String pathItem = (String)photoList.get(i);
+				String pathItem = photoList.get(i);
 				imageView = (ImageView)iInflater.inflate(R.layout.activity_report_image, null);
 				ImageLoader.getInstance(context).DisplayImageLocal(pathItem,imageView);
 				imageView.setOnClickListener(new OnImageClickListener(context, pathItem, isDelete, this));

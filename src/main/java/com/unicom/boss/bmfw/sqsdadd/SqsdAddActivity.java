@@ -396,7 +396,7 @@ public class SqsdAddActivity extends ActivityEx implements
 					((TextView) findViewById(R.id.id_btn_grid_text)).setTag(jdid);
 				}
 			}
-			HashMap<String, String> data = ((HashMap<String, String>) SendData.data);
+			HashMap<String, String> data = SendData.data;
 
 			// Without a street id the method returns before clearing SendData.data. The same pick
 			// is then reapplied on every later onStart, and the warning repeats until a pick with

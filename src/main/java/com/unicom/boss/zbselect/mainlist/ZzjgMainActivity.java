@@ -175,7 +175,7 @@ public class ZzjgMainActivity extends ActivityEx implements View.OnClickListener
                 // The first successful reply supplies the list the adapter holds. Later pages are
                 // appended to that same list.
                 if(adapter == null) {
-                    dataList = (ArrayList<ContentValues>) httpSub.getList();
+                    dataList = httpSub.getList();
                     adapter = new ZzjgListAdapter(this, dataList);
                     listview.setAdapter(adapter);
                 }

@@ -43,8 +43,8 @@ public class SqsdOldPhotoViewerActivity extends ActivityEx {
         Bundle bundle = new Bundle();
         bundle = getIntent().getExtras();
         if (bundle != null) {
-            fjid = ((String) bundle.getString("fjid"));
-            fjidList = (ArrayList<String>) bundle.getStringArrayList("fjidList");
+            fjid = bundle.getString("fjid");
+            fjidList = bundle.getStringArrayList("fjidList");
             MyLog.i("获得的fjid=" + fjid);
             if (fjidList != null) {
                 MyLog.i("获得的 列表为" + fjidList.size());

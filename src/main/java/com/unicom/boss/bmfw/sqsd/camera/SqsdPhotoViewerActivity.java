@@ -44,8 +44,8 @@ public class SqsdPhotoViewerActivity extends ActivityEx {
         Bundle bundle = new Bundle();
         bundle = getIntent().getExtras();
         if (bundle != null) {
-            iFilePath = ((String) bundle.getString("filePath"));
-            iFilePaths = (ArrayList<String>) bundle.getStringArrayList("filePaths");
+            iFilePath = bundle.getString("filePath");
+            iFilePaths = bundle.getStringArrayList("filePaths");
         }
 
         if (iFilePath != null && iFilePath.length() > 0) {
