@@ -98,9 +98,8 @@ public class LocationSetting {
 
 				}
 			} catch (Exception e) {
-				// Geocoder errors are shown as a short toast (0 is Toast.LENGTH_SHORT) instead of
-				// propagating.
-				Toast.makeText(this.context, e.getMessage(), 0)
+				// Geocoder errors are shown as a short toast instead of propagating.
+				Toast.makeText(this.context, e.getMessage(), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}else{

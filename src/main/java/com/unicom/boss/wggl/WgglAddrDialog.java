@@ -207,7 +207,7 @@ public class WgglAddrDialog extends Dialog implements
 			switch (index) {
 			case R.id.btn_search:
 				if (mCurrentSelectRoadTag == null) {
-					Toast.makeText(mContext, "请选择查询内容!", 0).show();
+					Toast.makeText(mContext, "请选择查询内容!", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// setWgglSelAddrIn must have been called before any tap; the listener is used

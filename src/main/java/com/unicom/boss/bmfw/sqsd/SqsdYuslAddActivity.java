@@ -394,7 +394,7 @@ public class SqsdYuslAddActivity extends Activity implements View.OnClickListene
 			// SendData.data is kept. With one, the data is cleared so a later onStart does not
 			// apply it again.
 			if((data.get("jdid")==null || data.get("jdid").equals(""))){
-				Toast.makeText(this, "请至少选择所属街道", 0).show();
+				Toast.makeText(this, "请至少选择所属街道", Toast.LENGTH_SHORT).show();
 				this.finish();
 			}else{
 				//如果街道有值则销毁

@@ -516,7 +516,7 @@ public class SqsdAddActivity extends ActivityEx implements
 						msg = "";
 					}
 				}
-				Toast.makeText(getApplicationContext(), "办理成功", 0).show();
+				Toast.makeText(getApplicationContext(), "办理成功", Toast.LENGTH_SHORT).show();
 
 				ActivityHelper.showAlert("保存提示", "办理成功", SqsdAddActivity.this);
 			} else {

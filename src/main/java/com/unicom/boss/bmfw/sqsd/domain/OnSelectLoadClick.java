@@ -79,7 +79,7 @@ public class OnSelectLoadClick  extends OnClickListenerEx implements DialogSelec
 		break;
 		case R.id.id_tv_renkouchaxun_pianqu:
 			if (bulidingActivity.isJiedaoEmpty()) {
-				Toast.makeText(context, "请选择街道", 1).show();
+				Toast.makeText(context, "请选择街道", Toast.LENGTH_LONG).show();
 				return;
 			}
 			new DialogSelect(context,editTextId, this, title,
@@ -87,7 +87,7 @@ public class OnSelectLoadClick  extends OnClickListenerEx implements DialogSelec
 		break;
 		case R.id.id_tv_renkouchaxun_shequ:
 			if (bulidingActivity.isPianquEmpty()) {
-				Toast.makeText(context, "请选择片区", 1).show();
+				Toast.makeText(context, "请选择片区", Toast.LENGTH_LONG).show();
 				return;
 			}
 			new DialogSelect(context,editTextId, this, title,
@@ -95,7 +95,7 @@ public class OnSelectLoadClick  extends OnClickListenerEx implements DialogSelec
 		break;
 		case R.id.id_tv_renkouchaxun_wangge:
 			if (bulidingActivity.isShequEmpty()) {
-				Toast.makeText(context, "请选择社区", 1).show();
+				Toast.makeText(context, "请选择社区", Toast.LENGTH_LONG).show();
 				return;
 			}
 			new DialogSelect(context,editTextId, this, title,
@@ -103,7 +103,7 @@ public class OnSelectLoadClick  extends OnClickListenerEx implements DialogSelec
 		break;
 		case R.id.id_tv_renkouchaxun_loudong:
 			if (bulidingActivity.isWanggeEmpty()) {
-				Toast.makeText(context, "请选择网格", 1).show();
+				Toast.makeText(context, "请选择网格", Toast.LENGTH_LONG).show();
 				return;
 			}
 			new DialogSelect(context,editTextId, this, title,
