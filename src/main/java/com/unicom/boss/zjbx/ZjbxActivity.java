@@ -58,7 +58,7 @@ public class ZjbxActivity extends Activity implements View.OnClickListener {
 				tv2.setOnClickListener(this);
 			} else {
 				tv2.setBackgroundResource(bgarr[i]);
-				tv2.setVisibility(4);
+				tv2.setVisibility(View.INVISIBLE);
 			}
 			// 上下距离
 			childlayout.setPadding(0, 10, 0, 0);
