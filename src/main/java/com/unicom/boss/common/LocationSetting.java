@@ -139,7 +139,7 @@ public class LocationSetting {
 
 		option.setProdName("LocationDemo");
 
-		option.setScanSpan(30000);
+		option.setScanSpan(UPDATE_TIME);
 
 		option.disableCache(false);
 		this.locationClient.setLocOption(option);
