@@ -55,7 +55,7 @@ public class GaTabActivity extends FragmentActivity implements View.OnClickListe
 	private TextView tvTab0;
 	private TextView tvTab1;
 	private TextView tv_back = null;
-	private static int scrollState = 0;
+	private static int scrollState = SCROLL_STATE_END;
 	private Context context = null;
 
 
