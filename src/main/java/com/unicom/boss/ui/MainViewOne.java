@@ -49,7 +49,7 @@ public class MainViewOne implements View.OnClickListener,OnHttpFinishListener{
     	private GuideGallery mGallery;
         private ImageView[] mImageViewIds;
         /**
-         * Must match the five dots built in findViews and the literal 4 used in onItemSelected.
+         * Must match the five dots built in findViews.
          */
         private static final int IMAGE_COUNT=5;
         private RelativeLayout top_left;
@@ -284,8 +284,8 @@ public class MainViewOne implements View.OnClickListener,OnHttpFinishListener{
         					R.drawable.leader_ic_dot_focused));
         			
         		}
-        		// The bound 4 is IMAGE_COUNT - 1, so position + 1 stays inside the dot array.
-        		if(position < 4){
+        		// The bound IMAGE_COUNT - 1 keeps position + 1 inside the dot array.
+        		if(position < IMAGE_COUNT - 1){
         			
         			mImageViewIds[position + 1].setImageDrawable(context.getResources().getDrawable(
         					R.drawable.leader_ic_dot_focused));
@@ -293,7 +293,7 @@ public class MainViewOne implements View.OnClickListener,OnHttpFinishListener{
         		// Dot 0 has no left neighbour in the array, so the last dot (index 4) is restyled
         		// instead, as if the dots formed a ring.
         		if(0 == position){
-            		mImageViewIds[4].setImageDrawable(context.getResources().getDrawable(
+            		mImageViewIds[IMAGE_COUNT - 1].setImageDrawable(context.getResources().getDrawable(
     					R.drawable.leader_ic_dot_focused));
         		}
         	}
