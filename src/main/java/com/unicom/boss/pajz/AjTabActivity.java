@@ -106,21 +106,21 @@ public class AjTabActivity extends FragmentActivity implements View.OnClickListe
 							 if (selectedPage == position) {
 								 // 正常左右滑动
 								 ivCursor.setTranslationX(currentPositionPix +
-								 positionOffsetPixels / 2);
+								 positionOffsetPixels / tabNum);
 							 } else {
 								 // 点击tab滑动
 								 ivCursor.setTranslationX(currentPositionPix -
-								 (unitWidth - positionOffsetPixels / 2));
+								 (unitWidth - positionOffsetPixels / tabNum));
 							 }
 						 } else if (scrollState == SCROLL_STATE_UP) {
 							 if (preSelectedPage == position) {
 								 // 正常左右滑动
 								 ivCursor.setTranslationX(currentPositionPix +
-								 positionOffsetPixels / 2);
+								 positionOffsetPixels / tabNum);
 							 } else {
 								 // 点击tab滑动
 								 ivCursor.setTranslationX(currentPositionPix -
-								 (unitWidth - positionOffsetPixels / 2));
+								 (unitWidth - positionOffsetPixels / tabNum));
 							 }
 						 }
 					 }
@@ -194,9 +194,9 @@ public class AjTabActivity extends FragmentActivity implements View.OnClickListe
 	 */
 	public void setCursorWidth() {
 		ivCursor = (TextView) findViewById(R.id.cursor_text);
-		int cursorWidth = this.getWindowWidth() / 2;
+		int cursorWidth = this.getWindowWidth() / tabNum;
 		// unitWidth is the cursor travel for one page: on a 1080 px screen it is 540.
-		unitWidth = (float) this.getWindowWidth() / 2f;
+		unitWidth = (float) this.getWindowWidth() / tabNum;
 		int cursorHeight = (int) this.getResources().getDimension(
 				R.dimen.cursor_height);
 		ViewGroup.LayoutParams params = ivCursor.getLayoutParams();

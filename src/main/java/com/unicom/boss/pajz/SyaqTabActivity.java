@@ -292,12 +292,12 @@ public class SyaqTabActivity extends FragmentActivity implements View.OnClickLis
 		}
 
 		/**
-		 * Must agree with tabNum and with the three tab views.
+		 * Must agree with the three tab views.
 		 */
 		@Override
 		public int getCount() {
 			// Show 3 total pages.
-			return 3;
+			return tabNum;
 		}
 
 		@Override

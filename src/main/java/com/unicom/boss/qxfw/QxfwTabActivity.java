@@ -102,20 +102,20 @@ public class QxfwTabActivity extends FragmentActivity implements View.OnClickLis
 								// A page is a full screen wide and a tab is a quarter of it, so
 								// the cursor moves a quarter of the scroll offset. At a width of
 								// 1080, a half swipe of 540 moves the cursor 135.
-								ivCursor.setTranslationX(currentPositionPix + (positionOffsetPixels / 4));
+								ivCursor.setTranslationX(currentPositionPix + (positionOffsetPixels / tabNum));
 							} else {
 								// When position is left of the base page, the offset is measured
 								// from that left page. With a base of 540, a unit of 270 and an
 								// offset of 800, the cursor goes to 540 - (270 - 200) = 470.
 								ivCursor.setTranslationX(currentPositionPix
-										- (unitWidth - (positionOffsetPixels / 4)));
+										- (unitWidth - (positionOffsetPixels / tabNum)));
 							}
 						} else if (SCROLL_STATE_UP == scrollState) {
 							if (preSelectedPage == position) {
-								ivCursor.setTranslationX(currentPositionPix + (positionOffsetPixels / 4));
+								ivCursor.setTranslationX(currentPositionPix + (positionOffsetPixels / tabNum));
 							} else {
 								ivCursor.setTranslationX(currentPositionPix
-										- (unitWidth - (positionOffsetPixels / 4)));
+										- (unitWidth - (positionOffsetPixels / tabNum)));
 							}
 						}
 					}
@@ -313,7 +313,7 @@ public class QxfwTabActivity extends FragmentActivity implements View.OnClickLis
 		@Override
 		public int getCount() {
 			// Must equal the typeList size and the number of tabs.
-			return 4;
+			return tabNum;
 		}
 
 		@Override
@@ -354,9 +354,9 @@ public class QxfwTabActivity extends FragmentActivity implements View.OnClickLis
 		ivCursor = (TextView) findViewById(R.id.cursor_text);
 		// The layout width is truncated to an int while unitWidth keeps the fraction. A width of
 		// 1081 gives 270 and 270.25.
-		int cursorWidth = getWindowWidth() / 4;
+		int cursorWidth = getWindowWidth() / tabNum;
 		// 设置游标宽度
-		unitWidth = getWindowWidth() / 4f;
+		unitWidth = getWindowWidth() / (float) tabNum;
 		int cursorHeight = (int) getResources().getDimension(R.dimen.cursor_height);
 
 		ViewGroup.LayoutParams params = ivCursor.getLayoutParams();

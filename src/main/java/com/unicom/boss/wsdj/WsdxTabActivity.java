@@ -325,8 +325,8 @@ public class WsdxTabActivity extends FragmentActivity implements View.OnClickLis
 
 		@Override
 		public int getCount() {
-			// Must equal tabNum and the number of tab views.
-			return 4;
+			// Must equal the number of tab views.
+			return tabNum;
 		}
 
 		@Override

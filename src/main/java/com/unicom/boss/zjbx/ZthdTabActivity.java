@@ -258,7 +258,7 @@ public class ZthdTabActivity extends FragmentActivity implements View.OnClickLis
 
 		@Override
 		public int getCount() {
-			return 2;
+			return tabNum;
 		}
 
 		@Override

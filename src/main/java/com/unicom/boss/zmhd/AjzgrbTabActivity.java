@@ -389,8 +389,8 @@ public class AjzgrbTabActivity extends FragmentActivity implements View.OnClickL
     public void setCursorWidth() {
         ivCursor = (TextView) findViewById(R.id.cursor_text);
 
-        int cursorWidth = getWindowWidth() / 3;
-        unitWidth = getWindowWidth() / 3f;
+        int cursorWidth = getWindowWidth() / tabNum;
+        unitWidth = getWindowWidth() / (float) tabNum;
         int cursorHeight = (int) getResources().getDimension(R.dimen.cursor_height);
 
         ViewGroup.LayoutParams lp = ivCursor.getLayoutParams();
