@@ -22,11 +22,11 @@ public class CommonUtil {
 	}
 
 	public static void setXmlString(Context context, String prefs, String key, String value) {
-		context.getSharedPreferences(prefs, 0).edit().putString(key, value).commit();
+		context.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	public static String getString(Context context, String prefs, String key, String def) {
-		return context.getSharedPreferences(prefs, 0).getString(key, def);
+		return context.getSharedPreferences(prefs, Context.MODE_PRIVATE).getString(key, def);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public abstract class HttpCancel extends HttpBase implements RunCancelable {
     	if(Consts.appUrl.equals("")){
     		Context c =ContextUtil.getInstance();
 			SharedPreferences settings =c.getApplicationContext().getSharedPreferences("settings",
-					0);
+					Context.MODE_PRIVATE);
 			String ip=settings.getString("app.ip", "");
 			String port=settings.getString("app.port", "");
 			String appName=settings.getString("app.appName", "");

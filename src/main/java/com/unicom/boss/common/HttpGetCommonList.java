@@ -2,6 +2,7 @@ package com.unicom.boss.common;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.InputStream;
@@ -50,7 +51,7 @@ public class HttpGetCommonList extends HttpCancel {
         this.listener=listener;
         this.nodeList=nodeList;
         SharedPreferences settings = context.getSharedPreferences(
-				"settings", 0);
+				"settings", Context.MODE_PRIVATE);
         String yhid = settings.getString("user.default.yhid", "");
         setMethod("POST");
         // Consts.appUrl is read before setUrl may fill it. If it is still empty, only a contentUrl

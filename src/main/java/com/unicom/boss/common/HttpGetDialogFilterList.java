@@ -2,6 +2,7 @@ package com.unicom.boss.common;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.InputStream;
@@ -48,7 +49,7 @@ public class HttpGetDialogFilterList extends HttpCancel {
         this.context=context;
         this.listener=listener;
 		SharedPreferences settings = context.getSharedPreferences(
-				"settings", 0);
+				"settings", Context.MODE_PRIVATE);
 		String yhid = settings.getString("user.default.yhid", "");
         setMethod("POST");
        

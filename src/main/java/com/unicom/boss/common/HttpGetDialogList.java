@@ -2,6 +2,7 @@ package com.unicom.boss.common;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.InputStream;
@@ -47,7 +48,7 @@ public class HttpGetDialogList extends HttpCancel {
         this.context=context;
         this.listener=listener;
 		SharedPreferences settings = context.getSharedPreferences(
-				"settings", 0);
+				"settings", Context.MODE_PRIVATE);
 		String yhid = settings.getString("user.default.yhid", "");
         setMethod("POST");
        

@@ -124,7 +124,7 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener, O
 			HttpGetCommonList httpLogin = (HttpGetCommonList) http;
 			if (httpLogin.getSucceed()) {
 				ContentValues cvs = httpLogin.getFormData();
-				SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 				for (String field : USER_FIELDS) {
 					// 回复中没有的层级不保存，选择界面据此放开该层级
 					if (cvs.getAsString(field).length() > 0) {

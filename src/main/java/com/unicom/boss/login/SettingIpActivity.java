@@ -25,7 +25,7 @@ public class SettingIpActivity extends ActivityEx implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_ip);
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		for (int i = 0; i < IDS.length; i++) {
 			((EditText) findViewById(IDS[i])).setText(settings.getString(KEYS[i], ""));
 		}
@@ -34,7 +34,7 @@ public class SettingIpActivity extends ActivityEx implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		for (int i = 0; i < IDS.length; i++) {
 			editor.putString(KEYS[i], ((EditText) findViewById(IDS[i])).getText().toString().trim());
 		}

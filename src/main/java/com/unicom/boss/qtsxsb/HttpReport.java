@@ -1,6 +1,7 @@
 package com.unicom.boss.qtsxsb;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -78,7 +79,7 @@ public class HttpReport extends HttpCancel {
 			xml.append("<cLongitude>").append(ContextUtil.SYSTEM_LONGITUDE).append("</cLongitude>");
 
 			// 用户信息，保存在settings
-			SharedPreferences uiSettings = context.getSharedPreferences("settings", 0);
+			SharedPreferences uiSettings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			// If there is no stored entry, an empty yhid element is sent.
 			String yhid = uiSettings.getString("user.default.yhid", "");
 

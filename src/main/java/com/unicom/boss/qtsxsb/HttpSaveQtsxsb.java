@@ -1,6 +1,7 @@
 package com.unicom.boss.qtsxsb;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -59,7 +60,7 @@ public class HttpSaveQtsxsb extends HttpCancel {
 			reason = "";
 
 			// 用户信息，保存在settings
-			SharedPreferences uiSettings = context.getSharedPreferences("settings", 0);
+			SharedPreferences uiSettings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			String yhid = uiSettings.getString(context.getResources().getString(R.string.yhid), "");
 
 			String version = ImeiHelper.getVersion(context);

@@ -114,7 +114,7 @@ public class QtsxsbActivity extends Activity {
 
 		TextView tv = (TextView) findViewById(R.id.id_btn_grid_text);
 		// 获得默认网格ID和名称
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		sswgname = settings.getString("user.default.sswgname", "");
 		sswgid = settings.getString("user.default.sswgid", "");
 		if (sswgname == null || "".equals(sswgname)) {

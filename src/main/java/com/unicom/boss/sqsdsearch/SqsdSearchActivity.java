@@ -44,7 +44,7 @@ public class SqsdSearchActivity extends ActivityEx implements View.OnClickListen
 			break;
 		case R.id.btn_search:
 			SqsdMainActivity.title = search_title.getText().toString().trim();
-			SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 			editor.putBoolean("isSqsdUpdate", true);
 			editor.commit();
 			finish();

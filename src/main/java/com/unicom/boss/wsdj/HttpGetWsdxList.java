@@ -2,6 +2,7 @@ package com.unicom.boss.wsdj;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.unicom.boss.common.Consts;
@@ -43,7 +44,7 @@ public class HttpGetWsdxList extends HttpCancel
 	{
 		this.context = context;
 		this.listener = listener;
-		SharedPreferences settings = context.getSharedPreferences("settings", 0);
+		SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String yhid = settings.getString("user.default.yhid", "");
 		
 		setMethod("POST");

@@ -2,6 +2,7 @@ package com.unicom.boss.bmfw.pajz;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -41,7 +42,7 @@ public class HttpGetPajzDetail extends HttpCancel {
 	public HttpGetPajzDetail(Activity context, String[] values, OnHttpFinishListener listener) {
 		this.context = context;
 		this.listener = listener;
-		SharedPreferences prefs = context.getSharedPreferences("settings", 0);
+		SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String yhid = prefs.getString("user.default.yhid", "");
 		String guid = values[0];
 		

@@ -2,6 +2,7 @@ package com.unicom.boss.bmfw.pajz;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.unicom.boss.common.Consts;
@@ -42,7 +43,7 @@ public class HttpGetPajzList extends HttpCancel {
 		this.listener = listener;
 		page_goto = ++PageUtil.page_goto;
 
-		SharedPreferences pre = context.getSharedPreferences("settings", 0);
+		SharedPreferences pre = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String yhid = pre.getString("user.default.yhid", "");
 
 		setMethod("POST");

@@ -899,9 +899,8 @@ public class SqsdDetailActivity extends ActivityEx implements OnImageListRefresh
 	}
 	
 	protected void setSqsdUpdate(boolean isSqsdUpdate_flag){
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously and returns only once the flag is
-		// stored.
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		// commit() writes synchronously and returns only once the flag is stored.
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		SharedPreferences.Editor isSqsdUpdate = null;
 		if (settings != null) {
 			isSqsdUpdate = settings.edit();

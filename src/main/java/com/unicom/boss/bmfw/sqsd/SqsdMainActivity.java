@@ -1273,8 +1273,8 @@ public class SqsdMainActivity extends ActivityEx implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Mode 0 is Context.MODE_PRIVATE. setSqsdUpdate writes the same file and key.
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		// setSqsdUpdate writes the same file and key.
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		boolean isSqsdUpdate = settings.getBoolean("isSqsdUpdate", false);
 		if (isSqsdUpdate) {
 			PageUtil.page_goto = 0;
@@ -1289,7 +1289,7 @@ public class SqsdMainActivity extends ActivityEx implements
 	}
 
 	protected void setSqsdUpdate(boolean flag) {
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = null;
 		if (settings != null)
 			editor = settings.edit();

@@ -87,8 +87,7 @@ public class SqsdSearchActivity extends ActivityEx  implements View.OnClickListe
 	}
 	
 	public void init(){
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
     	String ssjdid = settings.getString("user.default.ssjdid", null);
     	String ssjdmc = settings.getString("user.default.ssjdmc", null);
     	String sspqid = settings.getString("user.default.sspqid", null);

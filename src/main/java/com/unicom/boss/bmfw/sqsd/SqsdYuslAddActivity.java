@@ -153,9 +153,8 @@ public class SqsdYuslAddActivity extends Activity implements View.OnClickListene
 		
 		id_btn_camera =(TextView)findViewById(R.id.id_btn_camera);
 		
-		// Mode 0 is private. Each default region ID stays null when its key has never been
-		// written.
-		SharedPreferences settings = this.getSharedPreferences("settings",0);
+		// Each default region ID stays null when its key has never been written.
+		SharedPreferences settings = this.getSharedPreferences("settings",MODE_PRIVATE);
 		ssjdid = settings.getString("user.default.ssjdid", null);
 		sspqid = settings.getString("user.default.sspqid",null);
 		sssqid = settings.getString("user.default.sssqid", null);

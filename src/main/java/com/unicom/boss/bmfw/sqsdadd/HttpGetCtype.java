@@ -2,6 +2,7 @@ package com.unicom.boss.bmfw.sqsdadd;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.util.Log;
 
 import com.unicom.boss.common.Consts;
@@ -50,7 +51,7 @@ public class HttpGetCtype extends HttpCancel {
 			dataBuilder.append("<request version=\"");
 			dataBuilder.append(version);
 			dataBuilder.append("\">");
-			String yhid = context.getSharedPreferences("settings", 0).getString("user.default.yhid","");
+			String yhid = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("user.default.yhid","");
 			dataBuilder.append("<yhid>"+yhid+"</yhid>");
 			dataBuilder.append("</request>");
 			// Encoded with App.getTextCode(), the same charset GetRecvData uses to parse the

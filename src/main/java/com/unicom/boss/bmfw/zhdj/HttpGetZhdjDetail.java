@@ -2,6 +2,7 @@ package com.unicom.boss.bmfw.zhdj;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 
 import com.unicom.boss.common.Consts;
 import com.unicom.boss.common.FileHelperEx;
@@ -41,7 +42,7 @@ public class HttpGetZhdjDetail extends HttpCancel {
         this.context = context;
         this.listener = listener;
 
-        String yhid = context.getSharedPreferences("settings", 0)
+        String yhid = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getString("user.default.yhid", "");
         String guid = strs[0];
         setMethod("POST");

@@ -2,6 +2,7 @@ package com.unicom.boss.bmfw.zhdj;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.unicom.boss.common.Consts;
@@ -57,7 +58,7 @@ public class HttpGetZhdjLmList extends HttpCancel {
 		PageUtil.page_goto ++;
 				
 		// 取用户id
-		SharedPreferences pre = context.getSharedPreferences("settings", 0);
+		SharedPreferences pre = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String yhid = pre.getString("user.default.yhid", "");
 		
 	

@@ -1,6 +1,7 @@
 package com.unicom.boss.bmfw.sqsd.domain;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -214,8 +215,8 @@ public class OnSaveClick implements View.OnClickListener, UploadListener {
 		sb.append("<fjid>" + (oldFiledIds != null ? TextUtils.join(",", oldFiledIds) : ""));
 		sb.append("</fjid>");
 
-		// Mode 0 is MODE_PRIVATE. yhid is empty when no user id is stored.
-		SharedPreferences sp = context.getSharedPreferences("settings", 0);
+		// yhid is empty when no user id is stored.
+		SharedPreferences sp = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String yhid = sp.getString("user.default.yhid", "");
 
 		sb.append("<yhid>" + yhid + "</yhid>");

@@ -2,6 +2,7 @@ package com.unicom.boss.bmfw.sqsd.http;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 
 import com.unicom.boss.common.Consts;
 import com.unicom.boss.common.FileHelperEx;
@@ -38,7 +39,7 @@ public class HttpGetSqsdDetail extends HttpCancel {
 			OnHttpFinishListener listener) {
 		this.context = context;
 		this.listener = listener;
-		String yhid = context.getSharedPreferences("settings", 0).getString(
+		String yhid = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString(
 				"user.default.yhid", "");
 		this.setMethod("POST");
 		this.setUrl(Consts.appUrl + this.url);

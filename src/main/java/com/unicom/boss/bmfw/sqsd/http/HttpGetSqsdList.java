@@ -2,6 +2,7 @@ package com.unicom.boss.bmfw.sqsd.http;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 
 import com.unicom.boss.common.Consts;
 import com.unicom.boss.common.FileHelperEx;
@@ -48,7 +49,7 @@ public class HttpGetSqsdList extends HttpCancel {
 		// and the next for page 2. Nothing in this class resets the counter.
 		PageUtil.page_goto++;
 		page_goto = PageUtil.page_goto + "";
-		String yhid = context.getSharedPreferences("settings", 0).getString(
+		String yhid = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString(
 				"user.default.yhid", "");
 		this.setMethod("POST");
 		// strs needs at least three entries (status, title, type). These are read outside the try,

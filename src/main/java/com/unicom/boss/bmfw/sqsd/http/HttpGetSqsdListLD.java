@@ -2,6 +2,7 @@ package com.unicom.boss.bmfw.sqsd.http;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 
 import com.unicom.boss.bmfw.sqsd.SqsdMainActivity;
 import com.unicom.boss.common.Consts;
@@ -48,7 +49,7 @@ public class HttpGetSqsdListLD extends HttpCancel {
 		// page_goto at 2 this request asks for page 3.
 		PageUtil.page_goto++;
 		page_goto = PageUtil.page_goto + "";
-		String yhid = context.getSharedPreferences("settings", 0).getString(
+		String yhid = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString(
 				"user.default.yhid", "");
 		this.setMethod("POST");
 		// The url parameter shadows the field. It is used for both the endpoint and the name
@@ -99,7 +100,7 @@ public class HttpGetSqsdListLD extends HttpCancel {
 		page_size = PageUtil.page_size + "";
 		PageUtil.page_goto++;
 		page_goto = PageUtil.page_goto + "";
-		String yhid = context.getSharedPreferences("settings", 0).getString(
+		String yhid = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString(
 				"user.default.yhid", "");
 		this.setMethod("POST");
 		String clzt = strs[0];

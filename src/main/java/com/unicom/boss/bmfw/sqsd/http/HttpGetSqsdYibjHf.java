@@ -2,6 +2,7 @@ package com.unicom.boss.bmfw.sqsd.http;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 
 import com.unicom.boss.common.Consts;
 import com.unicom.boss.common.ContextUtil;
@@ -44,7 +45,7 @@ public class HttpGetSqsdYibjHf extends HttpCancel {
 		// constructor.
 		this.declareVar = (ContextUtil) context.getApplication();
 		this.listener = listener;
-		String yhid = context.getSharedPreferences("settings", 0).getString(
+		String yhid = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString(
 				"user.default.yhid", "");
 		this.setMethod("POST");
 		// strs needs at least seven entries. Index 0 is read outside the try and would throw.

@@ -1,6 +1,7 @@
 package com.unicom.boss.bmfw.sqsd.http;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.unicom.boss.common.Consts;
 import com.unicom.boss.common.FileHelperEx;
@@ -56,7 +57,7 @@ public abstract class HttpSqsdSave extends HttpCancel {
 	 * The user's yhid element, from the settings.
 	 */
 	protected static String yhid(Activity context) {
-		return "<yhid>" + context.getSharedPreferences("settings", 0).getString(
+		return "<yhid>" + context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString(
 				"user.default.yhid", "") + "</yhid>";
 	}
 
