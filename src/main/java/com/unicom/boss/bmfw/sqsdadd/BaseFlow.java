@@ -82,9 +82,9 @@ public class BaseFlow implements CameraPhotoHelper.ScaleFinishListener{
 	    if (!file.getParentFile().exists()) {
 	      file.getParentFile().mkdirs();
 	    }
-	    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+	    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-	    intent.putExtra("android.intent.extra.videoQuality", 0);
+	    intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 	    context.startActivityForResult(intent, requestCode);
     }
   }

@@ -78,7 +78,7 @@ public class BaseFlow  implements CameraPhotoHelper.ScaleFinishListener {
             intent.putExtra(
                     MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(f));
-            intent.putExtra("android.intent.extra.videoQuality",0);
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,0);
 
             // 调用内置相机
             context.startActivityForResult(intent, requestCode);
