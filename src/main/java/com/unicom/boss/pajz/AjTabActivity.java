@@ -208,8 +208,7 @@ public class AjTabActivity extends FragmentActivity implements View.OnClickListe
 	public int getWindowWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 	@Override
 	public void onClick(View v) {

@@ -373,8 +373,7 @@ public class SyaqTabActivity extends FragmentActivity implements View.OnClickLis
 	public int getWindowWidth(){
 		DisplayMetrics dm = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);
-	    int width = dm.widthPixels;
-	    return width;
+	    return dm.widthPixels;
 	}
 
 	@Override

@@ -206,8 +206,7 @@ public class OnSaveClick implements View.OnClickListener,UploadListener{
 		}
 		
 		String type = CommonUtil.getFunctionModule("事件上报");
-		boolean isSucceed = CommonUtil.insert_request_failed_record(context, url, xml.toString(), photoStr, type);
-		return isSucceed;
+		return CommonUtil.insert_request_failed_record(context, url, xml.toString(), photoStr, type);
 	}
 	
 	

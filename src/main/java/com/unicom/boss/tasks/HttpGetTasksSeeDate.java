@@ -147,8 +147,7 @@ public class HttpGetTasksSeeDate extends HttpCancel {
 
 	public ContentValues getFormData(){
 		// Always empty, since no response data is kept.
-		ContentValues cvs = new ContentValues();
-		return cvs;
+		return new ContentValues();
 	}
 
 }

@@ -52,8 +52,7 @@ public class HttpGetAjzgrbList extends HttpCancel {
 
 		setMethod("POST");
 
-		String requestUrl = Consts.appUrl + url;
-		setUrl(requestUrl);
+		setUrl(Consts.appUrl + url);
 
 		// The body is built once here. If this fails, data stays null, an empty body is sent, and
 		// reason carries the message.

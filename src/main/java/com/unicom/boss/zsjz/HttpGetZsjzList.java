@@ -61,8 +61,7 @@ public class HttpGetZsjzList extends HttpCancel {
 
 		setMethod("POST");
 
-		String requestUrl = Consts.appUrl + url;
-		setUrl(requestUrl);
+		setUrl(Consts.appUrl + url);
 
 		// If building the body fails, data stays null, an empty POST is sent, and reason holds the
 		// error.

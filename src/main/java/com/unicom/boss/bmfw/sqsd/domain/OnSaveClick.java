@@ -228,8 +228,7 @@ public class OnSaveClick implements View.OnClickListener, UploadListener {
 			fileidString = photoList.toString();
 		}
 		String funcModule = CommonUtil.getFunctionModule("事件上报");
-		boolean saveSuccess = CommonUtil.insert_request_failed_record(context, methodName, sb.toString(), fileidString, funcModule);
-		return saveSuccess;
+		return CommonUtil.insert_request_failed_record(context, methodName, sb.toString(), fileidString, funcModule);
 	}
 
 	/**
