@@ -99,10 +99,10 @@ public class BxsyListActivity extends ActivityEx implements View.OnClickListener
         		
         // Hidden again in onFinish, including when the request was cancelled.
         btn_progress.setVisibility(View.VISIBLE);// 显示等待条
-        HttpGetBxsyList httpGetZhdjList = new HttpGetBxsyList(this,
+        HttpGetBxsyList httpGetBxsyList = new HttpGetBxsyList(this,
         		infoStr.toString(), this);
         Worker worker = new Worker(1);
-        worker.doWork(httpGetZhdjList);
+        worker.doWork(httpGetBxsyList);
     }
   
 	/**

@@ -172,12 +172,12 @@ public class DcListActivity extends ActivityEx implements android.view.View.OnCl
 		infoStr.append("</dcrq>");
 		
 		btn_progress.setVisibility(View.VISIBLE);
-		HttpGetDcList httpGetZhdjList = new HttpGetDcList(this,
+		HttpGetDcList httpGetDcList = new HttpGetDcList(this,
 				Consts.appUrl + "mobileL/default.do?method=getdclistfwxdj",
 				infoStr.toString(), this);
 		// Each request runs on its own Worker, and the result arrives in onFinish.
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetZhdjList);
+		worker.doWork(httpGetDcList);
     }
 	
 	@Override

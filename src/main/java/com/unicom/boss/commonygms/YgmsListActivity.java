@@ -169,10 +169,10 @@ public class YgmsListActivity extends ActivityEx implements View.OnClickListener
 			infoStr.append("</ssjd>");
 			
 			btn_progress.setVisibility(View.VISIBLE);
-			HttpGetYgmsList httpGetZhdjList = new HttpGetYgmsList(this, currentUrl, infoStr.toString(), this);
-			listRequest = httpGetZhdjList;
+			HttpGetYgmsList httpGetYgmsList = new HttpGetYgmsList(this, currentUrl, infoStr.toString(), this);
+			listRequest = httpGetYgmsList;
 			Worker worker = new Worker(1);
-			worker.doWork(httpGetZhdjList);
+			worker.doWork(httpGetYgmsList);
 		}
 		
 		

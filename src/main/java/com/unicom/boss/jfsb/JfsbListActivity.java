@@ -66,9 +66,9 @@ public class JfsbListActivity extends ActivityEx implements
 	
 	private void getDataList(){
 		progressBar.setVisibility(View.VISIBLE);
-		HttpGetJfsbList getSgqmList = new HttpGetJfsbList(this, new String[]{jfdwid}, this);
+		HttpGetJfsbList httpGetJfsbList = new HttpGetJfsbList(this, new String[]{jfdwid}, this);
 		Worker work = new Worker(1);
-		work.doWork(getSgqmList);
+		work.doWork(httpGetJfsbList);
 	}
 	
 	private void initView(){

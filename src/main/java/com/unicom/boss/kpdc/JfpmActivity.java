@@ -85,9 +85,9 @@ public class JfpmActivity extends Activity implements OnHttpFinishListener, View
     	btn_progress.setVisibility(View.VISIBLE);
     	btn_progress2.setVisibility(View.VISIBLE);
     	tv_gltj.setVisibility(View.GONE);
-    	HttpGetJfpm httpGetBbData = new HttpGetJfpm(this, this, CommonUtil.getZZID(this), searchType, searchDwmc, zjid);
+    	HttpGetJfpm httpGetJfpm = new HttpGetJfpm(this, this, CommonUtil.getZZID(this), searchType, searchDwmc, zjid);
         Worker worker = new Worker(1);
-        worker.doWork(httpGetBbData);
+        worker.doWork(httpGetJfpm);
     }
     private void setViewVisable(int flag){
     	tv_search.setVisibility(flag);

@@ -59,10 +59,10 @@ public class AjDetailActivity extends ActivityEx implements View.OnClickListener
 		// outcome.
 		btn_progress.setVisibility(View.VISIBLE);
 
-		HttpGetGaDetail httpGetXwxxDetail = new HttpGetGaDetail(this,
+		HttpGetGaDetail httpGetGaDetail = new HttpGetGaDetail(this,
 				currentUrl, guid, this);
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetXwxxDetail);
+		worker.doWork(httpGetGaDetail);
 	}
 
 	public void onFinish(HttpCancel http) {

@@ -77,10 +77,10 @@ public class GaDetailActivity extends ActivityEx implements View.OnClickListener
 	private void search() {
 		btn_progress.setVisibility(View.VISIBLE);
 
-		HttpGetGaDetail httpGetXwxxDetail = new HttpGetGaDetail(this,
+		HttpGetGaDetail httpGetGaDetail = new HttpGetGaDetail(this,
 				currentUrl, guid, this);
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetXwxxDetail);
+		worker.doWork(httpGetGaDetail);
 	}
 
 	public void onFinish(HttpCancel http) {

@@ -87,9 +87,9 @@ public class TjxzListActivity extends ActivityEx implements
     private void getDataFromServer() {
         // Sends the grid id and org level taken from the intent; either is null if its extra was
         // absent. The result comes back in onFinish.
-        HttpGetTjzzDetail httpGetZhdjList = new HttpGetTjzzDetail(this, new String[]{wgid, org_level}, this);
+        HttpGetTjzzDetail httpGetTjzzDetail = new HttpGetTjzzDetail(this, new String[]{wgid, org_level}, this);
         Worker worker = new Worker(1);
-        worker.doWork(httpGetZhdjList);
+        worker.doWork(httpGetTjzzDetail);
     }
 
     @Override

@@ -85,9 +85,9 @@ public class QxfwView implements AdapterView.OnItemClickListener{
 			info.append(lastId);
 			info.append("</lastid>");
 			changeLoading();
-			HttpGetGaList httpGetZhdjList = new HttpGetGaList(mActivity, mUrl,info.toString(),new OnHttpGetListFinsh());
+			HttpGetGaList httpGetGaList = new HttpGetGaList(mActivity, mUrl,info.toString(),new OnHttpGetListFinsh());
 			Worker worker = new Worker(1);
-			worker.doWork(httpGetZhdjList);
+			worker.doWork(httpGetGaList);
 		}
 	}
 	

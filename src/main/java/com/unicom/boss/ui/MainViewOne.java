@@ -111,9 +111,9 @@ public class MainViewOne implements View.OnClickListener,OnHttpFinishListener{
          * 说明：创建http类,并执行查询
          */
         private void searchBaseInfo() {
-          	HttpSqsdSearchBaseInfo httpSqsdPszf = new HttpSqsdSearchBaseInfo(activity, this);
+          	HttpSqsdSearchBaseInfo httpSqsdSearchBaseInfo = new HttpSqsdSearchBaseInfo(activity, this);
     		Worker worker = new Worker(1);
-    		worker.doWork(httpSqsdPszf);
+    		worker.doWork(httpSqsdSearchBaseInfo);
     	}
         private void findViews() {
                            // Must run after view is inflated. The dot order defines which dot

@@ -131,12 +131,12 @@ public class MainViewTwo implements View.OnClickListener, OnHttpFinishListener, 
 		infoStr.append("<lastid>").append(lastId).append("</lastid>"); 
 		infoStr.append("<ssjd>").append("").append("</ssjd>"); 
 		btn_progress.setVisibility(View.VISIBLE);
-		HttpGetYgmsList httpGetZhdjList = new HttpGetYgmsList(mActivity, "/mobileL/default.do?method=jzfbquery",
+		HttpGetYgmsList httpGetYgmsList = new HttpGetYgmsList(mActivity, "/mobileL/default.do?method=jzfbquery",
 				infoStr.toString(), this);
 
 		// The result comes back through onFinish() because this object is passed as the listener.
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetZhdjList);
+		worker.doWork(httpGetYgmsList);
 	}
 
 	/**

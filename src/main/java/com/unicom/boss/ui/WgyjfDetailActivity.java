@@ -86,12 +86,12 @@ public class WgyjfDetailActivity extends ActivityEx implements
 		info.append("<wgyid>");
 		info.append(wgyId);
 		info.append("</wgyid>");
-		HttpGetCommonList httpGetZhdjList = new HttpGetCommonList(
+		HttpGetCommonList httpGetCommonList = new HttpGetCommonList(
 				WgyjfDetailActivity.this, info.toString(),this, currentUrl,
 				new ArrayList<String>(Arrays.asList("wgymc", "jfxmc1", "fz1",
 						"jfxmc2", "fz2", "sswgmc", "ishave")));
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetZhdjList);
+		worker.doWork(httpGetCommonList);
 	}
 
 	@Override

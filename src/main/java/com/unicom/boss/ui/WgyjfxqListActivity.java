@@ -111,9 +111,9 @@ public class WgyjfxqListActivity extends ActivityEx implements View.OnClickListe
 
 		// These are the keys kept from each returned row. The adapter reads sqsd, sj, fz, mc and
 		// jfxmc, so a key it uses must stay in this list.
-		HttpGetCommonList httpGetZhdjList = new HttpGetCommonList(this,info.toString(), this, currentUrl, new ArrayList<String>(Arrays.asList("guid", "sj", "mc", "sqsd","jfxmc","fz")));
+		HttpGetCommonList httpGetCommonList = new HttpGetCommonList(this,info.toString(), this, currentUrl, new ArrayList<String>(Arrays.asList("guid", "sj", "mc", "sqsd","jfxmc","fz")));
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetZhdjList);
+		worker.doWork(httpGetCommonList);
 	}
 
 	@Override

@@ -241,9 +241,9 @@ public class YiDongSheGuanTongActivity extends Activity implements OnClickListen
 	
 	private void searchBaseInfo() {
 		// This activity is passed as the listener, so the result arrives in onFinish.
-		HttpSqsdSearchBaseInfo httpSqsdPszf = new HttpSqsdSearchBaseInfo(this, this);
+		HttpSqsdSearchBaseInfo httpSqsdSearchBaseInfo = new HttpSqsdSearchBaseInfo(this, this);
 		Worker worker = new Worker(1);
-		worker.doWork(httpSqsdPszf);
+		worker.doWork(httpSqsdSearchBaseInfo);
 	}
 
 	private void findViews() {

@@ -68,12 +68,12 @@ public class WsdxDetailActivity extends ActivityEx implements View.OnClickListen
 
 	private void search() {
 		this.btn_progress.setVisibility(View.VISIBLE);
-		HttpGetWsdxDetail httpGetXwxxDetail = new HttpGetWsdxDetail(this,
+		HttpGetWsdxDetail httpGetWsdxDetail = new HttpGetWsdxDetail(this,
 				currentUrl, guid, this);
 		// The request runs on a Worker. onFinish touches views, so it has to arrive on the UI
 		// thread.
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetXwxxDetail);
+		worker.doWork(httpGetWsdxDetail);
 	}
 
 	@Override

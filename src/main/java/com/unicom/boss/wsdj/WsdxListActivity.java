@@ -123,11 +123,11 @@ public class WsdxListActivity extends ActivityEx implements View.OnClickListener
 	 */
 	private void getDataFromServer() {
 		// 1. 新建列表请求对象
-		HttpGetWsdxList httpGetZhdjList = new HttpGetWsdxList(this, currentUrl,lastId,
+		HttpGetWsdxList httpGetWsdxList = new HttpGetWsdxList(this, currentUrl,lastId,
 				guidCata, guidType, this);
 		// 2.新线程来执行列表请求
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetZhdjList);
+		worker.doWork(httpGetWsdxList);
 	}
 
 	public void onClick(View v) {

@@ -112,10 +112,10 @@ public class JfpmActivity extends Activity implements OnHttpFinishListener,  Vie
         tv_gltj.setVisibility(View.GONE);
         // Each call starts a new request, and nothing here cancels one still running. onFinish can
         // therefore run once per call.
-        HttpGetZjbxJfpm httpGetBbData = new HttpGetZjbxJfpm(this, this,
+        HttpGetZjbxJfpm httpGetZjbxJfpm = new HttpGetZjbxJfpm(this, this,
                 CommonUtil.getZZID(this), searchType, searchDwmc);
         Worker worker = new Worker(1);
-        worker.doWork(httpGetBbData);
+        worker.doWork(httpGetZjbxJfpm);
     }
 
     private void initView() {

@@ -87,10 +87,10 @@ public class ZjbxJfsbListActivity extends ActivityEx implements
 	 */
 	private void getDataList() {
 		progressBar.setVisibility(View.VISIBLE);
-		HttpGetZjbxList getSgqmList = new HttpGetZjbxList(this,
+		HttpGetZjbxList httpGetZjbxList = new HttpGetZjbxList(this,
 				new String[] { cx_jfrid }, this);
 		Worker work = new Worker(1);
-		work.doWork(getSgqmList);
+		work.doWork(httpGetZjbxList);
 
 	}
 

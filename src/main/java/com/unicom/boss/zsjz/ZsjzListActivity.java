@@ -114,9 +114,9 @@ public class ZsjzListActivity extends ActivityEx implements OnClickListener,OnHt
 		infoStr.append(currentPageIndex);
 		infoStr.append("</pagegoto>");
 		btn_progress.setVisibility(View.VISIBLE);
-		HttpGetZsjzList httpGetZhdjList=new HttpGetZsjzList(ZsjzListActivity.this,currentUrl,infoStr.toString(), this);
+		HttpGetZsjzList httpGetZsjzList=new HttpGetZsjzList(ZsjzListActivity.this,currentUrl,infoStr.toString(), this);
 		Worker worker=new Worker(1);
-		worker.doWork(httpGetZhdjList);
+		worker.doWork(httpGetZsjzList);
 			
 		
 		

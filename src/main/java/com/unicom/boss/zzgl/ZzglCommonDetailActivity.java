@@ -43,10 +43,10 @@ public class ZzglCommonDetailActivity extends ActivityEx implements View.OnClick
 	}
 	private void search() {
 		btn_progress.setVisibility(View.VISIBLE);
-		HttpGetZzglCommonDetail httpGetXwxxDetail = new HttpGetZzglCommonDetail(this,currentUrl,guid,this);
+		HttpGetZzglCommonDetail httpGetZzglCommonDetail = new HttpGetZzglCommonDetail(this,currentUrl,guid,this);
 		// Each request runs on its own single-thread worker.
 		Worker worker= new Worker(1);
-		worker.doWork(httpGetXwxxDetail);
+		worker.doWork(httpGetZzglCommonDetail);
 	}
 	@Override
 	public void onFinish(HttpCancel http) {

@@ -101,9 +101,9 @@ public class ZzglCommonListActivity extends ActivityEx implements View.OnClickLi
 		info.append("<lastid>");
 		info.append(lastId);
 		info.append("</lastid>");
-		HttpGetZzglCommonList httpGetZhdjList = new HttpGetZzglCommonList(this,currentUrl, info.toString(), this);
+		HttpGetZzglCommonList httpGetZzglCommonList = new HttpGetZzglCommonList(this,currentUrl, info.toString(), this);
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetZhdjList);
+		worker.doWork(httpGetZzglCommonList);
 	}
 
 	@Override

@@ -89,12 +89,12 @@ public class PajzMainActivity extends ActivityEx implements View.OnClickListener
 		}
 		btn_progress.setVisibility(View.VISIBLE);
 
-		HttpGetPajzList httpGetZhdjList = new HttpGetPajzList(this,
+		HttpGetPajzList httpGetPajzList = new HttpGetPajzList(this,
 				new String[] { lmbh }, this);
-		listRequest = httpGetZhdjList;
+		listRequest = httpGetPajzList;
 
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetZhdjList);
+		worker.doWork(httpGetPajzList);
 	}
 
 	/**

@@ -225,9 +225,9 @@ public class SqsdJbDetailActivity extends SqsdDetailActivity implements OnHttpFi
         OnHttpFinishListener httpFinishListener = SqsdJbDetailActivity.this;
         btn_progress.setVisibility(View.VISIBLE);
         // The last two slots, after the fixed code "371402", carry the people picked in 选择.
-        HttpSqsdYSTask httpSqsdPszf = new HttpSqsdYSTask(SqsdJbDetailActivity.this, new String[]{guid, psyj, "371402", zbrid.toString(), zbr.toString()}, httpFinishListener);
+        HttpSqsdYSTask httpSqsdYSTask = new HttpSqsdYSTask(SqsdJbDetailActivity.this, new String[]{guid, psyj, "371402", zbrid.toString(), zbr.toString()}, httpFinishListener);
         Worker worker = new Worker(1);
-        worker.doWork(httpSqsdPszf);
+        worker.doWork(httpSqsdYSTask);
     }
 
     private void initData() {

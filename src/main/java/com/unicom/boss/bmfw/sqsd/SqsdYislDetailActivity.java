@@ -215,9 +215,9 @@ public class SqsdYislDetailActivity extends SqsdDetailActivity implements OnHttp
      */
     private void reply(String s) {
         btn_progress.setVisibility(View.VISIBLE);
-        HttpSqsdYSTask httpSqsdPszf = new HttpSqsdYSTask(this, new String[]{guid, s, "371402", zbrid.toString(), zbr.toString()}, this);
+        HttpSqsdYSTask httpSqsdYSTask = new HttpSqsdYSTask(this, new String[]{guid, s, "371402", zbrid.toString(), zbr.toString()}, this);
         Worker worker = new Worker(1);
-        worker.doWork(httpSqsdPszf);
+        worker.doWork(httpSqsdYSTask);
     }
 
     /**

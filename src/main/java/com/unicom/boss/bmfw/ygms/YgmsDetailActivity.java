@@ -78,10 +78,10 @@ public class YgmsDetailActivity extends ActivityEx implements
 	private void search() {
 		btn_progress.setVisibility(View.VISIBLE);
 		// 获取详细信息
-		HttpGetYgmsDetail httpGetXwxxDetail = new HttpGetYgmsDetail(this,
+		HttpGetYgmsDetail httpGetYgmsDetail = new HttpGetYgmsDetail(this,
 				new String[] { guid }, this);
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetXwxxDetail);
+		worker.doWork(httpGetYgmsDetail);
 	}
 
 	// 设置详情界面参数

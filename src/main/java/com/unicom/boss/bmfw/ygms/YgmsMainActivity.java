@@ -91,12 +91,12 @@ public class YgmsMainActivity extends ActivityEx implements View.OnClickListener
 		}
 		btn_progress.setVisibility(View.VISIBLE);
 
-		HttpGetYgmsList httpGetZhdjList = new HttpGetYgmsList(this,
+		HttpGetYgmsList httpGetYgmsList = new HttpGetYgmsList(this,
 				new String[] { lmbh }, this);
-		listRequest = httpGetZhdjList;
+		listRequest = httpGetYgmsList;
 
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetZhdjList);
+		worker.doWork(httpGetYgmsList);
 	}
 
 	/**
@@ -105,10 +105,10 @@ public class YgmsMainActivity extends ActivityEx implements View.OnClickListener
 	private void searchLm() {
 		dm = getIntent().getStringExtra("dm");
 
-		HttpGetYgmsLmList httpGetZhdjLmList = new HttpGetYgmsLmList(this, this,
+		HttpGetYgmsLmList httpGetYgmsLmList = new HttpGetYgmsLmList(this, this,
 				dm);
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetZhdjLmList);
+		worker.doWork(httpGetYgmsLmList);
 	}
 
 	/**

@@ -61,9 +61,9 @@ public class ZhdjDetailActivity extends ActivityEx implements View.OnClickListen
 		// The spinner is shown before the request starts, and onFinish hides it whatever the
 		// outcome.
 		btn_progress.setVisibility(View.VISIBLE);
-		HttpGetZhdjDetail httpGetXwxxDetail=new HttpGetZhdjDetail(ZhdjDetailActivity.this, new String[]{guid}, this);
+		HttpGetZhdjDetail httpGetZhdjDetail=new HttpGetZhdjDetail(ZhdjDetailActivity.this, new String[]{guid}, this);
 		Worker worker = new Worker(1);
-		worker.doWork(httpGetXwxxDetail);	
+		worker.doWork(httpGetZhdjDetail);	
 	}
 	
 	private void initXwxxDetail(ArrayList<ContentValues> list) {
