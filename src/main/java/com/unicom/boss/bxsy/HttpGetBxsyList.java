@@ -30,7 +30,7 @@ public class HttpGetBxsyList extends HttpCancel {
 
 	private String contentUrl = "/mobileW/default.do?method=queryWyjy";
 	private byte[] data = null;
-	private HandleHttpGetBxsyList handleHttpFloor;
+	private HandleHttpGetBxsyList replyHandler;
 	private OnHttpFinishListener listener;
 	private Activity context;
 	private String TAG="HttpGetWyjyList";
@@ -100,7 +100,7 @@ public class HttpGetBxsyList extends HttpCancel {
 		if (Consts.Log) {
 			din = FileHelperEx.logAndGetHttpStream(din,TAG);
 		}
-		handleHttpFloor = new HandleHttpGetBxsyList(context, din, App.getTextCode());
+		replyHandler = new HandleHttpGetBxsyList(context, din, App.getTextCode());
 	}
 
 	@Override
@@ -113,10 +113,10 @@ public class HttpGetBxsyList extends HttpCancel {
 			// The status is appended, so a build or write error stays in front of it. For example,
 			// "" and status 500 give "错误码500".
 			this.reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
 			// On status 200 the parser's reason replaces everything collected so far.
-			this.reason = handleHttpFloor.getReason();
+			this.reason = replyHandler.getReason();
 		}
 
 		if (Consts.Log) {
@@ -155,29 +155,29 @@ public class HttpGetBxsyList extends HttpCancel {
 	public ContentValues getFormData() {
 		// Before any response this returns an empty ContentValues, never null.
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 
 	public ArrayList<ContentValues> getList(){
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	public String getNext(){
 		String next ="2";//未收到响应时的默认下一页标志
 		// Once a response has been parsed this is the parser's nextbz, which is "" when the
 		// element was absent.
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}
 
 	public String getLastid(){
 		// Null until a response has been received.
-		return handleHttpFloor != null ? handleHttpFloor.getLastid() : null;
+		return replyHandler != null ? replyHandler.getLastid() : null;
 	}
 
 }

@@ -33,7 +33,7 @@ public class HttpSaveBxsyPishi extends HttpCancel {
 
 	private String url = "mobileW/default.do?method=saveWyjyPs";
 	private byte[] data = null;
-	private HandleHttpSqsdPishi handleHttpFloor;
+	private HandleHttpSqsdPishi replyHandler;
 	private OnHttpFinishListener listener;
 	private String TAG="HttpGetXwxxLmList";
 	private String title;
@@ -106,7 +106,7 @@ public class HttpSaveBxsyPishi extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(din,TAG);
 		}
 		// title is not set anywhere in this class, so the parser receives null.
-		handleHttpFloor = new HandleHttpSqsdPishi(context, din, App.getTextCode(),title);
+		replyHandler = new HandleHttpSqsdPishi(context, din, App.getTextCode(),title);
 	}
 
 	@Override
@@ -118,9 +118,9 @@ public class HttpSaveBxsyPishi extends HttpCancel {
 		} else if (code != 200) {
 			// The status is appended after any earlier build or write error text.
 			this.reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			this.reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			this.reason = replyHandler.getReason();
 		}
 
 		if (Consts.Log) {
@@ -159,21 +159,21 @@ public class HttpSaveBxsyPishi extends HttpCancel {
 
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 
 	public ArrayList<ContentValues> getList(){
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	public String getNext(){
 		// Returns "2" until a response has been parsed, after that the parser's value.
 		String next ="2";//未收到响应时的默认下一页标志
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

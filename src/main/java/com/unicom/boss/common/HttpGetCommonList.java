@@ -35,7 +35,7 @@ public class HttpGetCommonList extends HttpCancel {
 
 	private Activity context;
 	
-	private HandleHttpGetCommonList handleHttpFloor;
+	private HandleHttpGetCommonList replyHandler;
 	
 	private ArrayList<String> nodeList = null;
 	
@@ -104,7 +104,7 @@ public class HttpGetCommonList extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
 
-		handleHttpFloor = new HandleHttpGetCommonList(this.context, din, App.getTextCode(),nodeList);
+		replyHandler = new HandleHttpGetCommonList(this.context, din, App.getTextCode(),nodeList);
 	}
 
 	/**
@@ -119,10 +119,10 @@ public class HttpGetCommonList extends HttpCancel {
 		} else if (code != 200) {
 			reason += "错误码" + code;
 		} else {
-			if (handleHttpFloor != null) {
+			if (replyHandler != null) {
 				// 生成对象，获取反映结果
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log) {
@@ -162,8 +162,8 @@ public class HttpGetCommonList extends HttpCancel {
 	public ContentValues getFormData() {
 		// Returns empty values rather than null when no reply was parsed.
 		ContentValues cvs = new ContentValues();
-		if(handleHttpFloor != null){
-			cvs = handleHttpFloor.getFormData();
+		if(replyHandler != null){
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -172,7 +172,7 @@ public class HttpGetCommonList extends HttpCancel {
      * 功能：返回数据列表
      * */
     public ArrayList<ContentValues> getList(){
-    	return handleHttpFloor!=null?handleHttpFloor.getList():null;
+    	return replyHandler!=null?replyHandler.getList():null;
     }
     
     /**
@@ -181,14 +181,14 @@ public class HttpGetCommonList extends HttpCancel {
     public String getNext(){
     	// "2" is returned when no reply was parsed.
     	String next="2";
-    	if(handleHttpFloor != null){
-			next=handleHttpFloor.getNext();
+    	if(replyHandler != null){
+			next=replyHandler.getNext();
 		}
     	return next;
     }
     
 	public String getLastid(){
-		return handleHttpFloor!=null?handleHttpFloor.getLastid():null;
+		return replyHandler!=null?replyHandler.getLastid():null;
 	}
     
     

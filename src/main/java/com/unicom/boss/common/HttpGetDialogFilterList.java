@@ -36,7 +36,7 @@ public class HttpGetDialogFilterList extends HttpCancel {
 
 	private Activity context;
 	
-	private HandleHttpGetDialogList handleHttpFloor;
+	private HandleHttpGetDialogList replyHandler;
 	
 	/**
 	 * 
@@ -103,7 +103,7 @@ public class HttpGetDialogFilterList extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
 
-		handleHttpFloor = new HandleHttpGetDialogList(this.context, din, App.getTextCode());
+		replyHandler = new HandleHttpGetDialogList(this.context, din, App.getTextCode());
 	}
 
 	/**
@@ -118,10 +118,10 @@ public class HttpGetDialogFilterList extends HttpCancel {
 		} else if (code != 200) {
 			reason += "错误码" + code;
 		} else {
-			if (handleHttpFloor != null) {
+			if (replyHandler != null) {
 				// 生成对象，获取反映结果
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log) {
@@ -161,8 +161,8 @@ public class HttpGetDialogFilterList extends HttpCancel {
 	public ContentValues getFormData() {
 		// Returns empty values rather than null when no reply was parsed.
 		ContentValues cvs = new ContentValues();
-		if(handleHttpFloor != null){
-			cvs = handleHttpFloor.getFormData();
+		if(replyHandler != null){
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -171,7 +171,7 @@ public class HttpGetDialogFilterList extends HttpCancel {
      * 功能：返回数据列表
      * */
     public ArrayList<ContentValues> getList(){
-    	return handleHttpFloor!=null?handleHttpFloor.getList():null;
+    	return replyHandler!=null?replyHandler.getList():null;
     }
     
     /**
@@ -180,8 +180,8 @@ public class HttpGetDialogFilterList extends HttpCancel {
     public String getNext(){
     	// "2" is returned when no reply was parsed.
     	String next="2";
-    	if(handleHttpFloor != null){
-			next=handleHttpFloor.getNext();
+    	if(replyHandler != null){
+			next=replyHandler.getNext();
 		}
     	return next;
     }

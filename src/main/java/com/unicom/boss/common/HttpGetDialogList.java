@@ -35,7 +35,7 @@ public class HttpGetDialogList extends HttpCancel {
 
 	private Activity context;
 	
-	private HandleHttpGetDialogList handleHttpFloor;
+	private HandleHttpGetDialogList replyHandler;
 	
 	/**
 	 * 
@@ -102,7 +102,7 @@ public class HttpGetDialogList extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
 
-		handleHttpFloor = new HandleHttpGetDialogList(this.context, din, App.getTextCode());
+		replyHandler = new HandleHttpGetDialogList(this.context, din, App.getTextCode());
 	}
 
 	/**
@@ -117,10 +117,10 @@ public class HttpGetDialogList extends HttpCancel {
 		} else if (code != 200) {
 			reason += "错误码" + code;
 		} else {
-			if (handleHttpFloor != null) {
+			if (replyHandler != null) {
 				// 生成对象，获取反映结果
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log) {
@@ -159,8 +159,8 @@ public class HttpGetDialogList extends HttpCancel {
      * */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if(handleHttpFloor != null){
-			cvs = handleHttpFloor.getFormData();
+		if(replyHandler != null){
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -169,7 +169,7 @@ public class HttpGetDialogList extends HttpCancel {
      * 功能：返回数据列表
      * */
     public ArrayList<ContentValues> getList(){
-    	return handleHttpFloor!=null?handleHttpFloor.getList():null;
+    	return replyHandler!=null?replyHandler.getList():null;
     }
     
     /**
@@ -178,8 +178,8 @@ public class HttpGetDialogList extends HttpCancel {
     public String getNext(){
     	// "2" is returned when no reply was parsed.
     	String next="2";
-    	if(handleHttpFloor != null){
-			next=handleHttpFloor.getNext();
+    	if(replyHandler != null){
+			next=replyHandler.getNext();
 		}
     	return next;
     }

@@ -29,7 +29,7 @@ public class HttpGetDcDetail extends HttpCancel
 	private String reason = "";
 	private Activity context;
 	private OnHttpFinishListener listener;	
-	private HandleHttpGetDcDetail handleHttpFloor;
+	private HandleHttpGetDcDetail replyHandler;
 	private byte[] data = null;
 	private String TAG = "HttpGetDcDetail";
 
@@ -97,7 +97,7 @@ public class HttpGetDcDetail extends HttpCancel
 			// With logging on, the handler must read the returned stream, not the original.
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		handleHttpFloor = new HandleHttpGetDcDetail(context, din, App.getTextCode());
+		replyHandler = new HandleHttpGetDcDetail(context, din, App.getTextCode());
 	}
 
 	@Override
@@ -110,10 +110,10 @@ public class HttpGetDcDetail extends HttpCancel
 		// earlier write error stays in reason.
 		if (rst < 0) reason = (err == null) ? "网络连接错误！" : err; 
 		else if (rst != 200) reason += "错误码" + rst;
-		else if (handleHttpFloor != null)
+		else if (replyHandler != null)
 		{
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason(); 
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason(); 
 		}	
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
@@ -154,14 +154,14 @@ public class HttpGetDcDetail extends HttpCancel
 	{
 		// Returns an empty set rather than null when no reply was parsed.
 		ContentValues cvs = new ContentValues();
-		if(handleHttpFloor!=null)
-			cvs = handleHttpFloor.getFormData();
+		if(replyHandler!=null)
+			cvs = replyHandler.getFormData();
 		return cvs;
 	}
 	
 	public ArrayList<ContentValues> getList()
 	{
-		return (handleHttpFloor != null) ? handleHttpFloor.getList() : null;
+		return (replyHandler != null) ? replyHandler.getList() : null;
 	}
 	
 	/**
@@ -171,14 +171,14 @@ public class HttpGetDcDetail extends HttpCancel
 	{
 		// "2" is returned when no reply was parsed.
 		String next="2";
-		if(handleHttpFloor!=null)
-			next = handleHttpFloor.getNext();
+		if(replyHandler!=null)
+			next = replyHandler.getNext();
 		return next;
 		
 	}
 	public String getLastid()
 	{
-		return (handleHttpFloor != null) ? handleHttpFloor.getLastid() :null;
+		return (replyHandler != null) ? replyHandler.getLastid() :null;
 		
 	}
 }

@@ -29,7 +29,7 @@ public class HttpGetDcList extends HttpCancel
 	private String reason = "";
 	private Activity context;
 	private OnHttpFinishListener listener;	
-	private HandleHttpGetDcList handleHttpFloor;
+	private HandleHttpGetDcList replyHandler;
 	private byte[] data = null;
 	private String TAG = "HttpGetZhdjList";
 
@@ -97,7 +97,7 @@ public class HttpGetDcList extends HttpCancel
 			// When logging, the parser reads the stream returned here.
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		handleHttpFloor = new HandleHttpGetDcList(context, din, App.getTextCode());
+		replyHandler = new HandleHttpGetDcList(context, din, App.getTextCode());
 	}
 
 	@Override
@@ -110,10 +110,10 @@ public class HttpGetDcList extends HttpCancel
 		// earlier write error.
 		if (rst < 0) reason = (err == null) ? "网络连接错误！" : err; 
 		else if (rst != 200) reason += "错误码" + rst;
-		else if (handleHttpFloor != null)
+		else if (replyHandler != null)
 		{
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason(); 
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason(); 
 		}	
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
@@ -153,15 +153,15 @@ public class HttpGetDcList extends HttpCancel
  	public ContentValues getFormData()
 	{
 		ContentValues cvs = new ContentValues();
-		if(handleHttpFloor!=null)
-			cvs = handleHttpFloor.getFormData();
+		if(replyHandler!=null)
+			cvs = replyHandler.getFormData();
 		return cvs;
 	}
 	
 	public ArrayList<ContentValues> getList()
 	{
 		// Null until a reply is parsed, so callers must check.
-		return (handleHttpFloor != null) ? handleHttpFloor.getList() : null;
+		return (replyHandler != null) ? replyHandler.getList() : null;
 	}
 	
 	/**
@@ -171,14 +171,14 @@ public class HttpGetDcList extends HttpCancel
 	{
 		// "2" is the value when nothing was parsed.
 		String next="2";
-		if(handleHttpFloor!=null)
-			next = handleHttpFloor.getNext();
+		if(replyHandler!=null)
+			next = replyHandler.getNext();
 		return next;
 		
 	}
 	public String getLastid()
 	{
-		return (handleHttpFloor != null) ? handleHttpFloor.getLastid() :null;
+		return (replyHandler != null) ? replyHandler.getLastid() :null;
 		
 	}
 }

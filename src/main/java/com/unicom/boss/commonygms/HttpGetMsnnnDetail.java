@@ -25,7 +25,7 @@ public class HttpGetMsnnnDetail extends HttpCancel {
     private String reason = "";
     private Activity context;
     private OnHttpFinishListener listener;
-    private HandleHttpGetMsnnnDetail handleHttpFloor;
+    private HandleHttpGetMsnnnDetail replyHandler;
     private byte[] data = null;
     private String TAG = "HttpGetYgmsDetail";
     private String title;
@@ -86,7 +86,7 @@ public class HttpGetMsnnnDetail extends HttpCancel {
             // the raw one.
             din = FileHelperEx.logAndGetHttpStream(din, TAG);
         }
-        handleHttpFloor = new HandleHttpGetMsnnnDetail(context, din, App.getTextCode(), title);
+        replyHandler = new HandleHttpGetMsnnnDetail(context, din, App.getTextCode(), title);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class HttpGetMsnnnDetail extends HttpCancel {
             reason = (err == null) ? "网络连接错误！" : err;
         else if (rst != 200)
             reason += "错误码" + rst;
-        else if (handleHttpFloor != null) {
-            succeed = handleHttpFloor.isSucceed();
-            reason = handleHttpFloor.getReason();
+        else if (replyHandler != null) {
+            succeed = replyHandler.isSucceed();
+            reason = replyHandler.getReason();
         }
         if (Consts.Log) {
             System.out.println(succeed + ":" + reason);
@@ -140,8 +140,8 @@ public class HttpGetMsnnnDetail extends HttpCancel {
     public ContentValues getFormData() {
         // An empty set, never null, when no reply was parsed.
         ContentValues cvs = new ContentValues();
-        if (handleHttpFloor != null)
-            cvs = handleHttpFloor.getFormData();
+        if (replyHandler != null)
+            cvs = replyHandler.getFormData();
         return cvs;
     }
 

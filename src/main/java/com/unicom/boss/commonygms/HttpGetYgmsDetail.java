@@ -28,7 +28,7 @@ public class HttpGetYgmsDetail extends HttpCancel {
     private String reason = "";
     private Activity context;
     private OnHttpFinishListener listener;
-    private HandleHttpGetYgmsDetail handleHttpFloor;
+    private HandleHttpGetYgmsDetail replyHandler;
     private byte[] data = null;
     private String TAG = "HttpGetYgmsDetail";
     private String title;
@@ -89,7 +89,7 @@ public class HttpGetYgmsDetail extends HttpCancel {
             // original.
             din = FileHelperEx.logAndGetHttpStream(din, TAG);
         }
-        handleHttpFloor = new HandleHttpGetYgmsDetail(context, din, App.getTextCode(), title);
+        replyHandler = new HandleHttpGetYgmsDetail(context, din, App.getTextCode(), title);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class HttpGetYgmsDetail extends HttpCancel {
             reason = (err == null) ? "网络连接错误！" : err;
         else if (rst != 200)
             reason += "错误码" + rst;
-        else if (handleHttpFloor != null) {
-            succeed = handleHttpFloor.isSucceed();
-            reason = handleHttpFloor.getReason();
+        else if (replyHandler != null) {
+            succeed = replyHandler.isSucceed();
+            reason = replyHandler.getReason();
         }
         if (Consts.Log) {
             System.out.println(succeed + ":" + reason);
@@ -143,14 +143,14 @@ public class HttpGetYgmsDetail extends HttpCancel {
     public ContentValues getFormData() {
         // Empty rather than null when nothing was parsed.
         ContentValues cvs = new ContentValues();
-        if (handleHttpFloor != null)
-            cvs = handleHttpFloor.getFormData();
+        if (replyHandler != null)
+            cvs = replyHandler.getFormData();
         return cvs;
     }
 
     public ArrayList<HashMap<String, Object>> getList() {
         // Null until a reply is parsed; callers must check before iterating.
-        return (handleHttpFloor != null) ? handleHttpFloor.getList() : null;
+        return (replyHandler != null) ? replyHandler.getList() : null;
     }
 
 }

@@ -25,7 +25,7 @@ public class HttpGetYgmsJyDetail extends HttpCancel {
     private String reason = "";
     private Activity context;
     private OnHttpFinishListener listener;
-    private HandleHttpGetYgmsJyDetail handleHttpFloor;
+    private HandleHttpGetYgmsJyDetail replyHandler;
     private byte[] data = null;
     private String TAG = "HttpGetYgmsDetail";
     private String title;
@@ -84,7 +84,7 @@ public class HttpGetYgmsJyDetail extends HttpCancel {
             // When logging, the handler must read the stream returned by the logger.
             din = FileHelperEx.logAndGetHttpStream(din, TAG);
         }
-        handleHttpFloor = new HandleHttpGetYgmsJyDetail(context, din, App.getTextCode(), title);
+        replyHandler = new HandleHttpGetYgmsJyDetail(context, din, App.getTextCode(), title);
     }
 
     @Override
@@ -98,9 +98,9 @@ public class HttpGetYgmsJyDetail extends HttpCancel {
             reason = (err == null) ? "网络连接错误！" : err;
         else if (rst != 200)
             reason += "错误码" + rst;
-        else if (handleHttpFloor != null) {
-            succeed = handleHttpFloor.isSucceed();
-            reason = handleHttpFloor.getReason();
+        else if (replyHandler != null) {
+            succeed = replyHandler.isSucceed();
+            reason = replyHandler.getReason();
         }
         if (Consts.Log) {
             System.out.println(succeed + ":" + reason);
@@ -138,8 +138,8 @@ public class HttpGetYgmsJyDetail extends HttpCancel {
     public ContentValues getFormData() {
         // Returns an empty set, not null, when no reply was parsed.
         ContentValues cvs = new ContentValues();
-        if (handleHttpFloor != null)
-            cvs = handleHttpFloor.getFormData();
+        if (replyHandler != null)
+            cvs = replyHandler.getFormData();
         return cvs;
     }
 

@@ -28,7 +28,7 @@ public class HttpGetYgmsList extends HttpCancel
 	private String reason = "";
 	private Activity context;
 	private OnHttpFinishListener listener;	
-	private HandleHttpGetYgmsList handleHttpFloor;
+	private HandleHttpGetYgmsList replyHandler;
 	private byte[] data = null;
 	private String TAG = "HttpGetYgmsList";
 
@@ -96,7 +96,7 @@ public class HttpGetYgmsList extends HttpCancel
 			// When logging, the parser reads the stream returned here.
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		handleHttpFloor = new HandleHttpGetYgmsList(context, din, App.getTextCode());
+		replyHandler = new HandleHttpGetYgmsList(context, din, App.getTextCode());
 	}
 
 	@Override
@@ -109,10 +109,10 @@ public class HttpGetYgmsList extends HttpCancel
 		// earlier write error.
 		if (rst < 0) reason = (err == null) ? "网络连接错误！" : err; 
 		else if (rst != 200) reason += "错误码" + rst;
-		else if (handleHttpFloor != null)
+		else if (replyHandler != null)
 		{
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason(); 
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason(); 
 		}	
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
@@ -152,7 +152,7 @@ public class HttpGetYgmsList extends HttpCancel
 	public ArrayList<ContentValues> getList()
 	{
 		// Null until a reply is parsed, so callers must check.
-		return (handleHttpFloor != null) ? handleHttpFloor.getList() : null;
+		return (replyHandler != null) ? replyHandler.getList() : null;
 	}
 	
 	/**
@@ -162,14 +162,14 @@ public class HttpGetYgmsList extends HttpCancel
 	{
 		// "2" is the value when nothing was parsed.
 		String next="2";
-		if(handleHttpFloor!=null)
-			next = handleHttpFloor.getNext();
+		if(replyHandler!=null)
+			next = replyHandler.getNext();
 		return next;
 		
 	}
 	public String getLastid()
 	{
-		return (handleHttpFloor != null) ? handleHttpFloor.getLastid() :null;
+		return (replyHandler != null) ? replyHandler.getLastid() :null;
 		
 	}
 }

@@ -25,7 +25,7 @@ public class HttpMsnnnReport extends HttpCancel {
     private String reason = "";
     private Activity context;
     private OnHttpFinishListener listener;
-    private HandleHttpMsnnnReport handleHttpFloor;
+    private HandleHttpMsnnnReport replyHandler;
     private byte[] data = null;
     private String TAG = "HttpMsnnnReport";
 
@@ -87,7 +87,7 @@ public class HttpMsnnnReport extends HttpCancel {
             // the raw one.
             din = FileHelperEx.logAndGetHttpStream(din, TAG);
         }
-        handleHttpFloor = new HandleHttpMsnnnReport(context, din, App.getTextCode());
+        replyHandler = new HandleHttpMsnnnReport(context, din, App.getTextCode());
     }
 
     @Override
@@ -101,9 +101,9 @@ public class HttpMsnnnReport extends HttpCancel {
             reason = (err == null) ? "网络连接错误！" : err;
         else if (rst != 200)
             reason += "错误码" + rst;
-        else if (handleHttpFloor != null) {
-            succeed = handleHttpFloor.isSucceed();
-            reason = handleHttpFloor.getReason();
+        else if (replyHandler != null) {
+            succeed = replyHandler.isSucceed();
+            reason = replyHandler.getReason();
         }
         if (Consts.Log) {
             System.out.println(succeed + ":" + reason);
@@ -139,7 +139,7 @@ public class HttpMsnnnReport extends HttpCancel {
     }
 
     public String getCxbh() {
-        return (handleHttpFloor != null) ? handleHttpFloor.getCxbh() : null;
+        return (replyHandler != null) ? replyHandler.getCxbh() : null;
     }
 
 }

@@ -34,7 +34,7 @@ public class HttpGetJfdwAndLxdh extends HttpCancel
 	private Activity context;
 	private OnHttpFinishListener listener;
 	
-	private HandleHttpGetJfdwAndLxdh handleHttpFloor;
+	private HandleHttpGetJfdwAndLxdh replyHandler;
 	
 	public HttpGetJfdwAndLxdh(Activity context, OnHttpFinishListener listener)
 	{
@@ -101,7 +101,7 @@ public class HttpGetJfdwAndLxdh extends HttpCancel
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		
-		handleHttpFloor = new HandleHttpGetJfdwAndLxdh(context, din, App.getTextCode());
+		replyHandler = new HandleHttpGetJfdwAndLxdh(context, din, App.getTextCode());
 	}
 
 	protected void end(int code, String err)
@@ -117,10 +117,10 @@ public class HttpGetJfdwAndLxdh extends HttpCancel
 			reason += "错误码" + code;
 		else
 		{
-			if(handleHttpFloor != null)
+			if(replyHandler != null)
 			{
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		
@@ -163,9 +163,9 @@ public class HttpGetJfdwAndLxdh extends HttpCancel
 	public ContentValues getFormData()
 	{
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null)
+		if (replyHandler != null)
 		{
-			cvs = handleHttpFloor.getFormData();
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -174,9 +174,9 @@ public class HttpGetJfdwAndLxdh extends HttpCancel
 	{
 		// This value is returned unchanged when no reply was parsed.
 		String next = "2";
-		if (handleHttpFloor != null)
+		if (replyHandler != null)
 		{
-			next = handleHttpFloor.getNext();
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

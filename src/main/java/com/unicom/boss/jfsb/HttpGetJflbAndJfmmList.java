@@ -35,7 +35,7 @@ public class HttpGetJflbAndJfmmList extends HttpCancel
 	private Activity context;
 	private OnHttpFinishListener listener;
 	
-	private HandleHttpGetJflbAndJfmmList handleHttpFloor;
+	private HandleHttpGetJflbAndJfmmList replyHandler;
 	
 	/**
 	 * str needs at least two entries: str[0] fills mc1guid and str[1] fills cxtype. A shorter
@@ -105,7 +105,7 @@ public class HttpGetJflbAndJfmmList extends HttpCancel
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		
-		handleHttpFloor = new HandleHttpGetJflbAndJfmmList(context, din, App.getTextCode());
+		replyHandler = new HandleHttpGetJflbAndJfmmList(context, din, App.getTextCode());
 	}
 
 	protected void end(int code, String err)
@@ -121,10 +121,10 @@ public class HttpGetJflbAndJfmmList extends HttpCancel
 			reason += "错误码" + code;
 		else
 		{
-			if(handleHttpFloor != null)
+			if(replyHandler != null)
 			{
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		
@@ -167,9 +167,9 @@ public class HttpGetJflbAndJfmmList extends HttpCancel
 	public ContentValues getFormData()
 	{
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null)
+		if (replyHandler != null)
 		{
-			cvs = handleHttpFloor.getFormData();
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -178,16 +178,16 @@ public ArrayList<ContentValues> getList()
 {
 	// getFormData falls back to an empty ContentValues, but this returns null when no reply was
 	// parsed, so callers must check.
-	return handleHttpFloor == null ? null : handleHttpFloor.getList();
+	return replyHandler == null ? null : replyHandler.getList();
 }
 	
 	public String getNext()
 	{
 		// This is the default when no reply was parsed.
 		String next = "2";
-		if (handleHttpFloor != null)
+		if (replyHandler != null)
 		{
-			next = handleHttpFloor.getNext();
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

@@ -34,7 +34,7 @@ public class HttpGetJfsbDetatil extends HttpCancel
 	private Activity context;
 	private OnHttpFinishListener listener;
 	
-	private HandleHttpGetJfsbDetatil handleHttpFloor;
+	private HandleHttpGetJfsbDetatil replyHandler;
 	
 	/**
 	 * str[0] is the guid. It is read outside the try, so a null or empty str throws from the
@@ -101,7 +101,7 @@ public class HttpGetJfsbDetatil extends HttpCancel
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		
-		handleHttpFloor = new HandleHttpGetJfsbDetatil(context, din, App.getTextCode());
+		replyHandler = new HandleHttpGetJfsbDetatil(context, din, App.getTextCode());
 	}
 
 	protected void end(int code, String err)
@@ -117,10 +117,10 @@ public class HttpGetJfsbDetatil extends HttpCancel
 			reason += "错误码" + code;
 		else
 		{
-			if(handleHttpFloor != null)
+			if(replyHandler != null)
 			{
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		
@@ -164,9 +164,9 @@ public class HttpGetJfsbDetatil extends HttpCancel
 	{
 		// If no reply was parsed, callers get an empty ContentValues, never null.
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null)
+		if (replyHandler != null)
 		{
-			cvs = handleHttpFloor.getFormData();
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}

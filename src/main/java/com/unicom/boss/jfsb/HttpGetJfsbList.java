@@ -36,7 +36,7 @@ public class HttpGetJfsbList extends HttpCancel
 	private Activity context;
 	private OnHttpFinishListener listener;
 	
-	private HandleHttpGetJfsbList handleHttpFloor;
+	private HandleHttpGetJfsbList replyHandler;
 	private String page_size;
 	private String page_goto;
 	
@@ -136,7 +136,7 @@ public class HttpGetJfsbList extends HttpCancel
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		
-		handleHttpFloor = new HandleHttpGetJfsbList(context, din, App.getTextCode());
+		replyHandler = new HandleHttpGetJfsbList(context, din, App.getTextCode());
 	}
 
 	protected void end(int code, String err)
@@ -152,10 +152,10 @@ public class HttpGetJfsbList extends HttpCancel
 			reason += "错误码" + code;
 		else
 		{
-			if(handleHttpFloor != null)
+			if(replyHandler != null)
 			{
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		
@@ -198,9 +198,9 @@ public class HttpGetJfsbList extends HttpCancel
 	public ContentValues getFormData()
 	{
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null)
+		if (replyHandler != null)
 		{
-			cvs = handleHttpFloor.getFormData();
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -208,15 +208,15 @@ public class HttpGetJfsbList extends HttpCancel
 	public ArrayList<ContentValues> getList()
 	{
 		// This returns null, not an empty list, when no reply was parsed.
-		return handleHttpFloor == null ? null : handleHttpFloor.getList();
+		return replyHandler == null ? null : replyHandler.getList();
 	}
 	public String getNext()
 	{
 		// This is the default when no reply was parsed.
 		String next = "2";
-		if (handleHttpFloor != null)
+		if (replyHandler != null)
 		{
-			next = handleHttpFloor.getNext();
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

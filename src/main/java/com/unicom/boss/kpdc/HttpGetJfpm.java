@@ -32,7 +32,7 @@ public class HttpGetJfpm extends HttpCancel {
 	private OnHttpFinishListener listener;
 	private String TAG = "HttpGetJfpm";
 	private Activity context;
-	private HandleHttpGetJfpm handleHttpFloor;
+	private HandleHttpGetJfpm replyHandler;
 	private String page_size;
 	private String page_goto;
 	private String title;
@@ -128,7 +128,7 @@ public class HttpGetJfpm extends HttpCancel {
 		if (Consts.Log == true) {
 			stream = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		handleHttpFloor = new HandleHttpGetJfpm(context, stream,
+		replyHandler = new HandleHttpGetJfpm(context, stream,
 				App.getTextCode(), title);
 	}
 
@@ -144,9 +144,9 @@ public class HttpGetJfpm extends HttpCancel {
 		} else if (code != 200) {
 			reason += "错误码" + code;
 		} else {
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log == true)
@@ -185,23 +185,23 @@ public class HttpGetJfpm extends HttpCancel {
 
 	public HashMap<String, String> getFormData() {
 		HashMap<String, String> cvs = null;
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 
 	public ArrayList<HashMap<String, String>> getList() {
-		if (handleHttpFloor != null)
-			return handleHttpFloor.getList();
+		if (replyHandler != null)
+			return replyHandler.getList();
 		return null;
 	}
 
 	public String getNext(){
 		// "2" is returned only when no reply was parsed. A parsed reply without <nextbz> gives "".
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}
@@ -222,7 +222,7 @@ public class HttpGetJfpm extends HttpCancel {
 	}
 
 	public String getKpdcTitle() {
-		return handleHttpFloor!=null?handleHttpFloor.getKpdcTitle():"";
+		return replyHandler!=null?replyHandler.getKpdcTitle():"";
 	}
 
 }

@@ -28,7 +28,7 @@ public class HttpGetGaDetail extends HttpCancel {
 	private boolean succeed = false;
 	private String reason = "";
 	private byte[] data = null;
-	private HandleHttpGetGaDetail handleHttpFloor;
+	private HandleHttpGetGaDetail replyHandler;
 	private String TAG = "HttpGetYgmsDetail";
 
 	public HttpGetGaDetail(Activity context, String addr, String guide,
@@ -89,7 +89,7 @@ public class HttpGetGaDetail extends HttpCancel {
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 
-		handleHttpFloor = new HandleHttpGetGaDetail(context, din,
+		replyHandler = new HandleHttpGetGaDetail(context, din,
 				App.getTextCode(), title);
 	}
 
@@ -102,9 +102,9 @@ public class HttpGetGaDetail extends HttpCancel {
 			reason = msg == null ? "网络连接错误！" : msg;
 		} else if (code != 200) {
 			reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
@@ -147,8 +147,8 @@ public class HttpGetGaDetail extends HttpCancel {
 	public ContentValues getFormData() {
 		// An empty ContentValues is returned when no reply was parsed.
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}

@@ -28,7 +28,7 @@ public class HttpGetGaList extends HttpCancel {
 	private boolean succeed = false;
 	private String reason = "";
 	private byte[] data = null;
-	private HandleHttpGetGaList handleHttpFloor;
+	private HandleHttpGetGaList replyHandler;
 	private String TAG = "HttpGetWsdxList";
 
 	public HttpGetGaList(Activity context, String addr, String sub,
@@ -88,7 +88,7 @@ public class HttpGetGaList extends HttpCancel {
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 
-		handleHttpFloor = new HandleHttpGetGaList(context, din,
+		replyHandler = new HandleHttpGetGaList(context, din,
 				App.getTextCode());
 	}
 
@@ -102,9 +102,9 @@ public class HttpGetGaList extends HttpCancel {
 			reason = msg == null ? "网络连接错误！" : msg;
 		} else if (code != 200) {
 			reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
@@ -145,8 +145,8 @@ public class HttpGetGaList extends HttpCancel {
 	// 返回表单数据
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -156,20 +156,20 @@ public class HttpGetGaList extends HttpCancel {
 	 */
 	public ArrayList<ContentValues> getList() {
 		// Null, not an empty list, when no reply was parsed.
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	public String getNext() {
 		// "2" is returned when no reply was parsed.
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}
 
 	public String getLastid() {
 		// Null when no reply was parsed.
-		return handleHttpFloor != null ? handleHttpFloor.getLastid() : null;
+		return replyHandler != null ? replyHandler.getLastid() : null;
 	}
 }

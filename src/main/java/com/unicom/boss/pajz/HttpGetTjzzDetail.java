@@ -29,7 +29,7 @@ public class HttpGetTjzzDetail extends HttpCancel {
 	private boolean succeed = false;
 	private String reason = "";
 	private byte[] data = null;
-	private HandleHttpGetTjzzDetail handleHttpFloor;
+	private HandleHttpGetTjzzDetail replyHandler;
 	private String TAG = "HttpGetTjzzDetail";
 	private String url = "/mobileW/default.do?method=queryTjxzInfo";
 
@@ -96,7 +96,7 @@ public class HttpGetTjzzDetail extends HttpCancel {
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 
-		handleHttpFloor = new HandleHttpGetTjzzDetail(context, din,
+		replyHandler = new HandleHttpGetTjzzDetail(context, din,
 				App.getTextCode(), title);
 	}
 
@@ -110,9 +110,9 @@ public class HttpGetTjzzDetail extends HttpCancel {
 			reason = msg == null ? "网络连接错误！" : msg;
 		} else if (code != 200) {
 			reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
@@ -154,15 +154,15 @@ public class HttpGetTjzzDetail extends HttpCancel {
 	public HashMap<String, Object> getFormData() {
 		// An empty map is returned when no reply was parsed.
 		HashMap<String, Object> cvs = new HashMap<String, Object>();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 
 	public ArrayList<HashMap<String, Object>> getList() {
 		// Null, not an empty list, when no reply was parsed.
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 }

@@ -35,7 +35,7 @@ public class HttpGetQtsxsbxq extends HttpCancel {
 
 	private OnHttpFinishListener listener;
 
-	private HandleHttpGetQtsxsbxq handleHttpFloor;
+	private HandleHttpGetQtsxsbxq replyHandler;
 
 	private String url = "mobileL/default.do?method=getflgxq";
 
@@ -115,7 +115,7 @@ public class HttpGetQtsxsbxq extends HttpCancel {
 		InputStream in = din;
 		if (Consts.Log)
 			in = FileHelperEx.logAndGetHttpStream(din, TAG);
-		handleHttpFloor = new HandleHttpGetQtsxsbxq(context, in, App.getTextCode());
+		replyHandler = new HandleHttpGetQtsxsbxq(context, in, App.getTextCode());
 	}
 
 	@Override
@@ -131,9 +131,9 @@ public class HttpGetQtsxsbxq extends HttpCancel {
 		} else {
 			// With status 200 but no parsed response, succeed stays false and reason keeps its
 			// earlier value.
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 
@@ -173,10 +173,10 @@ public class HttpGetQtsxsbxq extends HttpCancel {
 	public Map getInfoData() {
 		Map InfoData = new HashMap();
 
-		if (null == handleHttpFloor) {
+		if (null == replyHandler) {
 			return InfoData;
 		} else {
-			InfoData = handleHttpFloor.getInfoData();
+			InfoData = replyHandler.getInfoData();
 		}
 		return InfoData;
 	}
@@ -186,8 +186,8 @@ public class HttpGetQtsxsbxq extends HttpCancel {
 	 */
 	public String getNext(){
 		String next = "2";
-		if(handleHttpFloor != null){
-			next = handleHttpFloor.getNext();
+		if(replyHandler != null){
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

@@ -30,7 +30,7 @@ public class HttpGetSgqmDetatil extends HttpCancel {
     private byte[] data = null;
 
     // 返回的结果节点处理句柄
-    private HandleHttpGetSgqmDetatil handleHttpFloor;
+    private HandleHttpGetSgqmDetatil replyHandler;
 
     // 日志
     private String TAG = "HttpGetSgqmDetatil";
@@ -110,7 +110,7 @@ public class HttpGetSgqmDetatil extends HttpCancel {
             stream = FileHelperEx.logAndGetHttpStream(din, TAG);
         }
         // Parsing finishes here, before end runs, so end sees the finished result.
-        handleHttpFloor = new HandleHttpGetSgqmDetatil(context, stream, App.getTextCode());
+        replyHandler = new HandleHttpGetSgqmDetatil(context, stream, App.getTextCode());
     }
 
     @Override
@@ -128,9 +128,9 @@ public class HttpGetSgqmDetatil extends HttpCancel {
                 reason += "错误码" + code;
             } else {
                 // If no body was parsed, succeed stays false and reason keeps its earlier value.
-                if (handleHttpFloor != null) {
-                    succeed = handleHttpFloor.isSucceed();
-                    reason = handleHttpFloor.getReason();
+                if (replyHandler != null) {
+                    succeed = replyHandler.isSucceed();
+                    reason = replyHandler.getReason();
                 }
             }
         }
@@ -173,8 +173,8 @@ public class HttpGetSgqmDetatil extends HttpCancel {
         // Callers get an empty set instead of null when no reply was parsed.
         ContentValues cvs = new ContentValues();// 避免空指针
 
-        if (handleHttpFloor != null) {
-            cvs = handleHttpFloor.getFormData();
+        if (replyHandler != null) {
+            cvs = replyHandler.getFormData();
 
         }
         return cvs;

@@ -31,7 +31,7 @@ public class HttpGetSgqmImageListDetatil extends HttpCancel {
     private byte[] data = null;
 
     // 返回的结果节点处理句柄
-    private HandleHttpGetSgqmImageListDetatil handleHttpFloor;
+    private HandleHttpGetSgqmImageListDetatil replyHandler;
 
     // 日志
     private String TAG = "HttpGetSgqmDetatil";
@@ -112,7 +112,7 @@ public class HttpGetSgqmImageListDetatil extends HttpCancel {
             stream = FileHelperEx.logAndGetHttpStream(din, TAG);
         }
         // The whole reply is parsed here, before end runs.
-        handleHttpFloor = new HandleHttpGetSgqmImageListDetatil(context, stream, App.getTextCode());
+        replyHandler = new HandleHttpGetSgqmImageListDetatil(context, stream, App.getTextCode());
     }
 
     @Override
@@ -129,9 +129,9 @@ public class HttpGetSgqmImageListDetatil extends HttpCancel {
                 reason += "错误码" + code;
             } else {
                 // If no body was parsed, succeed stays false and reason keeps its earlier value.
-                if (handleHttpFloor != null) {
-                    succeed = handleHttpFloor.isSucceed();
-                    reason = handleHttpFloor.getReason();
+                if (replyHandler != null) {
+                    succeed = replyHandler.isSucceed();
+                    reason = replyHandler.getReason();
                 }
             }
         }
@@ -173,9 +173,9 @@ public class HttpGetSgqmImageListDetatil extends HttpCancel {
     public ContentValues getFormData() {
         ContentValues cvs = new ContentValues();// 避免空指针
 
-        if (handleHttpFloor != null) {
+        if (replyHandler != null) {
             // Holds the last info item parsed, not the whole list.
-            cvs = handleHttpFloor.getFormData();
+            cvs = replyHandler.getFormData();
 
         }
         return cvs;
@@ -183,7 +183,7 @@ public class HttpGetSgqmImageListDetatil extends HttpCancel {
 
     public ArrayList<ContentValues> getList() {
         // Null when no reply was parsed, and also when the reply had no infos element.
-        return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+        return replyHandler != null ? replyHandler.getList() : null;
     }
 
 }

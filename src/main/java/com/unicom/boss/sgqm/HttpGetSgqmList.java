@@ -32,7 +32,7 @@ public class HttpGetSgqmList extends HttpCancel {
     private byte[] data = null;
 
     // 返回的结果节点处理句柄
-    private HandleHttpGetSgqmList handleHttpFloor;
+    private HandleHttpGetSgqmList replyHandler;
 
     // 日志
     private String TAG = "HttpGetSgqmList";
@@ -140,7 +140,7 @@ public class HttpGetSgqmList extends HttpCancel {
             stream = FileHelperEx.logAndGetHttpStream(din, TAG);
         }
         // The whole reply is parsed here, before end runs.
-        handleHttpFloor = new HandleHttpGetSgqmList(context, stream, App.getTextCode());
+        replyHandler = new HandleHttpGetSgqmList(context, stream, App.getTextCode());
     }
 
     @Override
@@ -157,9 +157,9 @@ public class HttpGetSgqmList extends HttpCancel {
                 reason += "错误码" + code;
             } else {
                 // If no body was parsed, succeed stays false and reason keeps its earlier value.
-                if (handleHttpFloor != null) {
-                    succeed = handleHttpFloor.isSucceed();
-                    reason = handleHttpFloor.getReason();
+                if (replyHandler != null) {
+                    succeed = replyHandler.isSucceed();
+                    reason = replyHandler.getReason();
                 }
             }
         }
@@ -201,8 +201,8 @@ public class HttpGetSgqmList extends HttpCancel {
     public ContentValues getFormData() {
         ContentValues cvs = new ContentValues();// 避免空指针
 
-        if (handleHttpFloor != null) {
-            cvs = handleHttpFloor.getFormData();
+        if (replyHandler != null) {
+            cvs = replyHandler.getFormData();
 
         }
         return cvs;
@@ -210,15 +210,15 @@ public class HttpGetSgqmList extends HttpCancel {
 
     public ArrayList<ContentValues> getList() {
         // Null when no reply was parsed, and also when the reply had no infos element.
-        return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+        return replyHandler != null ? replyHandler.getList() : null;
     }
 
     public String getNext() {
         // Gives "2" when no reply was parsed. Otherwise it gives the parsed nextbz, which may be
         // "" or null.
         String next = "2";
-        if (handleHttpFloor != null) {
-            next = handleHttpFloor.getNext();
+        if (replyHandler != null) {
+            next = replyHandler.getNext();
         }
         return next;
     }

@@ -27,7 +27,7 @@ public class HttpSaveSgqmDetail extends HttpCancel {
 
 	private boolean succeed = false;
 	private String reason = "";
-	private HandleHttpSaveSgqmDetail handleHttpFloor;
+	private HandleHttpSaveSgqmDetail replyHandler;
 	private String mUrl  = "mobileW/default.do?method=saveSgqmJdxx";
 	private byte[] data = null;
 	private String TAG = "HttpGetDcDetail";
@@ -104,7 +104,7 @@ public class HttpSaveSgqmDetail extends HttpCancel {
 		}
 
 		// 解析 http 返回过来的 xml 数据
-		handleHttpFloor = new HandleHttpSaveSgqmDetail(context, in, App.getTextCode());
+		replyHandler = new HandleHttpSaveSgqmDetail(context, in, App.getTextCode());
 	}
 
 	// 结束
@@ -120,10 +120,10 @@ public class HttpSaveSgqmDetail extends HttpCancel {
 			reason += "错误码" + code; // 非正常返回,错误码
 		} else {
 			// 通过 http 返回的数据
-			if (handleHttpFloor != null) {
+			if (replyHandler != null) {
 				// 取得处理结果
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 

@@ -24,7 +24,7 @@ public class HttpGetVersion extends HttpCancel {
 
 	private boolean succeed = false;
 	private String reason = "";
-	private HandleHttpGetVersion handleHttpFloor;
+	private HandleHttpGetVersion replyHandler;
 	private String url =  "mobileL/default.do?method=getsyspara";
 	private byte[] data = null;
 	private String TAG = "HttpGetVersion";
@@ -93,8 +93,8 @@ public class HttpGetVersion extends HttpCancel {
 			// 在进行读取数据时，进行日志输出，方便调试查看，也方便通过日志得到数据信息
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		// Parsing runs synchronously here, so handleHttpFloor is set before end is called.
-		handleHttpFloor = new HandleHttpGetVersion(context, din,
+		// Parsing runs synchronously here, so replyHandler is set before end is called.
+		replyHandler = new HandleHttpGetVersion(context, din,
 				App.getTextCode());
 	}
 
@@ -109,9 +109,9 @@ public class HttpGetVersion extends HttpCancel {
 		} else {
 			if (code != 200) {
 				reason += "错误码" + code;
-			} else if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			} else if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 			
@@ -164,21 +164,21 @@ public class HttpGetVersion extends HttpCancel {
 	 */
 	public ContentValues getFormData(){
 		ContentValues cvs = new ContentValues();
-		if(handleHttpFloor != null){
-			cvs = handleHttpFloor.getFormData();
+		if(replyHandler != null){
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 	
 	public ArrayList<ContentValues> getList(){
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 	
 	public String getNext(){
 		// "2" is returned when no response was parsed.
 		String next = "2";
-		if(handleHttpFloor != null){
-			next = handleHttpFloor.getNext();
+		if(replyHandler != null){
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

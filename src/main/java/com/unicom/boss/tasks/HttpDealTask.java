@@ -27,7 +27,7 @@ public class HttpDealTask extends HttpCancel {
 
 	private boolean succeed = false;
 	private String reason = "";
-	private HandleHttpDealTask handleHttpFloor;
+	private HandleHttpDealTask replyHandler;
 	private Activity context;
 	private OnHttpFinishListener listener;
 	private String url = "mobileL/default.do?method=saverwfk";
@@ -138,7 +138,7 @@ public class HttpDealTask extends HttpCancel {
 
 		// Kept for end(). With logging on, the handler reads through a stream that also logs the
 		// body.
-		handleHttpFloor = new HandleHttpDealTask(context, instream,
+		replyHandler = new HandleHttpDealTask(context, instream,
 				App.getTextCode());
 
 	}
@@ -163,9 +163,9 @@ public class HttpDealTask extends HttpCancel {
 			reason += "错误码" + code;
 		} else {
 			// A 200 reply with no received body leaves succeed false and reason unchanged.
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 

@@ -25,7 +25,7 @@ public class HttpGetTaskCount extends HttpCancel {
 
 	private boolean succeed = false;
 	private String reason = "";
-	private HandleHttpGetTaskCount handleHttpFloor;
+	private HandleHttpGetTaskCount replyHandler;
 	private Activity context;
 	private OnHttpFinishListener listener;
 	private String url = "mobileL/default.do?method=getSumRwjs";
@@ -92,7 +92,7 @@ public class HttpGetTaskCount extends HttpCancel {
 		if (Consts.Log)
 			instream = FileHelperEx.logAndGetHttpStream(din, TAG);
 		
-		handleHttpFloor = new HandleHttpGetTaskCount(context, instream, App.getTextCode());
+		replyHandler = new HandleHttpGetTaskCount(context, instream, App.getTextCode());
 
 	}
 
@@ -106,7 +106,7 @@ public class HttpGetTaskCount extends HttpCancel {
 
 	public String getData(){
 		// Returns "" until a response has been parsed.
-		return  handleHttpFloor!=null?handleHttpFloor.getData():"";
+		return  replyHandler!=null?replyHandler.getData():"";
 	}
 	@Override
 	protected void end(int code, String msg) {
@@ -119,9 +119,9 @@ public class HttpGetTaskCount extends HttpCancel {
 		} else if (code != 200) {
 			reason += "错误码" + code;
 		} else {
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 

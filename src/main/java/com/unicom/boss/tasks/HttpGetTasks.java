@@ -27,7 +27,7 @@ public class HttpGetTasks extends HttpCancel {
 
 	private boolean succeed = false;
 	private String reason = "";
-	private HandleHttpGetTasks handleHttpFloor;
+	private HandleHttpGetTasks replyHandler;
 	private Activity context;
 	private OnHttpFinishListener listener;
 	private String url = "mobileL/default.do?method=getrwjs";
@@ -99,7 +99,7 @@ public class HttpGetTasks extends HttpCancel {
 		
 		// Kept for end() and the getters. With logging on, the handler reads through a stream that
 		// also logs the body.
-		handleHttpFloor = new HandleHttpGetTasks(context, instream, App.getTextCode());
+		replyHandler = new HandleHttpGetTasks(context, instream, App.getTextCode());
 
 	}
 	
@@ -113,9 +113,9 @@ public class HttpGetTasks extends HttpCancel {
 			reason += "错误码" + code;
 		} else {
 			// A 200 reply with no received body leaves succeed false.
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 
@@ -160,25 +160,25 @@ public class HttpGetTasks extends HttpCancel {
 		ContentValues cvs = new ContentValues();
 		// Before any response is parsed, an empty ContentValues is returned here and an empty list
 		// from getListData.
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 	
 	public ArrayList<ContentValues> getListData(){
 		ArrayList<ContentValues> list = new ArrayList<ContentValues>();
-		if (handleHttpFloor != null) {
-			list = handleHttpFloor.getList();
+		if (replyHandler != null) {
+			list = replyHandler.getList();
 		}
 		return list;
 	}
 
 	public String getLastId(){
-		return  handleHttpFloor!=null?handleHttpFloor.getLastId():"";
+		return  replyHandler!=null?replyHandler.getLastId():"";
 	}
 	public String getNextdz(){
-		return  handleHttpFloor!=null?handleHttpFloor.getNextdz():"";
+		return  replyHandler!=null?replyHandler.getNextdz():"";
 	}
 
 }

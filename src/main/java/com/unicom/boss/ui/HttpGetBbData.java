@@ -33,7 +33,7 @@ public class HttpGetBbData extends HttpCancel {
 	private String url="mobileW/default.do?method=queryTjinfo";
 	private byte[] data = null;
 	private String page_goto, page_size;
-	private HandleHttpGetBbData handleHttpFloor;
+	private HandleHttpGetBbData replyHandler;
 	private String title;
 	private String TAG = "HttpGetBbData";
 	private  Activity context;
@@ -107,7 +107,7 @@ public class HttpGetBbData extends HttpCancel {
 		}
 
 		// Parse errors are caught inside HandleHttpGetBbData and come back through its getReason.
-		handleHttpFloor = new HandleHttpGetBbData(context, stream,
+		replyHandler = new HandleHttpGetBbData(context, stream,
 				App.getTextCode(), title);
 	}
 
@@ -125,11 +125,11 @@ public class HttpGetBbData extends HttpCancel {
 			reason += "错误码" + code;
 
 		} else {
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
 				// Replaces the earlier reason and can be null when the reply has no reason
 				// element.
-				reason = handleHttpFloor.getReason();
+				reason = replyHandler.getReason();
 			}
 		}
 		if(Consts.Log)
@@ -171,8 +171,8 @@ public class HttpGetBbData extends HttpCancel {
 	// 直接从这里取数据
 	public HashMap<String, String> getFormData() {
 		HashMap<String, String> cvs = null;
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -180,8 +180,8 @@ public class HttpGetBbData extends HttpCancel {
 	// 获取列表
 	public ArrayList<HashMap<String, String>> getList() {
 		ArrayList<HashMap<String, String>> dataList = null;
-		if (handleHttpFloor != null) {
-			dataList = handleHttpFloor.getList();
+		if (replyHandler != null) {
+			dataList = replyHandler.getList();
 		}
 
 		return dataList;
@@ -192,8 +192,8 @@ public class HttpGetBbData extends HttpCancel {
 		// Returned when no reply was parsed; after parsing the value is the server's nextbz text,
 		// which may be null.
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 
 		return next;

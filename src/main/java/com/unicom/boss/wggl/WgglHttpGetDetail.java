@@ -29,7 +29,7 @@ public class WgglHttpGetDetail extends HttpCancel {
 	private Activity context;
 	private OnHttpFinishListener listener;
 
-	private WgglHandleHttpGetDetail handleHttpFloor;
+	private WgglHandleHttpGetDetail replyHandler;
 	private String url = "/mobileW/default.do?method=queryWgInfo";
 
 	private byte[] data = null;
@@ -113,7 +113,7 @@ public class WgglHttpGetDetail extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(in, TAG);
 		}
 
-		handleHttpFloor = new WgglHandleHttpGetDetail(context, din,
+		replyHandler = new WgglHandleHttpGetDetail(context, din,
 				App.getTextCode(), "");
 	}
 
@@ -131,9 +131,9 @@ public class WgglHttpGetDetail extends HttpCancel {
 			reason += "错误码" + code;
 		} else {
 			// Null when no body was received; succeed then stays false.
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log) {
@@ -175,8 +175,8 @@ public class WgglHttpGetDetail extends HttpCancel {
 	 */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 
 		return cvs;
@@ -184,14 +184,14 @@ public class WgglHttpGetDetail extends HttpCancel {
 
 	public ArrayList<ContentValues> getList() {
 		// Null until a reply has been parsed.
-		return (handleHttpFloor != null) ? handleHttpFloor.getList() : null;
+		return (replyHandler != null) ? replyHandler.getList() : null;
 	}
 
 	public String getNext() {
 		// "2" is returned only when nothing was parsed; a parsed reply without nextbz gives "".
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

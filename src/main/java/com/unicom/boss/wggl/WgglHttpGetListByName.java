@@ -29,7 +29,7 @@ public class WgglHttpGetListByName extends HttpCancel {
 	private Activity context;
 	private OnHttpFinishListener listener;
 
-	private WgglHandleHttpGetListByName handleHttpFloor;
+	private WgglHandleHttpGetListByName replyHandler;
 	private String url = "/mobileW/default.do?method=queryWgByMc";
 
 	private byte[] data = null;
@@ -110,7 +110,7 @@ public class WgglHttpGetListByName extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(in, TAG);
 		}
 
-		handleHttpFloor = new WgglHandleHttpGetListByName(context, din,
+		replyHandler = new WgglHandleHttpGetListByName(context, din,
 				App.getTextCode(), title);
 	}
 
@@ -126,9 +126,9 @@ public class WgglHttpGetListByName extends HttpCancel {
 			reason += "错误码" + code;
 		} else {
 			// No parser exists if no body arrived; succeed then stays false.
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log) {
@@ -170,8 +170,8 @@ public class WgglHttpGetListByName extends HttpCancel {
 	 */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 
 		return cvs;
@@ -180,14 +180,14 @@ public class WgglHttpGetListByName extends HttpCancel {
 	public ArrayList<ContentValues> getList() {
 		// The list begins with the placeholder entry added at <infos>; null before any reply is
 		// parsed.
-		return (handleHttpFloor != null) ? handleHttpFloor.getList() : null;
+		return (replyHandler != null) ? replyHandler.getList() : null;
 	}
 
 	public String getNext() {
 		// Falls back to "2" when no reply was parsed.
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

@@ -26,7 +26,7 @@ public class HttpGetWsdxDetail extends HttpCancel {
 	private String reason = "";
 	private byte[] data = null;
 	private Activity context;
-	private HandleHttpGetWsdxDetail handleHttpFloor;
+	private HandleHttpGetWsdxDetail replyHandler;
 	private String title;
 	private String TAG = "HttpGetYgmsDetail";
 
@@ -90,7 +90,7 @@ public class HttpGetWsdxDetail extends HttpCancel {
 			// With logging on, the stream from FileHelperEx is the one parsed.
 			stream = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		handleHttpFloor = new HandleHttpGetWsdxDetail(context, stream,
+		replyHandler = new HandleHttpGetWsdxDetail(context, stream,
 				App.getTextCode(), title);
 	}
 
@@ -103,10 +103,10 @@ public class HttpGetWsdxDetail extends HttpCancel {
 			reason = (err == null) ? "网络连接错误！" : err;
 		} else {
 			if (200 == code) {
-				if (handleHttpFloor != null) {
-					succeed = handleHttpFloor.isSucceed();
+				if (replyHandler != null) {
+					succeed = replyHandler.isSucceed();
 					// Replaces any earlier reason and may be null.
-					reason = handleHttpFloor.getReason();
+					reason = replyHandler.getReason();
 				}
 			} else {
 				// For other codes the code is appended to the reason.
@@ -150,8 +150,8 @@ public class HttpGetWsdxDetail extends HttpCancel {
 	 */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}

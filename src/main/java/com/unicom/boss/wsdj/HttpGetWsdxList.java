@@ -31,7 +31,7 @@ public class HttpGetWsdxList extends HttpCancel
 	private boolean succeed = false;
 	private String reason = "";
 	private byte[] data = null;
-	private HandleHttpGetWsdxList handleHttpFloor;
+	private HandleHttpGetWsdxList replyHandler;
 	 private String TAG = "HttpGetWsdxList";
 
 	/**
@@ -124,7 +124,7 @@ public class HttpGetWsdxList extends HttpCancel
 			// of the raw one.
 			din = FileHelperEx.logAndGetHttpStream(din, this.TAG);
 		}
-		this.handleHttpFloor = new HandleHttpGetWsdxList(this.context, din, App.getTextCode());
+		this.replyHandler = new HandleHttpGetWsdxList(this.context, din, App.getTextCode());
 	}
 
 	@Override
@@ -143,10 +143,10 @@ public class HttpGetWsdxList extends HttpCancel
 		{
 			this.reason += "错误码" + code;
 		}
-		else if (this.handleHttpFloor != null)
+		else if (this.replyHandler != null)
 		{
-			this.succeed = this.handleHttpFloor.isSucceed();
-			this.reason = this.handleHttpFloor.getReason();
+			this.succeed = this.replyHandler.isSucceed();
+			this.reason = this.replyHandler.getReason();
 		}
 		
 		if (Consts.Log)
@@ -190,9 +190,9 @@ public class HttpGetWsdxList extends HttpCancel
 	public ContentValues getFormData()
 	{
 		ContentValues cvs = new ContentValues();
-		if (this.handleHttpFloor != null)
+		if (this.replyHandler != null)
 		{
-			cvs = this.handleHttpFloor.getFormData();
+			cvs = this.replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -200,22 +200,22 @@ public class HttpGetWsdxList extends HttpCancel
 	public ArrayList<ContentValues> getList()
 	{
 		// Null until a reply has been parsed.
-		return this.handleHttpFloor != null ? this.handleHttpFloor.getList() : null;
+		return this.replyHandler != null ? this.replyHandler.getList() : null;
 	}
 	
 	public String getNext()
 	{
 		// "2" is returned when no reply has been parsed.
 		String next = "2";
-		if (this.handleHttpFloor != null)
+		if (this.replyHandler != null)
 		{
-			next = this.handleHttpFloor.getNext();
+			next = this.replyHandler.getNext();
 		}
 		return next;
 	}
 
 	public String getLastid() {
-		return this.handleHttpFloor != null ? this.handleHttpFloor.getLastid() : null;
+		return this.replyHandler != null ? this.replyHandler.getLastid() : null;
 	}
 
 }

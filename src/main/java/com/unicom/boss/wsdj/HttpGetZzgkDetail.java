@@ -29,7 +29,7 @@ public class HttpGetZzgkDetail extends HttpCancel
 	private boolean succeed = false;
 	private String reason = "";
 	private byte[] data = null;
-	private HandleHttpGetZzgkDetail handleHttpFloor;
+	private HandleHttpGetZzgkDetail replyHandler;
 	 private String TAG = "HttpGetYgmsDetail";
 	 private String title;
 
@@ -102,7 +102,7 @@ public class HttpGetZzgkDetail extends HttpCancel
 		if (Consts.Log) {
 			din = FileHelperEx.logAndGetHttpStream(din, this.TAG);
 		}
-		this.handleHttpFloor = new HandleHttpGetZzgkDetail(this.context, din, App.getTextCode(),title);
+		this.replyHandler = new HandleHttpGetZzgkDetail(this.context, din, App.getTextCode(),title);
 	}
 
 	@Override
@@ -120,10 +120,10 @@ public class HttpGetZzgkDetail extends HttpCancel
 		{
 			this.reason += "错误码" + code;
 		}
-		else if (this.handleHttpFloor != null)
+		else if (this.replyHandler != null)
 		{
-			this.succeed = this.handleHttpFloor.isSucceed();
-			this.reason = this.handleHttpFloor.getReason();
+			this.succeed = this.replyHandler.isSucceed();
+			this.reason = this.replyHandler.getReason();
 		}
 		
 		if (Consts.Log)
@@ -167,9 +167,9 @@ public class HttpGetZzgkDetail extends HttpCancel
 	{
 		// Returns an empty ContentValues rather than null when no reply was parsed.
 		ContentValues cvs = new ContentValues();
-		if (this.handleHttpFloor != null)
+		if (this.replyHandler != null)
 		{
-			cvs = this.handleHttpFloor.getFormData();
+			cvs = this.replyHandler.getFormData();
 		}
 		return cvs;
 	}

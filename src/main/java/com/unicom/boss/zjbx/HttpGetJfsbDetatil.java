@@ -28,7 +28,7 @@ public class HttpGetJfsbDetatil extends HttpCancel {
 	private String url = "mobileW/default.do?method=showZjbxJfxx";
 	private byte[] data = null;
 	private String TAG = "HttpGetSgqmDetatil";
-	private HandleHttpGetJfsbDetatil handleHttpFloor;
+	private HandleHttpGetJfsbDetatil replyHandler;
 	private Activity context;
 	private OnHttpFinishListener listener;
 
@@ -93,7 +93,7 @@ public class HttpGetJfsbDetatil extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		// The handler is created only when a body arrives. If it stays null, end() leaves succeed
 		// false.
-		handleHttpFloor = new HandleHttpGetJfsbDetatil(context, din,
+		replyHandler = new HandleHttpGetJfsbDetatil(context, din,
 				App.getTextCode());
 	}
 
@@ -107,9 +107,9 @@ public class HttpGetJfsbDetatil extends HttpCancel {
 			reason = err == null ? "网络连接错误！" : err;
 		} else if (code != 200) {
 			reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 		if (Consts.Log)
 			System.out.println(succeed + ":" + reason);
@@ -148,8 +148,8 @@ public class HttpGetJfsbDetatil extends HttpCancel {
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
 		// Returns an empty set, not null, when no reply was parsed.
-		if (handleHttpFloor != null)
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null)
+			cvs = replyHandler.getFormData();
 		return cvs;
 	}
 

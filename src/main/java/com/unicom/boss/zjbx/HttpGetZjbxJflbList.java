@@ -31,7 +31,7 @@ public class HttpGetZjbxJflbList extends HttpCancel {
 	private String url ="mobileW/default.do?method=initJfsbJfflList";
 	private byte[] data = null;
 	private String TAG = "HttpGetZjbxJflbList";
-	private HandleHttpGetZjbxJflbList handleHttpFloor;
+	private HandleHttpGetZjbxJflbList replyHandler;
 	private Activity context;
 	private OnHttpFinishListener listener;
 
@@ -97,7 +97,7 @@ public class HttpGetZjbxJflbList extends HttpCancel {
 		super.GetRecvData(din);
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
-		handleHttpFloor = new HandleHttpGetZjbxJflbList(context, din,
+		replyHandler = new HandleHttpGetZjbxJflbList(context, din,
 				App.getTextCode());
 	}
 
@@ -111,9 +111,9 @@ public class HttpGetZjbxJflbList extends HttpCancel {
 			// Appends the status to any message left by a failed build or write, for example
 			// "错误码500".
 			reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 		if (Consts.Log)
 			System.out.println(succeed + ":" + reason);
@@ -149,21 +149,21 @@ public class HttpGetZjbxJflbList extends HttpCancel {
 
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null)
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null)
+			cvs = replyHandler.getFormData();
 		return cvs;
 	}
 
 	public ArrayList<ContentValues> getList() {
 		// Returns null, not an empty list, when no reply was parsed.
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	public String getNext() {
 		// "2" is returned when no reply was parsed.
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

@@ -34,7 +34,7 @@ public class HttpGetZjbxJfpm extends HttpCancel {
 	private String url ="mobileW/default.do?method=queryZjbxJfxxpmList";
 	private byte[] data = null;
 	private String TAG = "HttpGetZjbxJfpm";
-	private HandleHttpGetZjbxJfpm handleHttpFloor;
+	private HandleHttpGetZjbxJfpm replyHandler;
 	private Activity context;
 	private OnHttpFinishListener listener;
 	private String title;
@@ -108,7 +108,7 @@ public class HttpGetZjbxJfpm extends HttpCancel {
 		super.GetRecvData(din);
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
-		handleHttpFloor = new HandleHttpGetZjbxJfpm(context, din,
+		replyHandler = new HandleHttpGetZjbxJfpm(context, din,
 				App.getTextCode(), title);
 	}
 
@@ -121,9 +121,9 @@ public class HttpGetZjbxJfpm extends HttpCancel {
 		} else if (code != 200) {
 			// Appends the status to any earlier message, for example "错误码404".
 			reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 		if (Consts.Log)
 			System.out.println(succeed + ":" + reason);
@@ -160,21 +160,21 @@ public class HttpGetZjbxJfpm extends HttpCancel {
 	public HashMap<String, String> getFormData() {
 		// Returns null, not an empty map, when no reply was parsed.
 		HashMap<String, String> cvs = null;
-		if (handleHttpFloor != null)
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null)
+			cvs = replyHandler.getFormData();
 		return cvs;
 	}
 
 	public ArrayList<HashMap<String, String>> getList() {
 		// Returns null when no reply was parsed.
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	public String getNext() {
 		// "2" is returned when no reply was parsed.
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

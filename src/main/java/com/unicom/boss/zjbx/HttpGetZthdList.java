@@ -32,7 +32,7 @@ public class HttpGetZthdList extends HttpCancel {
 	private byte[] data = null; // 发送服务器数据
 
 	private String title = null; // 名称
-	private HandleHttpGetZthdList handleHttpFloor = null; // xml解析对象
+	private HandleHttpGetZthdList replyHandler = null; // xml解析对象
 	private String TAG = "HttpGetZyz";
 
 	/**
@@ -112,7 +112,7 @@ public class HttpGetZthdList extends HttpCancel {
 				TAG) : din);
 		// The parser is created only when a response body arrives. It stays null otherwise, and
 		// the getters fall back to their defaults.
-		handleHttpFloor = new HandleHttpGetZthdList(context, in,
+		replyHandler = new HandleHttpGetZthdList(context, in,
 				App.getTextCode(), title);
 	}
 
@@ -133,9 +133,9 @@ public class HttpGetZthdList extends HttpCancel {
 		} else if (errcode != 200) { // 网络交互错误
 			reason += "错误码" + errcode;
 		} else {
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log)
@@ -188,8 +188,8 @@ public class HttpGetZthdList extends HttpCancel {
 	public ContentValues getFormData() {
 		// Returns empty ContentValues when nothing was parsed.
 		ContentValues cvs = new ContentValues();
-		if (this.handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (this.replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -199,7 +199,7 @@ public class HttpGetZthdList extends HttpCancel {
 	 */
 	public ArrayList<ContentValues> getList() {
 		// Returns null when nothing was parsed, so callers must check.
-		return (this.handleHttpFloor != null ? handleHttpFloor.getList() : null);
+		return (this.replyHandler != null ? replyHandler.getList() : null);
 	}
 	
 	/**
@@ -208,8 +208,8 @@ public class HttpGetZthdList extends HttpCancel {
 	public String getNext() {
 		// Stays "2" when no response was parsed.
 		String next = "2";
-		if(handleHttpFloor != null){
-			  next = handleHttpFloor.getNext();
+		if(replyHandler != null){
+			  next = replyHandler.getNext();
 		}
 		return next;
 		

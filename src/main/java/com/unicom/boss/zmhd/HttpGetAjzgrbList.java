@@ -27,7 +27,7 @@ public class HttpGetAjzgrbList extends HttpCancel {
 	/**
 	 * Null until a response body has been received. The getters below fall back when it is null.
 	 */
-	private HandleHttpGetAjzgrbList handleHttpFloor;
+	private HandleHttpGetAjzgrbList replyHandler;
 	
 	private boolean succeed = false;
 	private String reason = "";
@@ -135,7 +135,7 @@ public class HttpGetAjzgrbList extends HttpCancel {
 			// With logging on, the stream returned for logging is the one that gets parsed.
 			stream = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		handleHttpFloor = new HandleHttpGetAjzgrbList(context, stream, App.getTextCode());
+		replyHandler = new HandleHttpGetAjzgrbList(context, stream, App.getTextCode());
 	}
 
 	@Override
@@ -150,9 +150,9 @@ public class HttpGetAjzgrbList extends HttpCancel {
 			// Appends, so an earlier message is kept before the code, e.g. "错误码500".
 			reason += "错误码" + code;
 		} else {
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 
@@ -202,9 +202,9 @@ public class HttpGetAjzgrbList extends HttpCancel {
 	
 	public ContentValues getFormData() {
 		ContentValues cvs=new ContentValues();
-		if (handleHttpFloor != null)
+		if (replyHandler != null)
 		{
-			cvs=handleHttpFloor.getFormData();
+			cvs=replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -212,7 +212,7 @@ public class HttpGetAjzgrbList extends HttpCancel {
 	public ArrayList<ContentValues> getList()
 	{
 		// Null when nothing was received, or when the response had no infos.
-		return handleHttpFloor != null ? handleHttpFloor.getList() :null;
+		return replyHandler != null ? replyHandler.getList() :null;
 	}
 		
 	public String getNext()
@@ -220,15 +220,15 @@ public class HttpGetAjzgrbList extends HttpCancel {
 		// "2" is returned when nothing was parsed. Otherwise the parsed nextbz is returned, which
 		// may be "" if the tag is missing.
 		String next="2";
-		if (handleHttpFloor != null)
+		if (replyHandler != null)
 		{
-			next=handleHttpFloor.getNext();
+			next=replyHandler.getNext();
 		}
 		return next;
 	}
 	
 	public String getLastid()
 	{
-		return handleHttpFloor != null ? handleHttpFloor.getLastid():null;
+		return replyHandler != null ? replyHandler.getLastid():null;
 	}
 }

@@ -32,7 +32,7 @@ public class HttpGetZsjzList extends HttpCancel {
 	/**
 	 * Null until a response is parsed. The getters fall back while it is null.
 	 */
-	private HandleHttpGetZsjzList handleHttpFloor;
+	private HandleHttpGetZsjzList replyHandler;
 	
 	private boolean succeed = false;
 	private String reason = "";
@@ -116,7 +116,7 @@ public class HttpGetZsjzList extends HttpCancel {
 		if (Consts.Log) {
 			stream = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		handleHttpFloor = new HandleHttpGetZsjzList(context, stream, App.getTextCode());
+		replyHandler = new HandleHttpGetZsjzList(context, stream, App.getTextCode());
 	}
 
 	@Override
@@ -131,9 +131,9 @@ public class HttpGetZsjzList extends HttpCancel {
 			// Appends to any earlier message, e.g. "错误码404".
 			reason += "错误码" + code;
 		} else {
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 
@@ -183,32 +183,32 @@ public class HttpGetZsjzList extends HttpCancel {
 	
 	public ContentValues getFormData() {
 		ContentValues cvs=new ContentValues();
-		if (handleHttpFloor != null)
+		if (replyHandler != null)
 		{
-			cvs=handleHttpFloor.getFormData();
+			cvs=replyHandler.getFormData();
 		}
 		return cvs;
 	}
 	
 	public ArrayList<ContentValues> getList()
 	{
-		return handleHttpFloor != null ? handleHttpFloor.getList() :null;
+		return replyHandler != null ? replyHandler.getList() :null;
 	}
 		
 	public String getNext()
 	{
 		// "2" when nothing was parsed. Otherwise the parsed nextbz value is returned.
 		String next="2";
-		if (handleHttpFloor != null)
+		if (replyHandler != null)
 		{
-			next=handleHttpFloor.getNext();
+			next=replyHandler.getNext();
 		}
 		return next;
 	}
 	
 	public String getLastid()
 	{
-		return handleHttpFloor != null ? handleHttpFloor.getLastid():null;
+		return replyHandler != null ? replyHandler.getLastid():null;
 	}
 	
 	
@@ -277,9 +277,9 @@ public class HttpGetZsjzList extends HttpCancel {
 
 		// 通过返回码判断请求是否成功
 		if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-			// On a non-200 reply, handleHttpFloor keeps its previous value, or null if there was
+			// On a non-200 reply, replyHandler keeps its previous value, or null if there was
 			// none.
-			handleHttpFloor = new HandleHttpGetZsjzList(context, urlConn.getInputStream(), App.getTextCode());
+			replyHandler = new HandleHttpGetZsjzList(context, urlConn.getInputStream(), App.getTextCode());
 		}
 	}
 

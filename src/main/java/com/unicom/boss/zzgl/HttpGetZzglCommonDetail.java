@@ -22,7 +22,7 @@ import unigo.utility.RunnableEx;
  * the UI thread.
  */
 public class HttpGetZzglCommonDetail extends HttpCancel {
-	private HandleHttpGetZzglCommonDetail handleHttpFloor;
+	private HandleHttpGetZzglCommonDetail replyHandler;
 	
 	private boolean succeed=false;
 	
@@ -99,7 +99,7 @@ public class HttpGetZzglCommonDetail extends HttpCancel {
 		// copy.
 		if(Consts.Log)din=FileHelperEx.logAndGetHttpStream(din,TAG);
 		//处理解析EXML
-		handleHttpFloor=new HandleHttpGetZzglCommonDetail(context,din,App.getTextCode(),title);
+		replyHandler=new HandleHttpGetZzglCommonDetail(context,din,App.getTextCode(),title);
 	}
 	//完成后
 	@Override
@@ -114,9 +114,9 @@ public class HttpGetZzglCommonDetail extends HttpCancel {
 			reason+="错误码"+code;
 		}else{
 			//处理返回状态
-			if(handleHttpFloor!=null){
-				succeed=handleHttpFloor.isSucceed();
-				reason=handleHttpFloor.getReason();
+			if(replyHandler!=null){
+				succeed=replyHandler.isSucceed();
+				reason=replyHandler.getReason();
 			}
 		}
 		if(Consts.Log)System.out.println(succeed + ":"+reason);
@@ -155,8 +155,8 @@ public class HttpGetZzglCommonDetail extends HttpCancel {
 	public ContentValues getFormData(){
 		// Never returns null: an empty ContentValues when nothing was parsed.
 		ContentValues cvs=new ContentValues();
-		if(handleHttpFloor!=null){
-			cvs=handleHttpFloor.getFormData();
+		if(replyHandler!=null){
+			cvs=replyHandler.getFormData();
 		}
 		return cvs;
 	}

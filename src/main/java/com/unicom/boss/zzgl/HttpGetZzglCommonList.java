@@ -87,7 +87,7 @@ public class HttpGetZzglCommonList extends HttpCancel {
 		return data == null ? 0 : data.length;
 	}
 
-	private HandleHttpGetZzglCommonList handleHttpFloor;
+	private HandleHttpGetZzglCommonList replyHandler;
 
 	@Override
 	protected void GetRecvData(InputStream din) {
@@ -96,7 +96,7 @@ public class HttpGetZzglCommonList extends HttpCancel {
 		if (Consts.Log) {
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		handleHttpFloor = new HandleHttpGetZzglCommonList(context, din,
+		replyHandler = new HandleHttpGetZzglCommonList(context, din,
 				App.getTextCode());
 
 	}
@@ -114,9 +114,9 @@ public class HttpGetZzglCommonList extends HttpCancel {
 			// status code.
 			reason += "错误码" + code;
 		} else {
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 
 			}
 		}
@@ -160,15 +160,15 @@ public class HttpGetZzglCommonList extends HttpCancel {
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
 
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 
 	public ArrayList<ContentValues> getList() {
 
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	public String getNext() {
@@ -176,14 +176,14 @@ public class HttpGetZzglCommonList extends HttpCancel {
 		// Without a parsed reply this returns "2"; callers treat only "1" as "more pages".
 		String next = "2";
 
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}
 	public String getLastid() {
 
-		return handleHttpFloor != null ? handleHttpFloor.getLastid() : null;
+		return replyHandler != null ? replyHandler.getLastid() : null;
 	}
 
 }

@@ -31,7 +31,7 @@ public class HttpGetPajzDetail extends HttpCancel {
 	private OnHttpFinishListener listener;
 
 	private byte[] data = null;
-	private HandleHttpGetPajzDetail handleHttpFloor;
+	private HandleHttpGetPajzDetail replyHandler;
 	private String TAG = "HttpGetXwxxDetail";
 	private Activity context;
 	private String title;
@@ -106,7 +106,7 @@ public class HttpGetPajzDetail extends HttpCancel {
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		// title is never assigned in this class, so null is passed.
-		handleHttpFloor = new HandleHttpGetPajzDetail(context, din, App.getTextCode(),title);
+		replyHandler = new HandleHttpGetPajzDetail(context, din, App.getTextCode(),title);
 	}
 
 	@Override
@@ -121,9 +121,9 @@ public class HttpGetPajzDetail extends HttpCancel {
 		}else if(code != 200){
 			// Appends to any earlier reason. With an empty reason, code 500 gives "错误码500".
 			reason += "错误码" + code;
-		}else if(handleHttpFloor != null){
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+		}else if(replyHandler != null){
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 		
 		if (Consts.Log)System.out.println(succeed + ":" + reason);
@@ -165,14 +165,14 @@ public class HttpGetPajzDetail extends HttpCancel {
 	 */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if(handleHttpFloor != null)
-			cvs = handleHttpFloor.getFormData();
+		if(replyHandler != null)
+			cvs = replyHandler.getFormData();
 		return cvs;
 	}
 	/**
 	 * Null before a reply is parsed, or when the reply had no <infos>.
 	 */
 	public ArrayList<ContentValues> getList() {
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 }

@@ -30,7 +30,7 @@ public class HttpGetPajzList extends HttpCancel {
 	private String url = "mobileL/default.do?method=getpajzlist";
 	private byte[] data = null;
 	private String TAG = "HttpGetPajzList";
-	private HandleHttpGetPajzList handleHttpFloor;
+	private HandleHttpGetPajzList replyHandler;
 	private String title;
 	private int page_goto;
 
@@ -97,7 +97,7 @@ public class HttpGetPajzList extends HttpCancel {
 		if (Consts.Log) {
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		handleHttpFloor = new HandleHttpGetPajzList(context, din, App.getTextCode(), title);
+		replyHandler = new HandleHttpGetPajzList(context, din, App.getTextCode(), title);
 	}
 
 	@Override
@@ -108,9 +108,9 @@ public class HttpGetPajzList extends HttpCancel {
 			reason = (err == null) ? "网络连接错误！" : err;
 		} else if (code != 200) {
 			reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
@@ -147,13 +147,13 @@ public class HttpGetPajzList extends HttpCancel {
 	}
 
 	public ArrayList<ContentValues> getList() {
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	public String getNext() {
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

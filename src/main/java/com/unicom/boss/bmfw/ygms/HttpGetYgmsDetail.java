@@ -29,7 +29,7 @@ public class HttpGetYgmsDetail extends HttpCancel {
 	private String url = "mobileL/default.do?method=jzfbdetail";
 	private byte[] data = null;// 上传数据
 	private String TAG = "HttpGetXwxxDetail";
-	private HandleHttpGetYgmsDetail handleHttpFloor;
+	private HandleHttpGetYgmsDetail replyHandler;
 	private Activity context;
 	private OnHttpFinishListener listener;
 
@@ -101,7 +101,7 @@ public class HttpGetYgmsDetail extends HttpCancel {
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		// title is never assigned in this class, so the handler always receives null for it.
-		handleHttpFloor = new HandleHttpGetYgmsDetail(context, din,
+		replyHandler = new HandleHttpGetYgmsDetail(context, din,
 				App.getTextCode(), title);
 	}
 
@@ -115,9 +115,9 @@ public class HttpGetYgmsDetail extends HttpCancel {
 			reason += "错误码" + code;
 		} else {
 			// 处理成功
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log) {
@@ -173,8 +173,8 @@ public class HttpGetYgmsDetail extends HttpCancel {
 	 */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -185,7 +185,7 @@ public class HttpGetYgmsDetail extends HttpCancel {
 	 * @return 数据，未收到数据时返回null
 	 */
 	public ArrayList<ContentValues> getList() {
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 	
 

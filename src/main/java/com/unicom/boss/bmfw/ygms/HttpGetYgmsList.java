@@ -33,7 +33,7 @@ public class HttpGetYgmsList extends HttpCancel {
 	private String url = "mobileL/default.do?method=getygmslist";
 	private byte[] data = null;// 上传数据
 	private String TAG = "HttpGetZhdjList";
-	private HandleHttpGetYgmsList handleHttpFloor;
+	private HandleHttpGetYgmsList replyHandler;
 	private Activity context;
 	private OnHttpFinishListener listener;
 	private String page_size;
@@ -116,7 +116,7 @@ public class HttpGetYgmsList extends HttpCancel {
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		// title is never assigned here, so the handler receives null for it.
-		handleHttpFloor = new HandleHttpGetYgmsList(context, din,
+		replyHandler = new HandleHttpGetYgmsList(context, din,
 				App.getTextCode(), title);
 	}
 
@@ -130,9 +130,9 @@ public class HttpGetYgmsList extends HttpCancel {
 			reason += "错误码" + code;
 		} else {
 			// 处理成功
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log) {
@@ -191,8 +191,8 @@ public class HttpGetYgmsList extends HttpCancel {
 	 */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -203,7 +203,7 @@ public class HttpGetYgmsList extends HttpCancel {
 	 * @return 数据，未收到数据时返回null
 	 */
 	public ArrayList<ContentValues> getList() {
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 	
 	/**
@@ -212,8 +212,8 @@ public class HttpGetYgmsList extends HttpCancel {
 	 */
 	public String getNext(){
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

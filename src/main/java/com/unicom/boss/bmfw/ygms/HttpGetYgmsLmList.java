@@ -34,7 +34,7 @@ public class HttpGetYgmsLmList extends HttpCancel {
 	private String url = "mobileL/default.do?method=getzhdjcdxx";
 	private byte[] data = null;// 上传数据
 	private String TAG = "HttpGetXwxxLmList";
-	private HandleHttpGetYgmsLmList handleHttpFloor;
+	private HandleHttpGetYgmsLmList replyHandler;
 	private Activity context;
 	private OnHttpFinishListener listener;
 	
@@ -101,7 +101,7 @@ public class HttpGetYgmsLmList extends HttpCancel {
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		// title is never set in this class, so the handler gets null for it.
-		handleHttpFloor = new HandleHttpGetYgmsLmList(context, din,
+		replyHandler = new HandleHttpGetYgmsLmList(context, din,
 				App.getTextCode(), title);
 	}
 
@@ -115,9 +115,9 @@ public class HttpGetYgmsLmList extends HttpCancel {
 			reason += "错误码" + code;
 		} else {
 			// 处理成功
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log) {
@@ -172,8 +172,8 @@ public class HttpGetYgmsLmList extends HttpCancel {
 	 */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -184,7 +184,7 @@ public class HttpGetYgmsLmList extends HttpCancel {
 	 * @return 数据，未收到数据时返回null
 	 */
 	public ArrayList<ContentValues> getList() {
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 	
 	/**
@@ -193,8 +193,8 @@ public class HttpGetYgmsLmList extends HttpCancel {
 	 */
 	public String getNext(){
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

@@ -25,7 +25,7 @@ public class HttpGetZhdjDetail extends HttpCancel {
     private OnHttpFinishListener listener;
     private boolean succeed = false;
     private String title;// 标题
-    private HandleHttpGetZhdjDetail handleHttpFloor;// 解析
+    private HandleHttpGetZhdjDetail replyHandler;// 解析
     private String reason = "";
     private Activity context;
     private String url = "mobileL/default.do?method=getzhdjdetail";
@@ -94,7 +94,7 @@ public class HttpGetZhdjDetail extends HttpCancel {
         if (Consts.Log) {
             din = FileHelperEx.logAndGetHttpStream(din, TAG);
         }
-        handleHttpFloor = new HandleHttpGetZhdjDetail(context, din,
+        replyHandler = new HandleHttpGetZhdjDetail(context, din,
                 App.getTextCode(), title);
     }
 
@@ -115,9 +115,9 @@ public class HttpGetZhdjDetail extends HttpCancel {
         } else {
             // On a 200 with no parsed body, succeed stays false and reason keeps its earlier text.
             // The handler's reason may be null when the response has no <reason>.
-            if (handleHttpFloor != null) {
-                succeed = handleHttpFloor.isSucceed();
-                reason = handleHttpFloor.getReason();
+            if (replyHandler != null) {
+                succeed = replyHandler.isSucceed();
+                reason = replyHandler.getReason();
             }
         }
 
@@ -171,8 +171,8 @@ public class HttpGetZhdjDetail extends HttpCancel {
         // Returns an empty ContentValues rather than null before a response is parsed. getList
         // returns null instead.
         ContentValues cvs = new ContentValues();
-        if (handleHttpFloor != null) {
-            cvs = handleHttpFloor.getFormData();
+        if (replyHandler != null) {
+            cvs = replyHandler.getFormData();
         }
         return cvs;
     }
@@ -181,7 +181,7 @@ public class HttpGetZhdjDetail extends HttpCancel {
      * 详情的值
      */
     public ArrayList<ContentValues> getList() {
-        return (handleHttpFloor != null) ? handleHttpFloor.getList() : null;
+        return (replyHandler != null) ? replyHandler.getList() : null;
 
     }
 

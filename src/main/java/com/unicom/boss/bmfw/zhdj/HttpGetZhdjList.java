@@ -43,7 +43,7 @@ public class HttpGetZhdjList extends HttpCancel {
 	private String page_size;
 	//第几页
 	private String page_goto;
-	private HandleHttpGetZhdjList handleHttpFloor;//解析对象
+	private HandleHttpGetZhdjList replyHandler;//解析对象
 	private String title;
 
 	/**
@@ -141,7 +141,7 @@ public class HttpGetZhdjList extends HttpCancel {
 
 		// The response is parsed here, and the parser is held for end(), getList(), getFormData()
 		// and getNext().
-		handleHttpFloor = new HandleHttpGetZhdjList(context,
+		replyHandler = new HandleHttpGetZhdjList(context,
 				din, App.getTextCode(), title);
 
 	};
@@ -158,10 +158,10 @@ public class HttpGetZhdjList extends HttpCancel {
 			reason = (err == null) ? "网络连接错误！" : err;
 		} else if (code != 200) {
 			reason += "错误码" + code;
-		} else if(handleHttpFloor != null) {
+		} else if(replyHandler != null) {
 			
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 
 		if (Consts.Log) {
@@ -221,8 +221,8 @@ public class HttpGetZhdjList extends HttpCancel {
 	public ContentValues getFormData() {
 		// Returns an empty ContentValues, never null, when no response was parsed.
 		ContentValues cvs = new ContentValues();
-		if(handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if(replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -234,7 +234,7 @@ public class HttpGetZhdjList extends HttpCancel {
 	 */
 	public ArrayList<ContentValues> getList() {
 		// Null until a response has been parsed, so callers must check for null before use.
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 	
 	/**
@@ -245,8 +245,8 @@ public class HttpGetZhdjList extends HttpCancel {
 	public String getNext() {
 		// "2" is returned when no response has been parsed.
 		String next="2";
-		if (handleHttpFloor != null) {
-			 next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			 next = replyHandler.getNext();
 		}
 		return next;
 	}

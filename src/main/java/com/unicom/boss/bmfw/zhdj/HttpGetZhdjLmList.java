@@ -40,7 +40,7 @@ public class HttpGetZhdjLmList extends HttpCancel {
 	private String TAG = "HttpGetXwxxLmList";
 
 	
-	private HandleHttpGetZhdjLmList handleHttpFloor;//解析对象
+	private HandleHttpGetZhdjLmList replyHandler;//解析对象
 	private String title;
 
 	/**
@@ -123,7 +123,7 @@ public class HttpGetZhdjLmList extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
 
-		handleHttpFloor = new HandleHttpGetZhdjLmList(context,
+		replyHandler = new HandleHttpGetZhdjLmList(context,
 				din, App.getTextCode(), title);
 
 	};
@@ -139,10 +139,10 @@ public class HttpGetZhdjLmList extends HttpCancel {
 			reason = (err == null) ? "网络连接错误！" : err;
 		} else if (code != 200) {
 			reason += "错误码" + code;
-		} else if(handleHttpFloor != null) {
+		} else if(replyHandler != null) {
 			
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 
 		if (Consts.Log) {
@@ -200,8 +200,8 @@ public class HttpGetZhdjLmList extends HttpCancel {
 	public ContentValues getFormData() {
 		// Never null; empty when nothing was parsed.
 		ContentValues cvs = new ContentValues();
-		if(handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if(replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -213,7 +213,7 @@ public class HttpGetZhdjLmList extends HttpCancel {
 	 */
 	public ArrayList<ContentValues> getList() {
 		// Null until a response has been parsed.
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 	
 	/**
@@ -224,8 +224,8 @@ public class HttpGetZhdjLmList extends HttpCancel {
 	public String getNext() {
 		// "2" when nothing was parsed.
 		String next="2";
-		if (handleHttpFloor != null) {
-			 next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			 next = replyHandler.getNext();
 		}
 		return next;
 	}

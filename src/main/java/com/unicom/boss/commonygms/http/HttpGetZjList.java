@@ -29,7 +29,7 @@ public class HttpGetZjList extends HttpCancel {
 	private byte data[] = null;
 
 	private Activity context;
-	private HandleHttpGetZjList handleHttpFloor;
+	private HandleHttpGetZjList replyHandler;
 	private OnHttpFinishListener listener;
 	private String TAG = "HttpGetZjList";
 
@@ -96,7 +96,7 @@ public class HttpGetZjList extends HttpCancel {
 		// With logging on, the parser reads through the logging stream instead of the raw one.
 		if (Consts.Log)
 			stream = FileHelperEx.logAndGetHttpStream(din, TAG);
-		handleHttpFloor = new HandleHttpGetZjList(context, stream,
+		replyHandler = new HandleHttpGetZjList(context, stream,
 				App.getTextCode());
 	}
 
@@ -111,9 +111,9 @@ public class HttpGetZjList extends HttpCancel {
 			reason = null == err ? "网络连接错误！" : err;
 		} else if (code != 200) {
 			reason += "错误码" + code;
-		} else if (null != handleHttpFloor) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+		} else if (null != replyHandler) {
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 
 		if (Consts.Log)
@@ -152,14 +152,14 @@ public class HttpGetZjList extends HttpCancel {
 	 */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (null != handleHttpFloor)
-			cvs = handleHttpFloor.getFormData();
+		if (null != replyHandler)
+			cvs = replyHandler.getFormData();
 		return cvs;
 	}
 
 	public ArrayList<ContentValues> getList() {
 
 		// Null when no reply was parsed or the reply had no <infos>.
-		return (null != handleHttpFloor) ? handleHttpFloor.getList() : null;
+		return (null != replyHandler) ? replyHandler.getList() : null;
 	}
 }

@@ -29,7 +29,7 @@ import unigo.utility.RunnableEx;
 public class HttpGetXwxxLmList extends HttpCancel {
 	private boolean succeed = false;
 	private String reason = "";
-	private HandleHttpGetXwxxLmList handleHttpFloor;
+	private HandleHttpGetXwxxLmList replyHandler;
 	private String title;
 	private String url = "mobileL/default.do?method=queryXwxxLmList";
 	private OnHttpFinishListener listener;// 网络请求监听类
@@ -92,9 +92,9 @@ public class HttpGetXwxxLmList extends HttpCancel {
 	protected void GetRecvData(InputStream din) {
 		super.GetRecvData(din);
 		InputStream dinLog = Consts.Log ? FileHelperEx.logAndGetHttpStream(din, TAG) : din;
-		// handleHttpFloor stays null unless a response body arrives, and the getters below fall
+		// replyHandler stays null unless a response body arrives, and the getters below fall
 		// back in that case.
-		handleHttpFloor = new HandleHttpGetXwxxLmList(context, dinLog, App.getTextCode(), title);
+		replyHandler = new HandleHttpGetXwxxLmList(context, dinLog, App.getTextCode(), title);
 	}
 
 	@Override
@@ -107,9 +107,9 @@ public class HttpGetXwxxLmList extends HttpCancel {
 			reason = err != null ? err : "网络连接错误！";
 		} else if (code != 200) {
 			reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
@@ -151,22 +151,22 @@ public class HttpGetXwxxLmList extends HttpCancel {
 	 */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 
 	public ArrayList<ContentValues> getList() {
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	public String getNext() {
 		// "2" is returned only when no response was parsed. Otherwise the handler's value is
 		// returned.
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

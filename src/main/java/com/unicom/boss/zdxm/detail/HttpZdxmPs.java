@@ -35,7 +35,7 @@ public class HttpZdxmPs extends HttpCancel {
 	private String TAG = "HttpGetXwxxLmList";
 	private Activity context;
 	private OnHttpFinishListener listener;
-	private HandleHttpZdxmPs handleHttpFloor;
+	private HandleHttpZdxmPs replyHandler;
 	private String title;
 
 	public HttpZdxmPs(Activity context, String[] strs,
@@ -112,7 +112,7 @@ public class HttpZdxmPs extends HttpCancel {
 		
 		if (Consts.Log)
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
-		handleHttpFloor = new HandleHttpZdxmPs(context, din, App.getTextCode(),title);
+		replyHandler = new HandleHttpZdxmPs(context, din, App.getTextCode(),title);
 	}
 
 	@Override
@@ -127,9 +127,9 @@ public class HttpZdxmPs extends HttpCancel {
 			// Appends to any reason left over from building or sending the request.
 			reason += "错误码" + code;
 		} else {
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log) {
@@ -167,21 +167,21 @@ public class HttpZdxmPs extends HttpCancel {
 
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 
 	public ArrayList<ContentValues> getList() {
-		return (handleHttpFloor != null) ? handleHttpFloor.getList() : null;
+		return (replyHandler != null) ? replyHandler.getList() : null;
 	}
 
 	public String getNext() {
 		// "2" is returned when no response was parsed.
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

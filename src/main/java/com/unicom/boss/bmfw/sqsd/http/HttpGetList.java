@@ -29,7 +29,7 @@ public class HttpGetList extends HttpCancel {
 	private Activity context;
 	private OnHttpFinishListener listener;
 
-	private HandleHttpGetList handleHttpFloor;
+	private HandleHttpGetList replyHandler;
 	private String url = "/mobileW/default.do?method=getxjbm";
 
 	private byte[] data = null;
@@ -109,7 +109,7 @@ public class HttpGetList extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(in, TAG);
 		}
 
-		handleHttpFloor = new HandleHttpGetList(context, din,
+		replyHandler = new HandleHttpGetList(context, din,
 				App.getTextCode(), title);
 	}
 
@@ -125,9 +125,9 @@ public class HttpGetList extends HttpCancel {
 			reason += "错误码" + code;
 		} else {
 			// No parser exists if no body arrived; succeed then stays false.
-			if (handleHttpFloor != null) {
-				succeed = handleHttpFloor.isSucceed();
-				reason = handleHttpFloor.getReason();
+			if (replyHandler != null) {
+				succeed = replyHandler.isSucceed();
+				reason = replyHandler.getReason();
 			}
 		}
 		if (Consts.Log) {
@@ -165,8 +165,8 @@ public class HttpGetList extends HttpCancel {
 	 */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 
 		return cvs;
@@ -175,7 +175,7 @@ public class HttpGetList extends HttpCancel {
 	public ArrayList<ContentValues> getList() {
 		// The list begins with the placeholder entry added at <infos>; null before any reply is
 		// parsed.
-		return (handleHttpFloor != null) ? handleHttpFloor.getList() : null;
+		return (replyHandler != null) ? replyHandler.getList() : null;
 	}
 
 }

@@ -28,7 +28,7 @@ public class HttpGetSqsdDetail extends HttpCancel {
 	private byte[] data = null;
 	private String TAG = "HttpGetSqsdDetail";
 
-	private HandleHttpGetSqsdDetail handleHttpFloor;
+	private HandleHttpGetSqsdDetail replyHandler;
 	private OnHttpFinishListener listener;
 	private String title;
 
@@ -87,7 +87,7 @@ public class HttpGetSqsdDetail extends HttpCancel {
 			// 开启系统日志，所有http返回的数据都会保存下来
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		handleHttpFloor = new HandleHttpGetSqsdDetail(context, din,
+		replyHandler = new HandleHttpGetSqsdDetail(context, din,
 				App.getTextCode(), title);
 	}
 
@@ -99,9 +99,9 @@ public class HttpGetSqsdDetail extends HttpCancel {
 			this.reason = err == null ? "网络连接错误！" : err;
 		} else if (code != 200) {
 			this.reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			this.reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			this.reason = replyHandler.getReason();
 		}
 
 		if (Consts.Log) {
@@ -142,21 +142,21 @@ public class HttpGetSqsdDetail extends HttpCancel {
 
 	// 事件详情（只有一行）
 	public ArrayList<ContentValues> getList() {
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	// 处理意见列表
 	public ArrayList<ContentValues> getClyjList() {
-		return handleHttpFloor != null ? handleHttpFloor.getClyjList() : null;
+		return replyHandler != null ? replyHandler.getClyjList() : null;
 	}
 
 	// 回复过程列表
 	public ArrayList<ContentValues> getHfgcList() {
-		return handleHttpFloor != null ? handleHttpFloor.gethfgcList() : null;
+		return replyHandler != null ? replyHandler.gethfgcList() : null;
 	}
 
 	// 领导批示列表
 	public ArrayList<ContentValues> getLdpsList() {
-		return handleHttpFloor != null ? handleHttpFloor.getLdpsList() : null;
+		return replyHandler != null ? replyHandler.getLdpsList() : null;
 	}
 }

@@ -33,7 +33,7 @@ public class HttpGetSqsdList extends HttpCancel {
 	private byte[] data = null;
 	private String TAG = "HttpGetXwxxList";
 
-	private HandleHttpGetSqsdList handleHttpFloor;
+	private HandleHttpGetSqsdList replyHandler;
 	private OnHttpFinishListener listener;
 	private String title;
 	private String page_size;
@@ -130,7 +130,7 @@ public class HttpGetSqsdList extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
 
-		handleHttpFloor = new HandleHttpGetSqsdList(context, din,
+		replyHandler = new HandleHttpGetSqsdList(context, din,
 				App.getTextCode(), title);
 
 	}
@@ -145,9 +145,9 @@ public class HttpGetSqsdList extends HttpCancel {
 			this.reason = err == null ? "网络连接错误！" : err;
 		} else if (code != 200) {
 			this.reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			this.reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			this.reason = replyHandler.getReason();
 		}
 
 		if (Consts.Log) {
@@ -191,8 +191,8 @@ public class HttpGetSqsdList extends HttpCancel {
 	// 返回表单节点数据
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
@@ -200,14 +200,14 @@ public class HttpGetSqsdList extends HttpCancel {
 	// 返回数据列表数据
 	public ArrayList<ContentValues> getList() {
 		// This is null until a response has been parsed. getFormData returns an empty set instead.
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	// 返回下一页信息
 	public String getNext() {
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

@@ -33,7 +33,7 @@ public class HttpGetSqsdListLD extends HttpCancel {
 	private byte[] data = null;
 	private String TAG = "HttpGetSqsdListLD";
 
-	private HandleHttpGetSqsdListLD handleHttpFloor;
+	private HandleHttpGetSqsdListLD replyHandler;
 	private OnHttpFinishListener listener;
 	private String title;
 	private String page_size;
@@ -191,7 +191,7 @@ public class HttpGetSqsdListLD extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
 
-		handleHttpFloor = new HandleHttpGetSqsdListLD(context, din,
+		replyHandler = new HandleHttpGetSqsdListLD(context, din,
 				App.getTextCode(), title);
 
 	}
@@ -206,9 +206,9 @@ public class HttpGetSqsdListLD extends HttpCancel {
 			this.reason = err == null ? "网络连接错误！" : err;
 		} else if (code != 200) {
 			this.reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			this.reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			this.reason = replyHandler.getReason();
 		}
 
 		if (Consts.Log) {
@@ -252,23 +252,23 @@ public class HttpGetSqsdListLD extends HttpCancel {
 	// 返回表单节点数据
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 
 	// 返回数据列表数据
 	public ArrayList<ContentValues> getList() {
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	// 返回下一页信息
 	public String getNext() {
 		// "2" is returned when no response has been parsed.
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

@@ -33,7 +33,7 @@ public class HttpGetSqsdYibjHf extends HttpCancel {
 	private byte[] data = null;
 	private String TAG = "HttpGetSqsdYibjHf";
 
-	private HandleHttpGetSqsdYibjHf handleHttpFloor;
+	private HandleHttpGetSqsdYibjHf replyHandler;
 	private OnHttpFinishListener listener;
 	private String title;
 	private ContextUtil declareVar;
@@ -135,7 +135,7 @@ public class HttpGetSqsdYibjHf extends HttpCancel {
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
 
-		handleHttpFloor = new HandleHttpGetSqsdYibjHf(context, din,
+		replyHandler = new HandleHttpGetSqsdYibjHf(context, din,
 				App.getTextCode(), title);
 
 	}
@@ -150,9 +150,9 @@ public class HttpGetSqsdYibjHf extends HttpCancel {
 			this.reason = err == null ? "网络连接错误！" : err;
 		} else if (code != 200) {
 			this.reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			this.reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			this.reason = replyHandler.getReason();
 		}
 
 		if (Consts.Log) {
@@ -196,22 +196,22 @@ public class HttpGetSqsdYibjHf extends HttpCancel {
 	// 返回表单节点数据
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 
 	// 返回数据列表数据
 	public ArrayList<ContentValues> getList() {
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	// 返回下一页信息
 	public String getNext() {
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}

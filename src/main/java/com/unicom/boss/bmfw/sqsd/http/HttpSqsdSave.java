@@ -25,7 +25,7 @@ public abstract class HttpSqsdSave extends HttpCancel {
 	private byte[] data = null;
 	private String TAG = getClass().getSimpleName();
 
-	private HandleHttpSqsdPishi handleHttpFloor;
+	private HandleHttpSqsdPishi replyHandler;
 	private OnHttpFinishListener listener;
 
 	/**
@@ -94,7 +94,7 @@ public abstract class HttpSqsdSave extends HttpCancel {
 			// 开启系统日志，所有http返回的数据都会保存下来
 			din = FileHelperEx.logAndGetHttpStream(din, TAG);
 		}
-		handleHttpFloor = new HandleHttpSqsdPishi(context, din,
+		replyHandler = new HandleHttpSqsdPishi(context, din,
 				App.getTextCode(), null);
 	}
 
@@ -106,9 +106,9 @@ public abstract class HttpSqsdSave extends HttpCancel {
 			this.reason = err == null ? "网络连接错误！" : err;
 		} else if (code != 200) {
 			this.reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			this.reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			this.reason = replyHandler.getReason();
 		}
 
 		if (Consts.Log) {

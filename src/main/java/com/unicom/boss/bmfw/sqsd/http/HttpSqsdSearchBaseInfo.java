@@ -27,7 +27,7 @@ public class HttpSqsdSearchBaseInfo extends HttpCancel {
 	private byte[] data = null;
 	private String TAG = "HttpSqsdSearchBaseInfo";
 
-	private HandleHttpSqsdSearchBaseInfo handleHttpFloor;
+	private HandleHttpSqsdSearchBaseInfo replyHandler;
 	private OnHttpFinishListener listener;
 
 	public HttpSqsdSearchBaseInfo(Activity context, OnHttpFinishListener listener) {
@@ -78,7 +78,7 @@ public class HttpSqsdSearchBaseInfo extends HttpCancel {
 		if (Consts.Log) {
 			din = FileHelperEx.logAndGetHttpStream(din, this.TAG);
 		}
-		this.handleHttpFloor = new HandleHttpSqsdSearchBaseInfo(this.context, din,
+		this.replyHandler = new HandleHttpSqsdSearchBaseInfo(this.context, din,
 				App.getTextCode());
 	}
 
@@ -90,9 +90,9 @@ public class HttpSqsdSearchBaseInfo extends HttpCancel {
 			this.reason = (err == null ? "网络连接错误！" : err);
 		} else if (code != 200) {
 			this.reason += "错误码" + code;
-		} else if (this.handleHttpFloor != null) {
-			this.succeed = this.handleHttpFloor.isSucceed();
-			this.reason = this.handleHttpFloor.getReason();
+		} else if (this.replyHandler != null) {
+			this.succeed = this.replyHandler.isSucceed();
+			this.reason = this.replyHandler.getReason();
 		}
 		if (Consts.Log) {
 			System.out.println(this.succeed + ":" + this.reason);
@@ -131,8 +131,8 @@ public class HttpSqsdSearchBaseInfo extends HttpCancel {
 	 */
 	public ContentValues getFormData() {
 		ContentValues cvs = new ContentValues();
-		if (this.handleHttpFloor != null) {
-			cvs = this.handleHttpFloor.getFormData();
+		if (this.replyHandler != null) {
+			cvs = this.replyHandler.getFormData();
 		}
 		return cvs;
 	}

@@ -31,7 +31,7 @@ public class HttpGetJwsjbList extends HttpCancel {
 	private String reason = "";// 如果错误，保存原因
 
 	
-	private HandleHttpGetJwsjbList handleHttpFloor; // http返回处理类
+	private HandleHttpGetJwsjbList replyHandler; // http返回处理类
 	private String title;
 	private String url = "/mobileL/default.do?method=getJwsjbList";
 	private OnHttpFinishListener listener;// 网络请求监听类
@@ -120,7 +120,7 @@ public class HttpGetJwsjbList extends HttpCancel {
 		InputStream dinLog = Consts.Log ? FileHelperEx.logAndGetHttpStream(din, TAG) : din;
 		// The handler parses the whole stream inside its constructor, so list, reason and nextbz
 		// are set before end runs.
-		handleHttpFloor = new HandleHttpGetJwsjbList(context, dinLog, App.getTextCode(), title);
+		replyHandler = new HandleHttpGetJwsjbList(context, dinLog, App.getTextCode(), title);
 	}
 
 	@Override
@@ -133,9 +133,9 @@ public class HttpGetJwsjbList extends HttpCancel {
 			reason = err != null ? err : "网络连接错误！";
 		} else if (code != 200) {
 			reason += "错误码" + code;
-		} else if (handleHttpFloor != null) {
-			succeed = handleHttpFloor.isSucceed();
-			reason = handleHttpFloor.getReason();
+		} else if (replyHandler != null) {
+			succeed = replyHandler.isSucceed();
+			reason = replyHandler.getReason();
 		}
 		if (Consts.Log) {
 			System.out.println(succeed + ":" + reason);
@@ -176,22 +176,22 @@ public class HttpGetJwsjbList extends HttpCancel {
 	public ContentValues getFormData() {
 		// Empty, never null, when no response was parsed. getList returns null in that case.
 		ContentValues cvs = new ContentValues();
-		if (handleHttpFloor != null) {
-			cvs = handleHttpFloor.getFormData();
+		if (replyHandler != null) {
+			cvs = replyHandler.getFormData();
 		}
 		return cvs;
 	}
 
 	public ArrayList<ContentValues> getList() {
-		return handleHttpFloor != null ? handleHttpFloor.getList() : null;
+		return replyHandler != null ? replyHandler.getList() : null;
 	}
 
 	public String getNext() {
 		// "2" is returned only when no response was parsed. Otherwise the parsed nextbz is
 		// returned, which may be "" or null.
 		String next = "2";
-		if (handleHttpFloor != null) {
-			next = handleHttpFloor.getNext();
+		if (replyHandler != null) {
+			next = replyHandler.getNext();
 		}
 		return next;
 	}
