@@ -28,14 +28,7 @@ public class ZyzbAddActivityTest extends AppTestBase {
 
 	@Test
 	public void progressGoesToThePickedIndicatorOfThePickedTown() {
-		signIn();
-		Activity list = Robolectric.buildActivity(ZyzbListActivity.class).setup().get();
-		list.findViewById(R.id.id_btn_add).performClick();
-		Activity form = Robolectric.buildActivity(ZyzbAddActivity.class, shadowOf(list).getNextStartedActivity())
-				.setup().get();
-		pick(form, R.id.zbmc_edt, "地区生产总值");
-		pick(form, R.id.sszj_edt, "北关街道");
-		((EditText) form.findViewById(R.id.wcjd_edt)).setText("一季度完成14亿元");
+		Activity form = newForm();
 		((EditText) form.findViewById(R.id.wcse_edt)).setText("28");
 
 		// 北关街道 reports no 地区生产总值
@@ -60,14 +53,7 @@ public class ZyzbAddActivityTest extends AppTestBase {
 
 	@Test
 	public void progressSavedAfterARefusalKeepsItsOnePhoto() throws Exception {
-		signIn();
-		Activity list = Robolectric.buildActivity(ZyzbListActivity.class).setup().get();
-		list.findViewById(R.id.id_btn_add).performClick();
-		Activity form = Robolectric.buildActivity(ZyzbAddActivity.class, shadowOf(list).getNextStartedActivity())
-				.setup().get();
-		pick(form, R.id.zbmc_edt, "地区生产总值");
-		pick(form, R.id.sszj_edt, "北关街道");
-		((EditText) form.findViewById(R.id.wcjd_edt)).setText("一季度完成14亿元");
+		Activity form = newForm();
 		CameraShot.shoot(form);
 		final LinearLayout photos = (LinearLayout) form.findViewById(R.id.id_image_list);
 		waitFor(() -> photos.getChildCount() == 1);
@@ -88,6 +74,19 @@ public class ZyzbAddActivityTest extends AppTestBase {
 		String fjid = shadowOf(record).getNextStartedActivity().getStringExtra("fjid");
 		assertFalse(fjid.isEmpty());
 		assertFalse(fjid.contains(","));
+	}
+
+	/** Signs in and opens a new entry from the list with 地区生产总值 and 北关街道 picked and a progress text. */
+	private static Activity newForm() {
+		signIn();
+		Activity list = Robolectric.buildActivity(ZyzbListActivity.class).setup().get();
+		list.findViewById(R.id.id_btn_add).performClick();
+		Activity form = Robolectric.buildActivity(ZyzbAddActivity.class, shadowOf(list).getNextStartedActivity())
+				.setup().get();
+		pick(form, R.id.zbmc_edt, "地区生产总值");
+		pick(form, R.id.sszj_edt, "北关街道");
+		((EditText) form.findViewById(R.id.wcjd_edt)).setText("一季度完成14亿元");
+		return form;
 	}
 
 	/** Opens the field's picker, waits for its rows and picks the one named name. */
