@@ -37,14 +37,8 @@ public class ZyzbAddActivityTest extends AppTestBase {
 		assertEquals("未找到该项目", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(form.isFinishing());
 
-		pick(form, R.id.sszj_edt, "中心街道");
-		form.findViewById(R.id.btn_submit).performClick();
-		waitFor(form::isFinishing);
-
-		Activity record = Robolectric.buildActivity(ZyzbAddActivity.class,
-				new Intent().putExtra("guid", "sgqm2101")).setup().get();
+		Activity record = saveForCentralTownAndOpenRecord(form);
 		ListView history = (ListView) record.findViewById(R.id.jdlist_lv);
-		waitFor(() -> history.getAdapter() != null);
 		assertEquals(2, history.getCount());
 		View row = history.getAdapter().getView(0, null, (ViewGroup) history);
 		assertEquals("一季度完成14亿元", ((TextView) row.findViewById(R.id.tv_jdms)).getText().toString());
@@ -61,14 +55,8 @@ public class ZyzbAddActivityTest extends AppTestBase {
 		// 北关街道 reports no 地区生产总值: the photo is sent, the entry refused
 		form.findViewById(R.id.btn_submit).performClick();
 		waitFor(() -> "未找到该项目".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-		pick(form, R.id.sszj_edt, "中心街道");
-		form.findViewById(R.id.btn_submit).performClick();
-		waitFor(form::isFinishing);
-
-		Activity record = Robolectric.buildActivity(ZyzbAddActivity.class,
-				new Intent().putExtra("guid", "sgqm2101")).setup().get();
+		Activity record = saveForCentralTownAndOpenRecord(form);
 		ListView history = (ListView) record.findViewById(R.id.jdlist_lv);
-		waitFor(() -> history.getAdapter() != null);
 		View row = history.getAdapter().getView(0, null, (ViewGroup) history);
 		row.findViewById(R.id.tv_cktp).performClick();
 		String fjid = shadowOf(record).getNextStartedActivity().getStringExtra("fjid");
@@ -87,6 +75,17 @@ public class ZyzbAddActivityTest extends AppTestBase {
 		pick(form, R.id.sszj_edt, "北关街道");
 		((EditText) form.findViewById(R.id.wcjd_edt)).setText("一季度完成14亿元");
 		return form;
+	}
+
+	/** Saves the form for 中心街道, which reports the indicator, and opens the project's record once its history loads. */
+	private static Activity saveForCentralTownAndOpenRecord(Activity form) {
+		pick(form, R.id.sszj_edt, "中心街道");
+		form.findViewById(R.id.btn_submit).performClick();
+		waitFor(form::isFinishing);
+		Activity record = Robolectric.buildActivity(ZyzbAddActivity.class,
+				new Intent().putExtra("guid", "sgqm2101")).setup().get();
+		waitFor(() -> ((ListView) record.findViewById(R.id.jdlist_lv)).getAdapter() != null);
+		return record;
 	}
 
 	/** Opens the field's picker, waits for its rows and picks the one named name. */
