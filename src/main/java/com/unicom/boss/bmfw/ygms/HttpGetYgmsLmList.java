@@ -8,7 +8,6 @@ import com.unicom.boss.common.Consts;
 import com.unicom.boss.common.FileHelperEx;
 import com.unicom.boss.common.HttpCancel;
 import com.unicom.boss.common.OnHttpFinishListener;
-import com.unicom.boss.common.PageUtil;
 import com.unicom.boss.qtsxsb.MyLog;
 
 import java.io.BufferedReader;
@@ -39,16 +38,14 @@ public class HttpGetYgmsLmList extends HttpCancel {
 	private OnHttpFinishListener listener;
 	
 	/**
-	 * dm is sent as <dm>. This request sends no page fields, yet it still increments the shared
-	 * PageUtil.page_goto. Creating one therefore shifts the page number that later list requests
-	 * send.
+	 * dm is sent as <dm>. This request sends no page fields and leaves the shared
+	 * PageUtil.page_goto as it is.
 	 */
 	public HttpGetYgmsLmList(Activity context,
 			OnHttpFinishListener listener,
 			String dm) {
 		this.context = context;
 		this.listener = listener;
-		PageUtil.page_goto++;
 
 		//获取用户ID
 		String yhid = context.getSharedPreferences("settings",

@@ -9,7 +9,6 @@ import com.unicom.boss.common.Consts;
 import com.unicom.boss.common.FileHelperEx;
 import com.unicom.boss.common.HttpCancel;
 import com.unicom.boss.common.OnHttpFinishListener;
-import com.unicom.boss.common.PageUtil;
 import com.unicom.boss.qtsxsb.MyLog;
 
 import java.io.BufferedReader;
@@ -52,10 +51,6 @@ public class HttpGetZhdjLmList extends HttpCancel {
 		super();
 		this.context = context;
 		this.listener = listener;
-		
-		// This advances the same shared page counter used by HttpGetZhdjList, even though this
-		// request sends no page. It therefore shifts which page the next HttpGetZhdjList asks for.
-		PageUtil.page_goto ++;
 				
 		// 取用户id
 		SharedPreferences pre = context.getSharedPreferences("settings", Context.MODE_PRIVATE);

@@ -42,9 +42,8 @@ public class HttpGetXwxxLmList extends HttpCancel {
 		this.context = context;
 		this.listener = listener;
 		page_size = PageUtil.page_size + "";
-		// The pre-increment advances the shared PageUtil.page_goto on every construction, so each
-		// new instance takes the next page number.
-		page_goto = ++PageUtil.page_goto + "";
+		// The body sends no page, so the shared PageUtil.page_goto is read but not advanced.
+		page_goto = PageUtil.page_goto + "";
 		SharedPreferences sharedPreferences = context.getSharedPreferences("settings",
 				Context.MODE_PRIVATE);
 		// Falls back to "" when no user id has been saved, which gives an empty yhid element.

@@ -12,7 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
+import com.unicom.boss.bmfw.zhdj.HttpGetZhdjLmList;
+import com.unicom.boss.common.PageUtil;
 import com.unicom.boss.igrid.R;
+import com.unicom.boss.xwxx.http.HttpGetXwxxLmList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,5 +55,15 @@ public class YgmsMainActivityTest extends AppTestBase {
 		Activity a = Robolectric.buildActivity(YgmsMainActivity.class, new Intent().putExtra("dm", "286")).setup().get();
 		waitForWorkers();
 		assertEquals(0, ((ListView) a.findViewById(R.id.listview_xwxxck)).getCount());
+	}
+
+	@Test
+	public void columnRequestsLeaveThePageCounter() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		PageUtil.page_goto = 0;
+		new HttpGetYgmsLmList(a, null, "285");
+		new HttpGetZhdjLmList(a, null, "285");
+		new HttpGetXwxxLmList(a, null);
+		assertEquals(0, PageUtil.page_goto);
 	}
 }
