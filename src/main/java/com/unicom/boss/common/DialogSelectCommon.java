@@ -189,9 +189,7 @@ public class DialogSelectCommon extends Dialog implements
 	 * 功能：点击确定后要执行的代码
 	 */
 	private void onBtnOk() {
-		// Calling cancel also leads to onCancel and so to onDialogCancel, so the listener hears a
-		// cancel as well as the select for a single pick.
-		this.cancel();
+		this.dismiss();
 		if (listener != null) {
 			LinearLayout ll = (LinearLayout) findViewById(R.id.id_dialog_list);
 
@@ -241,7 +239,7 @@ public class DialogSelectCommon extends Dialog implements
 	}
 
 	/**
-	 * Every cancel, including the back key and the cancel inside onBtnOk, reports onDialogCancel.
+	 * Every cancel, the back key included, reports onDialogCancel.
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {

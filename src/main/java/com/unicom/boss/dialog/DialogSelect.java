@@ -139,12 +139,12 @@ public class DialogSelect extends Dialog implements View.OnClickListener,
 		if (v == btnOk) {
 			onBtnOk();
 		} else if (v == btnCancel) {
-			onBtnCancel();
+			cancel();
 		}
 	}
 
 	private void onBtnOk() {
-		cancel();
+		dismiss();
 		if (null != listener) {
 			LinearLayout ll = (LinearLayout) findViewById(R.id.id_dialog_list);
 			// At most one row is selected. If none is, sel keeps its constructor value, which

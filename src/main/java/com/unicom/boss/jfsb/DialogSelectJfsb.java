@@ -91,9 +91,7 @@ public class DialogSelectJfsb extends Dialog implements View.OnClickListener,Dia
 	 * in list order.
 	 */
 	private void onBtnOk() {
-		// cancel() also fires the OnCancelListener set in onCreate, so the listener gets
-		// onDialogCancel as well as the OK callbacks.
-		cancel();
+		dismiss();
 
 		if (listener != null) {
 			LinearLayout ll = (LinearLayout) findViewById(R.id.id_dialog_list);

@@ -103,13 +103,13 @@ public class DialogSelect extends Dialog implements View.OnClickListener, Dialog
 		if (v == btnOk) {
 			onBtnOk();
 		} else if (v == btnCancel) {
-			onBtnCancel();
+			cancel();
 		}
 
 	}
 
 	private void onBtnOk() {
-		cancel();
+		dismiss();
 
 		if (listener != null) {
 			LinearLayout ll = (LinearLayout) findViewById(R.id.id_dialog_list);
