@@ -194,10 +194,7 @@ public class WgglAddrDialog extends Dialog implements
 				currentWidth = (int) paint.measureText(addrList.get(i)) + 20;
 			}
 		}
-		// The final row is attached only when its running width fits the screen width.
-		if (currentWidth <= winWidth) {
-			mBottom_ui.addView(ll);
-		}
+		mBottom_ui.addView(ll);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.unicom.boss.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,10 @@ import android.widget.TextView;
 
 import com.unicom.boss.AppTestBase;
 import com.unicom.boss.igrid.R;
+import com.unicom.boss.wggl.WgglAddrDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +84,16 @@ public class MainViewThreeTest extends AppTestBase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.wgxq).getVisibility());
 		assertEquals("张网格", text(page, R.id.tv_wgyxm));
 		assertEquals("幸福社区", text(page, R.id.tv_sssq));
+	}
+
+	@Test
+	public void aNameWiderThanTheScreenStillGetsItsTile() {
+		page.findViewById(R.id.qxzjd_txt).performClick();
+		waitFor(() -> withText(dialogRoot(), "中心街道") != null);
+		String wide = new String(new char[400]).replace('\0', '路');
+		((WgglAddrDialog) ShadowDialog.getLatestDialog()).displayView(new ArrayList<String>(Arrays.asList(wide)),
+				new ArrayList<String>(Arrays.asList("3701010199")), new ArrayList<String>(Arrays.asList("3")));
+		assertNotNull(withText(dialogRoot(), wide));
 	}
 
 	private static View dialogRoot() {
